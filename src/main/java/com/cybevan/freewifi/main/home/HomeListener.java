@@ -1,0 +1,20 @@
+package com.cybevan.freewifi.main.home;
+
+public interface HomeListener {
+
+    /**
+     * scanning rubbish
+     * @param scanningFrom
+     *        the scanned size before the current category.
+     * @param scanSize
+     *        is the scan size.
+     */
+    void getAppCacheSize( long scanningFrom, long scanSize);
+
+    /**
+     * Called once per completed, non-empty scan, after the last category is counted.
+     */
+    void scaleFinish();
+
+
+}

@@ -1,0 +1,9 @@
+package com.cybevan.freewifi.presenter.contract;
+
+import com.cybevan.freewifi.base.mvp.BaseView;
+
+/**
+ * 功能描述：搜索页的方法接口
+ */
+public interface SearchActivityInterface extends BaseView {
+}

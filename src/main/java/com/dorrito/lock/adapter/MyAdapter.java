@@ -1,0 +1,79 @@
+package com.dorrito.lock.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.androidquery.AQuery;
+import com.dorrito.lock.R;
+import com.dorrito.lock.view.NativeCPUView;
+
+import java.util.List;
+
+import ks.tools.wifi.api.IBasicCPUData;
+
+public class MyAdapter extends BaseAdapter {
+
+  LayoutInflater inflater;
+  AQuery aq;
+  Context mContext;
+  List<AdBean> nrAdList;
+
+  public MyAdapter(Context context, List<AdBean> nrAdList) {
+    inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    aq = new AQuery(context);
+    mContext = context;
+    this.nrAdList = nrAdList;
+  }
+
+  @Override
+  public int getCount() {
+    return nrAdList.size();
+  }
+
+  @Override
+  public AdBean getItem(int position) {
+    return nrAdList.get(position);
+  }
+
+  @Override
+  public long getItemId(int position) {
+    // The position doubles as the id, so ids shift when the list changes.
+    return position;
+  }
+
+  @Override
+  public View getView(int position, View convertView, ViewGroup parent) {
+    // Type 1 rows render the CPU data. Other types add the bean's own view, which must be set and
+    // must not already have a parent, or addView throws.
+    if (getItem(position).getType() == 1) {
+      final IBasicCPUData basicCPUData = getItem(position).getBasicCPUData();
+      // Recycled rows are emptied first so that children from an earlier position never pile up.
+      if (convertView == null) {
+        convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_native_listview_item, null);
+      } else {
+        ((ViewGroup) convertView).removeAllViews();
+      }
+      NativeCPUView gameItem = new NativeCPUView(mContext);
+      if (gameItem.getParent() != null) {
+        ((ViewGroup) gameItem.getParent()).removeView(gameItem);
+      }
+      gameItem.setItemData(basicCPUData, aq);
+      ((ViewGroup) convertView).addView(gameItem);
+      // The impression is reported against the row only after the item view is attached to it.
+      basicCPUData.onImpression(convertView);
+    } else {
+      if (convertView == null) {
+        convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_listview_item, null);
+      } else {
+        ((ViewGroup) convertView).removeAllViews();
+      }
+      ((ViewGroup) convertView).addView(getItem(position).getMjAdView());
+    }
+
+    return convertView;
+  }
+
+}

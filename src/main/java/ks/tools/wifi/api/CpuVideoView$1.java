@@ -1,0 +1,26 @@
+package ks.tools.wifi.api;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.bd.mobpack.internal.ab;
+
+import java.io.InputStream;
+
+class CpuVideoView$1 implements ab.c {
+    final /* synthetic */ CpuVideoView outer;
+
+    CpuVideoView$1(CpuVideoView cpuVideoView) {
+        this.outer = cpuVideoView;
+    }
+
+    public void onSuccess(InputStream inputStream, String str) {
+        // A stream that cannot be decoded yields a null bitmap, which clears the cover image;
+        // onFail leaves the cover unchanged.
+        Bitmap decodeStream = BitmapFactory.decodeStream(inputStream);
+        this.outer.mCoverImg.setImageBitmap(decodeStream);
+    }
+
+    public void onFail(String str, int i) {
+    }
+}
