@@ -6,9 +6,12 @@ import com.cybevan.freewifi.App;
 import com.cybevan.freewifi.base.mvp.BaseModel;
 import com.cybevan.freewifi.base.mvp.BaseObserver;
 import com.cybevan.freewifi.base.mvp.BasePresenter;
+import com.cybevan.freewifi.bean.AdVipInfoBean;
+import com.cybevan.freewifi.bean.CheckAppUpdateBean;
 import com.cybevan.freewifi.bean.SearchBean;
 import com.cybevan.freewifi.bean.UserHomeEntity;
 import com.cybevan.freewifi.presenter.contract.MainActivityInterface;
+import com.cybevan.freewifi.util.AppUtils;
 import com.cybevan.freewifi.util.SPUtils;
 import com.cybevan.freewifi.util.SystemUitls;
 import com.dorrito.lock.utils.AdsSpUtil;
@@ -82,6 +85,18 @@ public class MainActivityPresenter extends BasePresenter<MainActivityInterface> 
     }
 
     public void setUpdate() {
+        addDisposable(apiServer.checkAppUpdate(AppUtils.getVersion(App.getContext())), new BaseObserver(baseView) {
+            @Override
+            public void onSuccess(BaseModel t) {
+                baseView.getUpdate((CheckAppUpdateBean) t.getData());
+            }
+
+            @Override
+            public void onError(String msg) {
+                if (baseView != null)
+                    baseView.showError(msg);
+            }
+        });
     }
 
     public void requestConfig() {
@@ -92,5 +107,18 @@ public class MainActivityPresenter extends BasePresenter<MainActivityInterface> 
 
     public void requestAdVipInfo() {
         String vid = SPUtils.getString("login_vid");
+        String current_channel = "freewifi_toutiao";
+        addDisposable(apiServer.getAdVipInfo(current_channel, vid), new BaseObserver(baseView) {
+            @Override
+            public void onSuccess(BaseModel t) {
+                baseView.onAdVipGet((AdVipInfoBean) t.getData());
+            }
+
+            @Override
+            public void onError(String msg) {
+                if (baseView != null)
+                    baseView.showError(msg);
+            }
+        });
     }
 }

@@ -23,7 +23,7 @@ public class VideoPlayFragmentPresenter extends BasePresenter<VideoPlayFragmentI
         int channel = category;
         int pagesize = 5;
         int page = currentPager;
-        addDisposable(apiServer.getVideoList(current_channel, channel, pagesize, page), new BaseObserver(baseView) {
+        addDisposable(apiServer.getVideoList(current_channel, page, pagesize, channel), new BaseObserver(baseView) {
             @Override
             public void onSuccess(BaseModel t) {
                 VideoPlayListBean data = (VideoPlayListBean) t.getData();
@@ -39,13 +39,12 @@ public class VideoPlayFragmentPresenter extends BasePresenter<VideoPlayFragmentI
         });
     }
     /**
-     * Loads one page of the push list. Results reach the same OnGetVideoPlayList callback as
-     * getVideoList, so the view cannot tell the two sources apart.
+     * Loads the pushed video with the given id. Results reach the same OnGetVideoPlayList
+     * callback as getVideoList, so the view cannot tell the two sources apart.
      */
-    public void getPushVideoList(int currentPager) {
+    public void getPushVideoList(int pushId) {
         String current_channel = "freewifi_toutiao";
-        int page = currentPager;
-        addDisposable(apiServer.getPushList(current_channel, page), new BaseObserver(baseView) {
+        addDisposable(apiServer.getPushList(current_channel, pushId), new BaseObserver(baseView) {
             @Override
             public void onSuccess(BaseModel t) {
                 VideoPlayListBean data = (VideoPlayListBean) t.getData();

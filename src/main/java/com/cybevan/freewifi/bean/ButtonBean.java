@@ -1,0 +1,7 @@
+package com.cybevan.freewifi.bean;
+
+/**
+ * 按钮配置的返回数据
+ */
+public class ButtonBean {
+}

@@ -1,0 +1,43 @@
+package com.cybevan.freewifi.bean;
+
+import java.util.List;
+
+/**
+ * 视频列表的返回数据（分类列表与推送列表共用）
+ */
+public class VideoPlayListBean {
+
+    private int count;
+    private List<ListBean> list;
+
+    public int getCount() {
+        return count;
+    }
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public static class ListBean {
+        private int id;
+        private int type;
+        private String title;
+        private String url;
+
+        public int getId() {
+            return id;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+    }
+}
