@@ -1,0 +1,39 @@
+package com.cybevan.freewifi.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.cybevan.freewifi.main.MainActivity;
+
+/**
+ * The launcher. Pages outside the app start it with the extra "com.dorrito.universalwifi.from":
+ * an out_side_show_* value opens the tool it names, anything else the main screen.
+ */
+public class SplashActivity extends Activity {
+
+    public static final String EXTRA_FROM = "com.dorrito.universalwifi.from";
+
+    public static void start(Context context, String from) {
+        Intent intent = new Intent(context, SplashActivity.class);
+        intent.putExtra(EXTRA_FROM, from);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String from = getIntent().getStringExtra(EXTRA_FROM);
+        Intent intent = new Intent(this, routeOf(from == null ? "" : from));
+        intent.putExtra(EXTRA_FROM, from);
+        intent.putExtra("ref", from);
+        startActivity(intent);
+        finish();
+    }
+
+    static Class<?> routeOf(String from) {
+        return MainActivity.class;
+    }
+}

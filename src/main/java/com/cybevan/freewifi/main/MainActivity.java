@@ -1,0 +1,143 @@
+package com.cybevan.freewifi.main;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.cybevan.freewifi.R;
+import com.cybevan.freewifi.event.TabEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import permissions.dispatcher.PermissionRequest;
+
+/**
+ * The main screen: a bottom tab bar over the tabs WiFi, news, feed, jokes and tools, switched by
+ * hide/show. Back goes to the shown tab first when it is a BackListener.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    public static final int TAB_WIFI = 0;
+    public static final int TAB_NEWS = 1;
+    public static final int TAB_FEED = 2;
+    public static final int TAB_JOKE = 3;
+    public static final int TAB_TOOLS = 4;
+    private static final int[] TAB_IDS = {R.id.tab_wifi, R.id.tab_news, R.id.tab_feed, R.id.tab_joke, R.id.tab_tools};
+
+    /**
+     * Which result page was shown last (GeneralResultFragment writes 1).
+     */
+    public static int whichResultFragment;
+
+    private final Fragment[] tabs = new Fragment[TAB_IDS.length];
+    private int currentTab = -1;
+    private View bottomBar;
+
+    /**
+     * The fragment of each tab; a tab whose fragment is null is not shown.
+     */
+    private Fragment createTab(int index) {
+        switch (index) {
+            case TAB_WIFI:
+                return null;
+            case TAB_NEWS:
+                return null;
+            case TAB_FEED:
+                return null;
+            case TAB_JOKE:
+                return null;
+            case TAB_TOOLS:
+                return null;
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        bottomBar = findViewById(R.id.ll_bottom_bar);
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            tabs[i] = restored != null ? restored : createTab(i);
+            final int index = i;
+            View tab = findViewById(TAB_IDS[i]);
+            tab.setVisibility(tabs[i] == null ? View.GONE : View.VISIBLE);
+            tab.setOnClickListener(v -> selectTab(index));
+        }
+        for (int i = 0; i < tabs.length; i++) {
+            if (tabs[i] != null) {
+                selectTab(i);
+                break;
+            }
+        }
+        EventBus.getDefault().register(this);
+        MainActivityPermissionsDispatcher.requestPhoneSataeWithPermissionCheck(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    public void selectTab(int index) {
+        if (index < 0 || index >= tabs.length || tabs[index] == null || index == currentTab) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentTab >= 0) {
+            transaction.hide(tabs[currentTab]);
+        }
+        if (tabs[index].isAdded()) {
+            transaction.show(tabs[index]);
+        } else {
+            transaction.add(R.id.fl_main_container, tabs[index], "tab" + index);
+        }
+        transaction.commitNowAllowingStateLoss();
+        currentTab = index;
+        ViewGroup bar = (ViewGroup) bottomBar;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            bar.getChildAt(i).setSelected(i == index);
+        }
+    }
+
+    public int getCurrentTab() {
+        return currentTab;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onTabEvent(TabEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
+        selectTab(event.tab);
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment shown = currentTab >= 0 ? tabs[currentTab] : null;
+        if (shown instanceof BackListener && ((BackListener) shown).onBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    void requestPhoneSatae() {
+    }
+
+    void onShowPsPermission(PermissionRequest request) {
+        request.proceed();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        MainActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+}
