@@ -39,8 +39,8 @@ import java.util.concurrent.Executors;
 public class BackendServer {
 
     public static final int PORT = 8089;
-    public static final int CODE_OK = 1;
-    public static final int CODE_FAIL = 0;
+    public static final int CODE_OK = 0;
+    public static final int CODE_FAIL = 1;
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     public static final Path DATA = Paths.get("stubs", "data", "backend");
 
