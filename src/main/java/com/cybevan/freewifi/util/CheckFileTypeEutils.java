@@ -1,0 +1,46 @@
+package com.cybevan.freewifi.util;
+
+import java.util.Locale;
+
+/**
+ * File kind by extension, for the file index.
+ */
+public class CheckFileTypeEutils {
+
+    public static final int TYPE_OTHER = 0;
+    public static final int TYPE_DOCUMENT = 1;
+    public static final int TYPE_VIDEO = 2;
+    public static final int TYPE_AUDIO = 3;
+    public static final int TYPE_IMAGE = 4;
+    public static final int TYPE_APK = 5;
+    public static final int TYPE_ARCHIVE = 6;
+
+    private static final String[][] EXTENSIONS = {
+            {},
+            {"txt", "pdf", "doc", "docx", "xls", "xlsx", "ppt", "pptx", "wps"},
+            {"mp4", "3gp", "avi", "mkv", "mov", "flv", "rmvb", "wmv"},
+            {"mp3", "wav", "aac", "amr", "flac", "ogg", "m4a"},
+            {"jpg", "jpeg", "png", "gif", "bmp", "webp"},
+            {"apk"},
+            {"zip", "rar", "7z", "tar", "gz"}
+    };
+
+    /**
+     * One of the TYPE_ values by the name's extension (any case); TYPE_OTHER (0) for any other.
+     */
+    public static int isFileType(String fileName) {
+        int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
+        if (dot < 0) {
+            return TYPE_OTHER;
+        }
+        String ext = fileName.substring(dot + 1).toLowerCase(Locale.ROOT);
+        for (int type = 1; type < EXTENSIONS.length; type++) {
+            for (String e : EXTENSIONS[type]) {
+                if (e.equals(ext)) {
+                    return type;
+                }
+            }
+        }
+        return TYPE_OTHER;
+    }
+}

@@ -1,0 +1,65 @@
+package com.dorrito.lock.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.format.DateUtils;
+
+import com.library.common.cache.SPUtils;
+
+/**
+ * Ad counters and times of the lock module, kept in their own SharedPreferences file.
+ */
+public class AdsSpUtil {
+
+    private static final String SP_NAME = "lock_ads_sp";
+    private static AdsSpUtil instance;
+    private final SharedPreferences sp;
+
+    private AdsSpUtil(Context context) {
+        sp = context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static synchronized AdsSpUtil getInstance(Context context) {
+        if (instance == null) {
+            instance = new AdsSpUtil(context);
+        }
+        return instance;
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return sp.getInt(key, defaultValue);
+    }
+
+    public void setInt(String key, int value) {
+        sp.edit().putInt(key, value).apply();
+    }
+
+    public long getLong(String key, long defaultValue) {
+        return sp.getLong(key, defaultValue);
+    }
+
+    public void setLong(String key, long value) {
+        sp.edit().putLong(key, value).apply();
+    }
+
+    public String getString(String key, String defaultValue) {
+        return sp.getString(key, defaultValue);
+    }
+
+    public void setString(String key, String value) {
+        sp.edit().putString(key, value).apply();
+    }
+
+    /**
+     * Whether the lock-screen clean page (with its full-screen ad) may show now: the next allowed
+     * time that LockCleaningActivity stores has passed, and fewer than the configured number
+     * ("lock_screen_full_screen_video_num", default 3) were shown today.
+     */
+    public static boolean initAd(Context context) {
+        AdsSpUtil ads = getInstance(context);
+        long nextTime = ads.getLong("lock_sceen_full_ad_next_time", 0);
+        int num = DateUtils.isToday(nextTime) ? ads.getInt("lock_sceen_full_ad_num", 0) : 0;
+        int max = SPUtils.getInstance().getInt("lock_screen_full_screen_video_num", 3);
+        return System.currentTimeMillis() >= nextTime && num < max;
+    }
+}
