@@ -158,7 +158,7 @@ public class MemberActivity extends BaseActivity2<MemberPresenter> implements Me
 
     @Override
     protected void initView() {
-        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(this, getString(R.string.wx_app_id));
 
         iv_back = findViewById(R.id.iv_back);
         iv_back2 = findViewById(R.id.iv_back2);
@@ -464,7 +464,7 @@ public class MemberActivity extends BaseActivity2<MemberPresenter> implements Me
     public void getUnifiedOrder(UnifiedOrderBean bean) {
         // Kept so the success event can send this order number to requestPayment.
         out_trade_no = bean.getPayInfo().getOut_trade_no();
-        wxApi.registerApp("YOUR_WX_APP_ID");
+        wxApi.registerApp(getString(R.string.wx_app_id));
 
         PayReq payReq = new PayReq();
         payReq.appId = bean.getPayInfo().getAppid();

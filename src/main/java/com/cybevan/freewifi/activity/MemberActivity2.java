@@ -136,7 +136,7 @@ public class MemberActivity2 extends BaseActivity2<MemberPresenter> implements M
     @Override
     protected void initView() {
 
-        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(this, getString(R.string.wx_app_id));
 
         iv_back = findViewById(R.id.iv_back);
         iv_back2 = findViewById(R.id.iv_back2);
@@ -424,7 +424,7 @@ public class MemberActivity2 extends BaseActivity2<MemberPresenter> implements M
         // out_trade_no is kept so getWxPayStatus can confirm this order after WeChat reports
         // success.
         out_trade_no = bean.getPayInfo().getOut_trade_no();
-        wxApi.registerApp("YOUR_WX_APP_ID");
+        wxApi.registerApp(getString(R.string.wx_app_id));
         PayReq request = new PayReq();
         request.appId = bean.getPayInfo().getAppid();
         request.partnerId = bean.getPayInfo().getPartnerid();

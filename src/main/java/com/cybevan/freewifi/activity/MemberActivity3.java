@@ -51,7 +51,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class MemberActivity3 extends BaseActivity2<MemberPresenter> implements MemberInterface {
     private static final String TAG = "MemberActivity";
-    private static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
     private IWXAPI wxApi;
     private int vId;
     private int payId = -1;
@@ -112,7 +111,7 @@ public class MemberActivity3 extends BaseActivity2<MemberPresenter> implements M
 
     @Override
     protected void initView() {
-        wxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID);
+        wxApi = WXAPIFactory.createWXAPI(this, getString(R.string.wx_app_id));
 
         iv_back = findViewById(R.id.iv_back);
         iv_back2 = findViewById(R.id.iv_back2);
@@ -383,7 +382,7 @@ public class MemberActivity3 extends BaseActivity2<MemberPresenter> implements M
         // Kept so the success branch of getWxPayStatus can report this order to the server once
         // the payment result arrives.
         out_trade_no = bean.getPayInfo().getOut_trade_no();
-        wxApi.registerApp(WX_APP_ID);
+        wxApi.registerApp(getString(R.string.wx_app_id));
         PayReq request = new PayReq();
         request.appId = bean.getPayInfo().getAppid();
         request.partnerId = bean.getPayInfo().getPartnerid();
