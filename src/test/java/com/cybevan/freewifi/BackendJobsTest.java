@@ -3,15 +3,27 @@ package com.cybevan.freewifi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.provider.Settings;
+import android.widget.TextView;
 
 import com.cybevan.freewifi.bean.VideoPlayListBean;
+import com.cybevan.freewifi.dialog.UpdataVersionDialog;
+import com.cybevan.freewifi.main.MainActivity;
 import com.cybevan.freewifi.presenter.contract.VideoPlayFragmentInterface;
 import com.cybevan.freewifi.presenter.impl.VideoPlayFragmentPresenter;
+import com.cybevan.freewifi.util.SPUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -41,6 +53,45 @@ public class BackendJobsTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
+    }
+
+    /** Starts the main screen with the phone-state permission and waits for its visitor login and VIP info. */
+    static void startMain() throws InterruptedException {
+        SPUtils.put("login_vid", "");
+        SPUtils.put("ad_vip_expire_time", "pending");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> SPUtils.getString("ad_vip_expire_time").isEmpty());
+    }
+
+    static Application app() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "h4-test-device");
+        return app;
+    }
+
+    @Test
+    public void visitorLoginStoresVidAndSameDeviceGetsItAgain() throws Exception {
+        app();
+        startMain();
+        String vid = SPUtils.getString("login_vid");
+        assertTrue(vid.matches("\\d+"));
+        startMain();
+        assertEquals(vid, SPUtils.getString("login_vid"));
+    }
+
+    @Test
+    public void updateDialogForNewerVersionOnly() throws Exception {
+        Application app = app();
+        startMain();
+        UpdataVersionDialog dialog = (UpdataVersionDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(((TextView) dialog.findViewById(R.id.dialog_update_desc)).getText().length() > 0);
+
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.0.0";
+        int shown = ShadowDialog.getShownDialogs().size();
+        startMain();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     static class VideoView implements VideoPlayFragmentInterface {

@@ -2,7 +2,10 @@ package com.cybevan.freewifi.http;
 
 import com.cybevan.freewifi.App;
 import com.cybevan.freewifi.R;
+import com.cybevan.freewifi.http.api.ApiDns;
 import com.cybevan.freewifi.http.api.ApiServer;
+import com.cybevan.freewifi.log.okHttpLog.HttpLoggingInterceptorM;
+import com.cybevan.freewifi.log.okHttpLog.LogInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,6 +24,8 @@ public class ApiRetrofit {
 
     private ApiRetrofit() {
         OkHttpClient client = new OkHttpClient.Builder()
+                .dns(new ApiDns())
+                .addInterceptor(new HttpLoggingInterceptorM(new LogInterceptor()).setLevel(HttpLoggingInterceptorM.Level.BODY))
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
                 .build();

@@ -1,6 +1,10 @@
 package com.cybevan.freewifi.main;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,7 +13,16 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.cybevan.freewifi.R;
+import com.cybevan.freewifi.bean.AdVipInfoBean;
+import com.cybevan.freewifi.bean.CheckAppUpdateBean;
+import com.cybevan.freewifi.bean.ShortcutConfBean;
+import com.cybevan.freewifi.bean.UserHomeEntity;
+import com.cybevan.freewifi.dialog.UpdataVersionDialog;
 import com.cybevan.freewifi.event.TabEvent;
+import com.cybevan.freewifi.presenter.contract.MainActivityInterface;
+import com.cybevan.freewifi.presenter.impl.MainActivityPresenter;
+import com.cybevan.freewifi.util.AppUtils;
+import com.cybevan.freewifi.util.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -21,7 +34,9 @@ import permissions.dispatcher.PermissionRequest;
  * The main screen: a bottom tab bar over the tabs WiFi, news, feed, jokes and tools, switched by
  * hide/show. Back goes to the shown tab first when it is a BackListener.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements MainActivityInterface {
+
+    private static final String TAG = "MainActivity";
 
     public static final int TAB_WIFI = 0;
     public static final int TAB_NEWS = 1;
@@ -38,6 +53,8 @@ public class MainActivity extends AppCompatActivity {
     private final Fragment[] tabs = new Fragment[TAB_IDS.length];
     private int currentTab = -1;
     private View bottomBar;
+    private MainActivityPresenter mPresenter;
+    private UpdataVersionDialog updataVersionDialog;
 
     /**
      * The fragment of each tab; a tab whose fragment is null is not shown.
@@ -79,6 +96,9 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         EventBus.getDefault().register(this);
+        mPresenter = new MainActivityPresenter(this);
+        mPresenter.getSearchUrl(this);
+        mPresenter.setUpdate();
         MainActivityPermissionsDispatcher.requestPhoneSataeWithPermissionCheck(this);
     }
 
@@ -86,6 +106,10 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mPresenter.detachView();
+        if (updataVersionDialog != null && updataVersionDialog.isShowing()) {
+            updataVersionDialog.dismiss();
+        }
     }
 
     public void selectTab(int index) {
@@ -129,6 +153,64 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void requestPhoneSatae() {
+        String imei = "";
+        try {
+            imei = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+            // Android 10+ gives the IMEI to system apps only; the other device ids still go out
+        }
+        mPresenter.setVisitorLogin(imei);
+    }
+
+    /**
+     * The visitor id the member screens and presenters read as "login_vid"; VIP info needs it.
+     */
+    @Override
+    public void getVisitorLogin(UserHomeEntity vistorEntity) {
+        if (vistorEntity == null) {
+            return;
+        }
+        SPUtils.put("login_vid", String.valueOf(vistorEntity.getVid()));
+        mPresenter.requestAdVipInfo();
+    }
+
+    @Override
+    public void getUpdate(CheckAppUpdateBean bean) {
+        if (bean == null || !AppUtils.compareWithNewVersionName(this, bean.getVersionInfo().getVname())) {
+            return;
+        }
+        updataVersionDialog = UpdataVersionDialog.getInstance(this, "WiFiKey_main_update_dialog_ok");
+        updataVersionDialog.setDesc(bean.getVersionInfo().getContent())
+                .setUpdateUrl(bean.getVersionInfo().getUrl())
+                .forcedUpdatesStatus(bean.getForcedUpdatesStatus())
+                .show();
+    }
+
+    @Override
+    public void getConfig(ShortcutConfBean shortcutConfBean) {
+    }
+
+    @Override
+    public void getShortcutConfig(ShortcutConfBean shortcutConfBean) {
+    }
+
+    /**
+     * Stores the expiry (ms) as the member screens do; none means no VIP.
+     */
+    @Override
+    public void onAdVipGet(AdVipInfoBean bean) {
+        String expire = bean == null || bean.getMemberInfo() == null ? null : bean.getMemberInfo().getExpire_time();
+        SPUtils.put("ad_vip_expire_time", TextUtils.isEmpty(expire) ? "" : expire + "000");
+    }
+
+    @Override
+    public void showError(String msg) {
+        Log.w(TAG, msg);
+    }
+
+    @Override
+    public void onDialogError(String msg) {
+        Log.w(TAG, msg);
     }
 
     void onShowPsPermission(PermissionRequest request) {
