@@ -102,7 +102,7 @@ public class BackendServer {
         }));
         s.createContext("/api/wifi/", BackendServer::dispatch);
         registerWifiRoutes();
-        // other areas' routes: one line each
+        // other areas' routes, one line each: XxxRoutes.register(s);
         s.start();
         server = s;
     }

@@ -9,6 +9,7 @@ import com.cybevan.freewifi.base.mvp.BasePresenter;
 import com.cybevan.freewifi.bean.AdVipInfoBean;
 import com.cybevan.freewifi.bean.CheckAppUpdateBean;
 import com.cybevan.freewifi.bean.SearchBean;
+import com.cybevan.freewifi.bean.ShortcutConfBean;
 import com.cybevan.freewifi.bean.UserHomeEntity;
 import com.cybevan.freewifi.presenter.contract.MainActivityInterface;
 import com.cybevan.freewifi.util.AppUtils;
@@ -100,9 +101,35 @@ public class MainActivityPresenter extends BasePresenter<MainActivityInterface> 
     }
 
     public void requestConfig() {
+        String current_channel = "freewifi_toutiao";
+        addDisposable(apiServer.requestConfig(current_channel), new BaseObserver(baseView) {
+            @Override
+            public void onSuccess(BaseModel t) {
+                baseView.getConfig((ShortcutConfBean) t.getData());
+            }
+
+            @Override
+            public void onError(String msg) {
+                if (baseView != null)
+                    baseView.showError(msg);
+            }
+        });
     }
 
     public void requestShortcutConfig() {
+        String current_channel = "freewifi_toutiao";
+        addDisposable(apiServer.requestShortcutConfig(current_channel), new BaseObserver(baseView) {
+            @Override
+            public void onSuccess(BaseModel t) {
+                baseView.getShortcutConfig((ShortcutConfBean) t.getData());
+            }
+
+            @Override
+            public void onError(String msg) {
+                if (baseView != null)
+                    baseView.showError(msg);
+            }
+        });
     }
 
     public void requestAdVipInfo() {
