@@ -48,7 +48,7 @@ public class GuideUtil {
     }
 
     public static synchronized GuideUtil getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new GuideUtil(context);
         }
         return instance;

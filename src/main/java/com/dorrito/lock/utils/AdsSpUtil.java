@@ -13,15 +13,18 @@ public class AdsSpUtil {
 
     private static final String SP_NAME = "lock_ads_sp";
     private static AdsSpUtil instance;
+    private final Context context;
     private final SharedPreferences sp;
 
     private AdsSpUtil(Context context) {
-        sp = context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        this.context = context;
+        sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
     public static synchronized AdsSpUtil getInstance(Context context) {
-        if (instance == null) {
-            instance = new AdsSpUtil(context);
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) {
+            instance = new AdsSpUtil(app);
         }
         return instance;
     }

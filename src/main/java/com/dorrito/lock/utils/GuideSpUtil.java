@@ -10,15 +10,18 @@ public class GuideSpUtil {
 
     private static final String SP_NAME = "lock_guide_sp";
     private static GuideSpUtil instance;
+    private final Context context;
     private final SharedPreferences sp;
 
     private GuideSpUtil(Context context) {
-        sp = context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        this.context = context;
+        sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
     public static synchronized GuideSpUtil getInstance(Context context) {
-        if (instance == null) {
-            instance = new GuideSpUtil(context);
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) {
+            instance = new GuideSpUtil(app);
         }
         return instance;
     }

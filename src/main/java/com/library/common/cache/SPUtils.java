@@ -6,22 +6,24 @@ import android.content.SharedPreferences;
 import com.cybevan.freewifi.App;
 
 /**
- * The common library's key-value store: one SharedPreferences file, opened on the first call
- * with the application context.
+ * The common library's key-value store: one SharedPreferences file of the application context.
  */
 public class SPUtils {
 
     private static final String SP_NAME = "common_sp";
     private static SPUtils instance;
+    private final Context context;
     private final SharedPreferences sp;
 
     private SPUtils(Context context) {
+        this.context = context;
         sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
     public static synchronized SPUtils getInstance() {
-        if (instance == null) {
-            instance = new SPUtils(App.getContext());
+        Context app = App.getContext();
+        if (instance == null || instance.context != app) {
+            instance = new SPUtils(app);
         }
         return instance;
     }
