@@ -1,7 +1,7 @@
 package com.cybevan.freewifi.bean;
 
 /**
- * Answer of the backend (placeholder until the backend issue fills its fields).
+ * 按钮配置的返回数据
  */
 public class ButtonBean {
 }

@@ -1,7 +1,7 @@
 package com.cybevan.freewifi.bean;
 
 /**
- * Answer of the backend (placeholder until the backend issue fills its fields).
+ * 快捷方式与链接配置的返回数据
  */
 public class ShortcutConfBean {
 }

@@ -1,7 +1,13 @@
 package com.cybevan.freewifi.bean;
 
 /**
- * Answer of the backend (placeholder until the backend issue fills its fields).
+ * 游客登录的返回数据
  */
 public class UserHomeEntity {
+
+    private int vid;
+
+    public int getVid() {
+        return vid;
+    }
 }
