@@ -174,13 +174,14 @@ public class WifiListFragment extends BaseFragment2 {
     }
 
     /**
-     * This returns one static instance for the whole process. The callback is kept only from the
-     * call that created it; callbacks passed on later calls are ignored.
+     * This returns one static instance for the whole process. Each call hands it the caller's
+     * callback, so a re-created host gets the connect callbacks.
      */
     public static WifiListFragment newInstance(WifiConnectCallback callback) {
         if (fragment == null) {
             fragment = new WifiListFragment(callback);
         }
+        fragment.wifiConnectCallback = callback;
         return fragment;
     }
 
@@ -1035,12 +1036,13 @@ public class WifiListFragment extends BaseFragment2 {
     }
 
     /**
-     * Unlike the permission event, this sticky event is not removed here. A later registration of
-     * this subscriber receives it again.
+     * Like the permission event, this sticky event is removed once handled, so a later
+     * registration does not replay the QR connect.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void scanQRCodeOfActivityResult(ScanQrCodeEventOfActivityResult scanQrCodeEventOfActivityResult) {
         onActivityResult(scanQrCodeEventOfActivityResult.requestCode, scanQrCodeEventOfActivityResult.resultCode, scanQrCodeEventOfActivityResult.data);
+        EventBus.getDefault().removeStickyEvent(scanQrCodeEventOfActivityResult);
     }
 
 
