@@ -26,6 +26,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybevan.freewifi.App;
 import com.cybevan.freewifi.R;
@@ -199,6 +200,7 @@ public class GeneralResultFragment extends BaseFragment implements NativeCPUMana
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mAdapter = new GeneralResultListAdapter(getActivity());
         setupAdapter();
     }
 
@@ -234,7 +236,7 @@ public class GeneralResultFragment extends BaseFragment implements NativeCPUMana
             mBinding.ivHappy.setOnClickListener(v -> {
                 Intent intent = new Intent(getActivity(), BaseWebViewActivity.class);
                 intent.putExtra("type", "开心一刻");
-                intent.putExtra("url", "https://api.example/show_h5/kxyk/#/");
+                intent.putExtra("url", "https://api.dmpdsp.com/show_h5/kxyk/#/");
                 intent.putExtra("ref", "WiFiKey_tools_result_page");
                 startActivity(intent);
                 AnalyticsUtils.log2("WiFiKey_result_happy_moment");
@@ -457,7 +459,7 @@ public class GeneralResultFragment extends BaseFragment implements NativeCPUMana
                 // Caps the footer spinner at 2000 ms in case no page arrives. onAdLoaded ends it
                 // earlier on success.
                 refreshLayout.finishLoadMore(2000);
-                loadAd(mPageIndex++);
+                loadAd(++mPageIndex);
             }
         });
         mBinding.refreshLayout.setEnableHeaderTranslationContent(false);
@@ -575,6 +577,10 @@ public class GeneralResultFragment extends BaseFragment implements NativeCPUMana
                 TextView desc = headView.findViewById(R.id.tv_general_result_desc);
                 desc.setText(spannableString);
 
+                RecyclerView functionList = headView.findViewById(R.id.general_result_function_list);
+                functionList.setLayoutManager(new LinearLayoutManager(mContext));
+                functionList.setAdapter(mAdapter);
+
                 TextView mDescriptionView2 = headView.findViewById(R.id.tv_general_result_desc2);
                 // Only an exact "" hides the second line. A null description2 is not equal to "",
                 // so it reaches setText(null), which shows empty text while the view stays
@@ -639,7 +645,7 @@ public class GeneralResultFragment extends BaseFragment implements NativeCPUMana
             if (mList == null || mList.size() == 0) {
                 return 1;
             }
-            return super.getItemCount();
+            return super.getItemCount() + (adView != null ? 2 : 1);
         }
     }
 
