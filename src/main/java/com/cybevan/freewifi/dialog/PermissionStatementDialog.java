@@ -88,7 +88,7 @@ public class PermissionStatementDialog extends Dialog {
 
     /**
      * Makes the two bracketed titles in agreement clickable and coloured. Each range runs from a
-     * fixed start to start plus the 6-character title: 66 + 6 = 72 for 《服务协议》 and 73 + 6 = 79 for
+     * fixed start to start plus the 6-character title: 67 + 6 = 73 for 《服务协议》 and 74 + 6 = 80 for
      * 《隐私政策》. The colour spans reuse the same bounds.
      */
     private void initRegistSpanString(TextView tv) {
@@ -103,7 +103,7 @@ public class PermissionStatementDialog extends Dialog {
                 in.putExtra("url", "https://agreement.host.example/agreement/privacy.html");
                 getContext().startActivity(in);
             }
-        }, 73, "《隐私政策》".length() + 73, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        }, 74, "《隐私政策》".length() + 74, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
@@ -112,12 +112,12 @@ public class PermissionStatementDialog extends Dialog {
                 in.putExtra("url", "https://agreement.host.example/agreement/use.html");
                 getContext().startActivity(in);
             }
-        }, 66, "《服务协议》".length() + 66, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        }, 67, "《服务协议》".length() + 67, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#1B72FE")),
-                66, 66 + "《服务协议》".length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                67, 67 + "《服务协议》".length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#1B72FE")),
-                73, "《隐私政策》".length() + 73, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                74, "《隐私政策》".length() + 74, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tv.setText(spannableStringBuilder);
         // LinkMovementMethod routes taps to the ClickableSpans. Without it the titles are coloured
         // but not clickable.
