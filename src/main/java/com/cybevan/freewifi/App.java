@@ -22,6 +22,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
+        com.sdk.clean.CleanSdk.mContext = this;
     }
 
     /**
