@@ -1,0 +1,199 @@
+package com.cybevan.freewifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.sdk.clean.CleanMaster;
+import com.sdk.clean.RubbishScanner;
+import com.sdk.clean.model.RubbishCategory;
+import com.sdk.clean.utils.RxUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Junk clean (J22) and the home clean state (J23) on a temp storage tree: an installed app's
+ * cache, an uninstalled app's folder, an .apk and a big file (both known to a MediaStore table).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CleanJobsTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private File cacheFile;
+    private File residualDir;
+    private File apk;
+    private File bigFile;
+
+    /**
+     * MediaStore stand-in for the test: a "files" table the scanner's SQL runs on.
+     */
+    public static class MediaProvider extends ContentProvider {
+        static SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _size INTEGER)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return db.query("files", projection, selection, args, null, null, sort);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return db.delete("files", selection, args);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
+        File root = tmp.newFolder("sdcard");
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.installed";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        cacheFile = write(new File(root, "Android/data/com.example.installed/cache/img.tmp"), 3000);
+        write(new File(root, "Android/data/com.example.installed/files/keep.db"), 100);
+        residualDir = new File(root, "Android/data/com.example.gone");
+        write(new File(residualDir, "files/old.log"), 2000);
+        apk = write(new File(root, "Download/app.apk"), 5000);
+        bigFile = new File(root, "Movies/big.mp4");
+        bigFile.getParentFile().mkdirs();
+        try (RandomAccessFile f = new RandomAccessFile(bigFile, "rw")) {
+            f.setLength(RubbishScanner.BIG_FILE_SIZE);
+        }
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        for (File f : new File[]{apk, bigFile}) {
+            ContentValues values = new ContentValues();
+            values.put("_data", f.getAbsolutePath());
+            values.put("_size", f.length());
+            MediaProvider.db.insert("files", null, values);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    private static File write(File file, int size) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        return file;
+    }
+
+    private static List<RubbishCategory> scan() {
+        List<RubbishCategory> result = new ArrayList<>();
+        CleanMaster.getInstance().scan("test", new CleanMaster.ScanCallback() {
+            @Override
+            public void onComplete(List<RubbishCategory> list) {
+                result.addAll(list);
+            }
+
+            @Override
+            public void onNext(RubbishCategory category) {
+            }
+
+            @Override
+            public void publishSize(long size) {
+            }
+
+            @Override
+            public void publishScanPat(String pat) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        CleanMaster.getInstance().unregisterListener("test");
+        return result;
+    }
+
+    @Test
+    public void scanReportsEachCategoryAndClearDeletesOnlyTheChecked() {
+        Map<String, Long> sizes = new HashMap<>();
+        for (RubbishCategory category : scan()) {
+            sizes.put(category.getTypeName(), category.getCacheSize());
+        }
+        // No ad-SDK folder in the tree: that category is left out.
+        Map<String, Long> expected = new HashMap<>();
+        expected.put("app_cache", 3000L);
+        expected.put("redisual", 2000L);
+        expected.put("apk", 5000L);
+        expected.put("big_file", RubbishScanner.BIG_FILE_SIZE);
+        assertEquals(expected, sizes);
+
+        boolean[] done = new boolean[1];
+        CleanMaster.getInstance().clear(new RxUtils.IRxAction<RubbishCategory>() {
+            @Override
+            public void doNext(RubbishCategory category) {
+            }
+
+            @Override
+            public void onComplete() {
+                done[0] = true;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done[0]);
+        assertFalse(cacheFile.exists());
+        assertFalse(residualDir.exists());
+        assertFalse(apk.exists());
+        // Big files are left unchecked for the user: kept, with their MediaStore row.
+        assertTrue(bigFile.exists());
+        assertEquals(1, DatabaseUtils.queryNumEntries(MediaProvider.db, "files"));
+        assertTrue(new File(cacheFile.getParentFile().getParentFile(), "files/keep.db").exists());
+        assertTrue(CleanMaster.getInstance().getRubbishCategorylist().isEmpty());
+    }
+}
