@@ -129,7 +129,7 @@ public class NewsRepository {
             fetchRemoteNewsSummary(channelId, newsId, pageSize, loadType, callback);
             return;
         }
-        // Cache path: rows of channelId whose _id is below the one for newsId, newest first. The
+        // Cache path: rows of channelId whose _id is below the one for newsId, in list order. The
         // DAO calls run on the io scheduler, and the result is handled on the main thread.
         Disposable disposable = Single.create((SingleOnSubscribe<List<NewsSummaryEntity>>) emitter -> {
             int minId = summaryDao.getId(newsId);
@@ -218,7 +218,7 @@ public class NewsRepository {
         // Remote pages are cached only when caching is enabled; rows with an existing key are
         // replaced.
         if (needDatabaseCache()) {
-            AsyncUtils.async(() -> summaryDao.insertNewsList(summaryList));
+            AsyncUtils.async(() -> summaryDao.insertNewsList(withIds(summaryList)));
         }
     }
 
@@ -228,9 +228,22 @@ public class NewsRepository {
             // contents or the new ones, never an empty table in between.
             AsyncUtils.async(() -> NewsDatabase.getInstance().runInTransaction(() -> {
                 summaryDao.deleteNewsList();
-                summaryDao.insertNewsList(summaryList);
+                summaryDao.insertNewsList(withIds(summaryList));
             }));
         }
+    }
+
+    /**
+     * Gives the rows falling _ids below every stored one, in list order, so that the cache query
+     * (rows under the cursor's _id, highest first) reads them back in the order shown, and the
+     * first load's cursor "0" (getId gives 0 when no row has it) reads from the top.
+     */
+    private List<NewsSummaryEntity> withIds(List<NewsSummaryEntity> summaryList) {
+        int id = Math.min(0, summaryDao.getMinId());
+        for (NewsSummaryEntity entity : summaryList) {
+            entity.setId(--id);
+        }
+        return summaryList;
     }
 
     public interface DataCallback<T> {

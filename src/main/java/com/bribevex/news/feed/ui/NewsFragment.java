@@ -93,6 +93,11 @@ public class NewsFragment extends BaseStatusFragment {
     }
 
     private void updateCategories(List<NewsChannelEntity> newsCategoryEntityList) {
+        // null: the same channels as the tabs already set up, which stay.
+        if (newsCategoryEntityList == null) {
+            showContent();
+            return;
+        }
         if (newsCategoryEntityList == null || newsCategoryEntityList.isEmpty()) {
             // The network-error view appears only after the first empty result has been seen,
             // never on the first one.

@@ -34,11 +34,11 @@ public class NewsViewModel extends ViewModel {
 	}
 
 	public LiveData<List<NewsChannelEntity>> obsNewsCategory() {
-		// Passes null for an empty list or for one whose fingerprint matches the last list passed
-		// on. Every call shares the same lastCategoryNames.
+		// Passes an empty list on as it is, and null for one whose fingerprint matches the last
+		// list passed on (the tabs shown stay). Every call shares the same lastCategoryNames.
 		return Transformations.map(newsRepository.obsNewsChannel(), input -> {
 							if (input == null || input.isEmpty()) {
-								return null;
+								return input;
 							}
 							StringBuilder builder = new StringBuilder();
 							for(NewsChannelEntity channelEntity:input) {

@@ -53,4 +53,10 @@ public interface NewsSummaryDao {
             "WHERE newsId = :newsId")
     int getId(String newsId);
 
+    /**
+     * 查询表中最小的 _id
+     */
+    @Query("SELECT MIN(_id) FROM table_news_summary")
+    int getMinId();
+
 }

@@ -1,0 +1,26 @@
+package com.bribevex.news.feed.bean;
+
+/**
+ * A news article's full text, from a source that implements RemoteDataSource.NewsDetailSource.
+ */
+public class NewsDetail {
+
+    private String title;
+    private String content;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}
