@@ -3,6 +3,9 @@ package com.cybevan.freewifi;
 import android.app.Application;
 import android.content.Context;
 
+import com.bribevex.news.feed.News;
+import com.cybevan.freewifi.main.news.data.BdDataSource;
+
 /**
  * The application: holds the app-wide context and does the one-time set-up of the modules.
  */
@@ -22,6 +25,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
+        // The news feed module, fed by the app's source (NewsType.BD_FEEDS).
+        News.init(this, new BdDataSource(), null, null);
     }
 
     /**

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.cybevan.freewifi.R;
 import com.cybevan.freewifi.event.TabEvent;
+import com.cybevan.freewifi.main.news.BdNewsFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -49,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
             case TAB_NEWS:
                 return null;
             case TAB_FEED:
-                return null;
+                return BdNewsFragment.newInstance();
             case TAB_JOKE:
                 return null;
             case TAB_TOOLS:
