@@ -1,0 +1,196 @@
+package com.cybevan.freewifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.bribevex.news.feed.data.local.NewsSummaryEntity;
+import com.bribevex.news.feed.ui.adapter.NewsListAdapter;
+import com.bribevex.news.feed.ui.detail.DetailWebViewDefaultActivity;
+import com.bribevex.news.feed.ui.list.NewsListFragment;
+import com.cybevan.freewifi.main.MainActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import stubserver.NewsRoutes;
+
+/**
+ * The news tabs against the stand-in news server (channels from assets/channels.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 8089), 0);
+        NewsRoutes.register(s);
+        s.start();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static MainActivity openFeed() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.selectTab(MainActivity.TAB_FEED);
+        return activity;
+    }
+
+    /** The shown channel's list fragment, once its view is there. */
+    private static NewsListFragment firstChannel(MainActivity activity) throws InterruptedException {
+        Fragment feed = activity.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_FEED);
+        waitFor(() -> !feed.getChildFragmentManager().getFragments().isEmpty()
+                && feed.getChildFragmentManager().getFragments().get(0).getView() != null);
+        return (NewsListFragment) feed.getChildFragmentManager().getFragments().get(0);
+    }
+
+    private static View shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void feedShowsOneTabPerChannel() throws Exception {
+        MainActivity activity = openFeed();
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        waitFor(() -> tabs.getTabCount() == 3);
+        assertEquals("推荐", tabs.getTabAt(0).getText().toString());
+        assertEquals("视频", tabs.getTabAt(1).getText().toString());
+        assertEquals("图片", tabs.getTabAt(2).getText().toString());
+    }
+
+    @Test
+    public void channelListRefreshesAndLoadsMoreUntilTheEnd() throws Exception {
+        NewsListFragment fragment = firstChannel(openFeed());
+        RecyclerView list = fragment.getView().findViewById(R.id.recyclerNews);
+        NewsListAdapter adapter = (NewsListAdapter) list.getAdapter();
+        // the first page and the footer
+        waitFor(() -> adapter.getItemCount() == 11 && list.isShown());
+        assertEquals("城市公园新增夜间照明", adapter.getCurrentList().get(0).getTitle());
+
+        NewsSummaryEntity first = adapter.getCurrentList().get(0);
+        SwipeRefreshLayout refresh = fragment.getView().findViewById(R.id.swipeRefresh);
+        refresh.setRefreshing(true);
+        fragment.onRefresh();
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals(11, adapter.getItemCount());
+        assertNotSame(first, adapter.getCurrentList().get(0));
+
+        for (int rows : new int[]{20, 25}) {
+            list.smoothScrollToPosition(adapter.getItemCount() - 1);
+            waitFor(() -> adapter.getItemCount() == rows + 1);
+        }
+        Set<String> ids = new HashSet<>();
+        for (NewsSummaryEntity row : adapter.getCurrentList()) {
+            ids.add(row.getNewsId());
+        }
+        assertEquals(25, ids.size());
+        list.smoothScrollToPosition(adapter.getItemCount() - 1);
+        String end = RuntimeEnvironment.getApplication().getString(R.string.news_load_more_end);
+        waitFor(() -> shownText(list, end) != null);
+        assertEquals(26, adapter.getItemCount());
+    }
+
+    @Test
+    public void tappingAnItemOpensItsWebDetail() throws Exception {
+        MainActivity activity = openFeed();
+        RecyclerView list = firstChannel(activity).getView().findViewById(R.id.recyclerNews);
+        waitFor(() -> list.isShown() && list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailWebViewDefaultActivity.class.getName(), detail.getComponent().getClassName());
+        String url = "http://127.0.0.1:8089/news/1/detail/n1/news?from=list";
+        WebView page = Robolectric.buildActivity(DetailWebViewDefaultActivity.class, detail).setup().get()
+                .findViewById(R.id.webView);
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void offlineShowsNetErrorAndRetryRecovers() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        boolean[] offline = {true};
+        ProxySelector system = ProxySelector.getDefault();
+        // Offline: no network, and requests go nowhere.
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(offline[0]
+                        ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closedPort)) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+        shadowOf(cm).setActiveNetworkInfo(null);
+        try {
+            NewsListFragment fragment = firstChannel(openFeed());
+            String netError = RuntimeEnvironment.getApplication().getString(R.string.news_status_net_error);
+            waitFor(() -> shownText(fragment.getView(), netError) != null);
+
+            offline[0] = false;
+            shadowOf(cm).setActiveNetworkInfo(online);
+            shownText(fragment.getView(), netError).performClick();
+            RecyclerView list = fragment.getView().findViewById(R.id.recyclerNews);
+            waitFor(() -> list.isShown() && list.getAdapter().getItemCount() == 11);
+        } finally {
+            ProxySelector.setDefault(system);
+        }
+    }
+}
