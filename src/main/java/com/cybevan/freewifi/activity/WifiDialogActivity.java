@@ -75,10 +75,9 @@ public class WifiDialogActivity extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wifi_dialog);
         boolean inOwnApp = PhoneUtil.isInOwnApp(this);
-        // finish() does not return from onCreate. The view setup, ad request and counter updates
-        // below still run when this branch is taken.
         if (!inOwnApp){
             finish();
+            return;
         }
         initView();
         showNativeAds();

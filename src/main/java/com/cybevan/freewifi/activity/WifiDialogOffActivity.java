@@ -48,6 +48,7 @@ public class WifiDialogOffActivity extends Activity{
         boolean inOwnApp = PhoneUtil.isInOwnApp(this);
         if (!inOwnApp){
             finish();
+            return;
         }
         initView();
         initData();

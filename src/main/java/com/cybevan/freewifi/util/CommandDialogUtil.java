@@ -40,7 +40,7 @@ public class CommandDialogUtil {
                     // is not today, so the first call for a kind also writes a daily count of 0.
                     if (!android.text.format.DateUtils.isToday(dialogNowTime))
                     {
-                        SPUtils.put("charge_start_dialog_show_num",0);
+                        SPUtils.put("charge_start_dialog_show_num",dialogShowNum = 0);
                     }
                     // All three conditions must hold: the count is within showTotal, the switch is
                     // on, and the earliest next-show time has passed. A stored -1 lifts the
@@ -78,7 +78,7 @@ public class CommandDialogUtil {
                     showTotal = SPUtils.getInt("charge_end_dialog_show_total_num");
                     if (!android.text.format.DateUtils.isToday(dialogNowTime))
                     {
-                        SPUtils.put("charge_end_dialog_show_num",0);
+                        SPUtils.put("charge_end_dialog_show_num",dialogShowNum = 0);
                     }
                     if (!((dialogShowNum <= showTotal || showTotal == -1)
                             && (dialogSwitch == 1 || dialogSwitch == -1) &&
@@ -107,7 +107,7 @@ public class CommandDialogUtil {
                     showTotal = SPUtils.getInt("wifi_change_dialog_show_total_num");
                     if (!android.text.format.DateUtils.isToday(dialogNowTime))
                     {
-                        SPUtils.put("wifi_change_dialog_show_num",0);
+                        SPUtils.put("wifi_change_dialog_show_num",dialogShowNum = 0);
                     }
                     if (!((dialogShowNum <= showTotal || showTotal == -1)
                             && (dialogSwitch == 1 || dialogSwitch == -1) &&
@@ -136,7 +136,7 @@ public class CommandDialogUtil {
                     showTotal = SPUtils.getInt("phone_end_dialog_show_total_num");
                     if (!android.text.format.DateUtils.isToday(dialogNowTime))
                     {
-                        SPUtils.put("phone_end_dialog_show_num",0);
+                        SPUtils.put("phone_end_dialog_show_num",dialogShowNum = 0);
                     }
                     if (!((dialogShowNum <= showTotal || showTotal == -1)
                             && (dialogSwitch == 1 || dialogSwitch == -1) &&
@@ -165,7 +165,7 @@ public class CommandDialogUtil {
                     showTotal = SPUtils.getInt("un_install_dialog_show_total_num");
                     if (!android.text.format.DateUtils.isToday(dialogNowTime))
                     {
-                        SPUtils.put("un_install_dialog_show_num",0);
+                        SPUtils.put("un_install_dialog_show_num",dialogShowNum = 0);
                     }
                     if (!((dialogShowNum <= showTotal || showTotal == -1)
                             && (dialogSwitch == 1 || dialogSwitch == -1) &&
@@ -194,7 +194,7 @@ public class CommandDialogUtil {
                     showTotal = SPUtils.getInt("timing_dialog_show_total_num");
                     if (!android.text.format.DateUtils.isToday(dialogNowTime))
                     {
-                        SPUtils.put("timing_dialog_show_num",0);
+                        SPUtils.put("timing_dialog_show_num",dialogShowNum = 0);
                     }
                     if (!((dialogShowNum <= showTotal || showTotal == -1)
                             && (dialogSwitch == 1 || dialogSwitch == -1) &&
@@ -223,7 +223,7 @@ public class CommandDialogUtil {
                 showTotal = SPUtils.getInt("exit_dialog_show_total_num");
                 if (!android.text.format.DateUtils.isToday(dialogNowTime))
                 {
-                    SPUtils.put("exit_dialog_show_num",0);
+                    SPUtils.put("exit_dialog_show_num",dialogShowNum = 0);
                 }
                 if (!((dialogShowNum <= showTotal || showTotal == -1)
                         && (dialogSwitch == 1 || dialogSwitch == -1) &&
@@ -245,7 +245,7 @@ public class CommandDialogUtil {
                 showTotal = SPUtils.getInt("awaken_lock_dialog_show_total_num");
                 if (!android.text.format.DateUtils.isToday(dialogNowTime))
                 {
-                    SPUtils.put("awaken_lock_dialog_show_num",0);
+                    SPUtils.put("awaken_lock_dialog_show_num",dialogShowNum = 0);
                 }
                 if (!((dialogShowNum <= showTotal || showTotal == -1)
                         && (dialogSwitch == 1 || dialogSwitch == -1) &&
