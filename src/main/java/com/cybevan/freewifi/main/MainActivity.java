@@ -19,6 +19,7 @@ import com.cybevan.freewifi.bean.ShortcutConfBean;
 import com.cybevan.freewifi.bean.UserHomeEntity;
 import com.cybevan.freewifi.dialog.UpdataVersionDialog;
 import com.cybevan.freewifi.event.TabEvent;
+import com.cybevan.freewifi.main.news.BdNewsFragment;
 import com.cybevan.freewifi.presenter.contract.MainActivityInterface;
 import com.cybevan.freewifi.presenter.impl.MainActivityPresenter;
 import com.cybevan.freewifi.util.AppUtils;
@@ -66,7 +67,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
             case TAB_NEWS:
                 return null;
             case TAB_FEED:
-                return null;
+                return BdNewsFragment.newInstance();
             case TAB_JOKE:
                 return null;
             case TAB_TOOLS:
