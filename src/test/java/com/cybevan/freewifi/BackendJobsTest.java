@@ -17,7 +17,7 @@ import com.cybevan.freewifi.presenter.contract.VideoPlayFragmentInterface;
 import com.cybevan.freewifi.presenter.impl.VideoPlayFragmentPresenter;
 import com.cybevan.freewifi.util.SPUtils;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,8 +38,8 @@ import stubserver.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class BackendJobsTest {
 
-    @BeforeClass
-    public static void server() {
+    @Before
+    public void server() {
         BackendServer.ensureStarted();
     }
 
