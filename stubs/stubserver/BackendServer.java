@@ -103,6 +103,8 @@ public class BackendServer {
         s.createContext("/api/wifi/", BackendServer::dispatch);
         registerWifiRoutes();
         // other areas' routes: one line each
+        NewsRoutes.register(s);
+        SpeedRoutes.register(s);
         s.start();
         server = s;
     }
