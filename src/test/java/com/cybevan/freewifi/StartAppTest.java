@@ -38,6 +38,7 @@ public class StartAppTest {
 
     @Test
     public void launcherReachesMainScreenWithItsTabBar() throws Exception {
+        stubserver.BackendServer.ensureStarted();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertNotNull(launch);
