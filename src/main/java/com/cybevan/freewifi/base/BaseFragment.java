@@ -1,12 +1,19 @@
 package com.cybevan.freewifi.base;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 
+import androidx.annotation.ColorInt;
+import androidx.annotation.ColorRes;
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.cybevan.freewifi.R;
+
 /**
- * Base of the plain fragments: keeps the context and names the page.
+ * Base of the plain fragments: keeps the context, names the page and colours the host's toolbar.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -19,4 +26,20 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected abstract String getFragmentName();
+
+    protected void setupToolbarAndStatusbarColor(@ColorRes int colorRes) {
+        setupToolbarAndStatusbarColor2(ContextCompat.getColor(mContext, colorRes));
+    }
+
+    /**
+     * Colours the host's toolbar (R.id.toolbar) and the status bar.
+     */
+    protected void setupToolbarAndStatusbarColor2(@ColorInt int color) {
+        Activity activity = getActivity();
+        View toolbar = activity.findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            toolbar.setBackgroundColor(color);
+        }
+        activity.getWindow().setStatusBarColor(color);
+    }
 }
