@@ -13,6 +13,9 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * The "camera picture" is the file named by the extra {@link #EXTRA_IMAGE_PATH}, else
@@ -27,8 +30,13 @@ public class CaptureActivity extends Activity {
         super.onCreate(savedInstanceState);
         String path = getIntent().getStringExtra(EXTRA_IMAGE_PATH);
         File file = path != null ? new File(path) : new File(getExternalFilesDir(null), "qrcode.png");
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-        String text = bitmap == null ? null : decode(bitmap);
+        String text = null;
+        try (InputStream in = new FileInputStream(file)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            text = bitmap == null ? null : decode(bitmap);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (text != null) {
             setResult(RESULT_OK, new Intent().putExtra("codedContent", text));
         } else {
