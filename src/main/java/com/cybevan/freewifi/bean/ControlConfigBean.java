@@ -1,7 +1,7 @@
 package com.cybevan.freewifi.bean;
 
 /**
- * Answer of the backend (placeholder until the backend issue fills its fields).
+ * 控制参数与配置文件的返回数据
  */
 public class ControlConfigBean {
 }
