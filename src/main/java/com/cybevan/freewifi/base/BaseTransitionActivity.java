@@ -41,6 +41,7 @@ public abstract class BaseTransitionActivity extends AppCompatActivity implement
         Intent intent = new Intent(this, GeneralResultActivity.class);
         intent.putExtra(GeneralResultActivity.EXTRA_FROM, getTag());
         intent.putExtra(GeneralResultActivity.EXTRA_DESCRIPTION2, flag);
+        intent.putExtra(GeneralResultActivity.EXTRA_BACK_TEXT, String.valueOf(getTitle()));
         intent.putExtra("com.dorrito.universalwifi.from", getIntent().getStringExtra("com.dorrito.universalwifi.from"));
         intent.putExtra("ref", getIntent().getStringExtra("ref"));
         startActivity(intent);
