@@ -103,6 +103,7 @@ public class BackendServer {
         s.createContext("/api/wifi/", BackendServer::dispatch);
         registerWifiRoutes();
         // other areas' routes: one line each
+        NewsRoutes.register(s);
         s.start();
         server = s;
     }

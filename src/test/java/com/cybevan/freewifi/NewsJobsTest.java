@@ -26,7 +26,6 @@ import com.bribevex.news.feed.ui.detail.DetailWebViewDefaultActivity;
 import com.bribevex.news.feed.ui.list.NewsListFragment;
 import com.cybevan.freewifi.main.MainActivity;
 import com.google.android.material.tabs.TabLayout;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,7 +47,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-import stubserver.NewsRoutes;
+import stubserver.BackendServer;
 
 /**
  * The news tabs against the stand-in news server (channels from assets/channels.json).
@@ -57,10 +56,8 @@ import stubserver.NewsRoutes;
 public class NewsJobsTest {
 
     @BeforeClass
-    public static void startServer() throws IOException {
-        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 8089), 0);
-        NewsRoutes.register(s);
-        s.start();
+    public static void startServer() {
+        BackendServer.ensureStarted();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
