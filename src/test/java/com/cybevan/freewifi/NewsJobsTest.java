@@ -190,4 +190,27 @@ public class NewsJobsTest {
             ProxySelector.setDefault(system);
         }
     }
+
+    @Test
+    public void jokeTabLoadsTheJokePage() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.selectTab(MainActivity.TAB_JOKE);
+        ViewGroup container = activity.findViewById(R.id.joke_webview_container);
+        WebView web = findWebView(container);
+        assertNotNull(web);
+        assertEquals("https://api.dmpdsp.com/show_h5/kxyk/", shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }

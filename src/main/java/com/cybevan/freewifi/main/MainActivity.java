@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.cybevan.freewifi.R;
 import com.cybevan.freewifi.event.TabEvent;
+import com.cybevan.freewifi.main.joke.JokeFragment;
 import com.cybevan.freewifi.main.news.BdNewsFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -52,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
             case TAB_FEED:
                 return BdNewsFragment.newInstance();
             case TAB_JOKE:
-                return null;
+                return new JokeFragment();
             case TAB_TOOLS:
                 return null;
             default:
