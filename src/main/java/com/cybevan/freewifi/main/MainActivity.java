@@ -19,6 +19,7 @@ import com.cybevan.freewifi.bean.ShortcutConfBean;
 import com.cybevan.freewifi.bean.UserHomeEntity;
 import com.cybevan.freewifi.dialog.UpdataVersionDialog;
 import com.cybevan.freewifi.event.TabEvent;
+import com.cybevan.freewifi.main.joke.JokeFragment;
 import com.cybevan.freewifi.main.news.BdNewsFragment;
 import com.cybevan.freewifi.presenter.contract.MainActivityInterface;
 import com.cybevan.freewifi.presenter.impl.MainActivityPresenter;
@@ -69,7 +70,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
             case TAB_FEED:
                 return BdNewsFragment.newInstance();
             case TAB_JOKE:
-                return null;
+                return new JokeFragment();
             case TAB_TOOLS:
                 return null;
             default:
