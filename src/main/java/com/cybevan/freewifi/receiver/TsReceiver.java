@@ -30,10 +30,15 @@ import com.cybevan.freewifi.util.WifiUtil;
 import com.cybevan.speedlib.SpeedManager;
 import com.cybevan.speedlib.listener.SpeedListener;
 import com.cybevan.speedlib.utils.ConverUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 import com.dorrito.lock.activity.LSActivity;
 import com.dorrito.lock.activity.PhoneCallActivity;
 import com.dorrito.lock.activity.TimeCleaningActivity;
 import com.dorrito.lock.utils.AdsSpUtil;
+
+import java.util.Map;
 
 /**
  * Registered by the App at start. Turns the device events behind the popups shown outside the app
@@ -241,8 +246,25 @@ public class TsReceiver extends BroadcastReceiver implements GetConfigInterface 
         NotificationUtil.notification(intent, context);
     }
 
+    /**
+     * Keeps each control value under its own name: the popup throttle's "<kind>_dialog_*" values
+     * where CommandDialogUtil reads them, the others in the shared SPUtils their readers use.
+     */
     @Override
     public void onConfigGet(ControlConfigBean controlConfigBean) {
+        for (Map.Entry<String, JsonElement> entry : new Gson().toJsonTree(controlConfigBean).getAsJsonObject().entrySet()) {
+            if (!entry.getValue().isJsonPrimitive()) {
+                continue;
+            }
+            JsonPrimitive value = entry.getValue().getAsJsonPrimitive();
+            if (entry.getKey().contains("_dialog_")) {
+                SPUtils.put(entry.getKey(), value.getAsInt());
+            } else if (value.isNumber()) {
+                com.library.common.cache.SPUtils.getInstance().put(entry.getKey(), value.getAsInt());
+            } else {
+                com.library.common.cache.SPUtils.getInstance().put(entry.getKey(), value.getAsString());
+            }
+        }
     }
 
     @Override
