@@ -21,6 +21,7 @@ import com.cybevan.freewifi.dialog.UpdataVersionDialog;
 import com.cybevan.freewifi.event.TabEvent;
 import com.cybevan.freewifi.main.joke.JokeFragment;
 import com.cybevan.freewifi.main.news.BdNewsFragment;
+import com.cybevan.freewifi.main.wifi.WifiManageFragment;
 import com.cybevan.freewifi.presenter.contract.MainActivityInterface;
 import com.cybevan.freewifi.presenter.impl.MainActivityPresenter;
 import com.cybevan.freewifi.util.AppUtils;
@@ -64,7 +65,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
     private Fragment createTab(int index) {
         switch (index) {
             case TAB_WIFI:
-                return null;
+                return new WifiManageFragment();
             case TAB_NEWS:
                 return null;
             case TAB_FEED:

@@ -76,7 +76,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class WifiListFragment extends BaseFragment2 {
-    private static WifiListFragment fragment;
 
     /**
      * These are the state keys for updataView. An unknown key falls to its default branch and
@@ -166,28 +165,26 @@ public class WifiListFragment extends BaseFragment2 {
     }
 
     /**
-     * When Android recreates a fragment it uses the no-argument constructor, which leaves the
-     * callback null. That is why every use of wifiConnectCallback is null-checked.
+     * When Android recreates a fragment it uses the no-argument constructor; onAttach then takes
+     * the callback from the host fragment. Every use of wifiConnectCallback is still null-checked.
      */
     public WifiListFragment(WifiConnectCallback callback) {
         wifiConnectCallback = callback;
     }
 
     /**
-     * This returns one static instance for the whole process. Each call hands it the caller's
-     * callback, so a re-created host gets the connect callbacks.
+     * This returns a new instance for the calling host; the host keeps the one in its container.
      */
     public static WifiListFragment newInstance(WifiConnectCallback callback) {
-        if (fragment == null) {
-            fragment = new WifiListFragment(callback);
-        }
-        fragment.wifiConnectCallback = callback;
-        return fragment;
+        return new WifiListFragment(callback);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (wifiConnectCallback == null && getParentFragment() instanceof WifiConnectCallback) {
+            wifiConnectCallback = (WifiConnectCallback) getParentFragment();
+        }
     }
 
     @Override

@@ -79,9 +79,11 @@ public class WifiManageFragment extends BaseFragment2<WifiManagePresenter> imple
         }
         AnalyticsUtils.form2Ref("WiFiKey_wifi_page", "WiFiKey_main_page");
         FragmentManager manager = getChildFragmentManager();
-        wifiListFragment = WifiListFragment.newInstance(this);
-        // The tag lookup keeps a repeat call from stacking a second list fragment in fl_container.
-        if (!wifiListFragment.isAdded() && manager.findFragmentByTag(WifiListFragment.TAG) == null) {
+        // The list fragment already in fl_container (also one restored after re-creation) is kept,
+        // so a repeat call does not stack a second one.
+        wifiListFragment = (WifiListFragment) manager.findFragmentByTag(WifiListFragment.TAG);
+        if (wifiListFragment == null) {
+            wifiListFragment = WifiListFragment.newInstance(this);
             // Allowing state loss lets this run after state is saved, e.g. when returning from the
             // animation screen.
             manager.beginTransaction().replace(R.id.fl_container, wifiListFragment, WifiListFragment.TAG).commitAllowingStateLoss();
