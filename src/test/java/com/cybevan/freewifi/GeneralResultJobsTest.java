@@ -1,0 +1,87 @@
+package com.cybevan.freewifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cybevan.freewifi.generalresult.GeneralResultActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * J21, the general result page, opened the way SpeedActivity opens it; the feed comes from the
+ * content SDK stand-in (stubs/data/ads/feed.json: pages of 4, 7 items).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GeneralResultJobsTest {
+
+    private GeneralResultActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeneralResultActivity.class);
+        intent.putExtra("back_text", "WiFi测速");
+        intent.putExtra("extra_description1", "下载速度 12.5MB/s");
+        intent.putExtra("extra_description2", "上传 2.1MB/s  |  延迟 23ms");
+        intent.putExtra("com.dorrito.universalwifi.from", "main_list_speed");
+        intent.putExtra("extra_from", "SpeedActivity");
+        intent.putExtra("ref", "WiFiKey_wifi_measure_speed_ing_page");
+        return Robolectric.buildActivity(GeneralResultActivity.class, intent).setup().visible().get();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    private static int feedCount(GeneralResultActivity activity) {
+        return ((RecyclerView) activity.findViewById(R.id.native_recycler_view)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void showsDescriptionsFunctionListAndFirstFeedPage() throws Exception {
+        GeneralResultActivity activity = open();
+        await(() -> activity.findViewById(R.id.general_result_function_list) != null
+                && ((RecyclerView) activity.findViewById(R.id.general_result_function_list)).getAdapter().getItemCount() > 0);
+        assertEquals("下载速度 12.5MB/s", ((TextView) activity.findViewById(R.id.tv_general_result_desc)).getText().toString());
+        assertEquals("上传 2.1MB/s  |  延迟 23ms", ((TextView) activity.findViewById(R.id.tv_general_result_desc2)).getText().toString());
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.general_result_function_list)).getAdapter().getItemCount());
+        assertEquals(1 + 4, feedCount(activity));
+    }
+
+    @Test
+    public void loadMoreAppendsNextPageUntilNoMore() throws Exception {
+        GeneralResultActivity activity = open();
+        await(() -> feedCount(activity) == 5);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
+        refresh.autoLoadMore();
+        await(() -> feedCount(activity) == 8);
+        assertEquals(1 + 7, feedCount(activity));
+        refresh.autoLoadMore();
+        await(() -> false);
+        assertEquals(1 + 7, feedCount(activity));
+    }
+
+    @Test
+    public void secondBackPressLeaves() {
+        GeneralResultActivity activity = open();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
