@@ -40,7 +40,7 @@ public class GuideUtil {
 
     private static GuideUtil instance;
     private final Context context;
-    /** Guide types that may show now, with their key prefix; filled by showGuideType. */
+    /** Guide types that may show, with their key prefix; filled by showGuideType, emptied by cleanMap. */
     private final Map<Integer, String> map = new LinkedHashMap<>();
 
     private GuideUtil(Context context) {
@@ -95,20 +95,42 @@ public class GuideUtil {
 
     /**
      * The guide type to show now, 0 for none: among the types switched on whose interval has
-     * passed and whose daily count is not reached, the one shown longest ago.
+     * passed and whose daily count is not reached, the one shown longest ago. The candidates are
+     * worked out once and kept until cleanMap().
      */
     public int showGuideType() {
+        if (map.isEmpty()) {
+            fillMap();
+        }
+        GuideSpUtil sp = GuideSpUtil.getInstance(context);
+        int type = 0;
+        long oldest = Long.MAX_VALUE;
+        for (Map.Entry<Integer, String> e : map.entrySet()) {
+            long imp = sp.getLong(e.getValue() + "_guide_imp", 0);
+            if (imp < oldest) {
+                oldest = imp;
+                type = e.getKey();
+            }
+        }
+        return type;
+    }
+
+    /**
+     * Drops the candidates, so the next showGuideType reads the config and the counts again.
+     */
+    public void cleanMap() {
         map.clear();
+    }
+
+    private void fillMap() {
         JSONObject config;
         try {
             config = new JSONObject(readTextFromSDcard(context));
         } catch (JSONException e) {
-            return 0;
+            return;
         }
         GuideSpUtil sp = GuideSpUtil.getInstance(context);
         long now = System.currentTimeMillis();
-        int type = 0;
-        long oldest = Long.MAX_VALUE;
         for (int i = 0; i < TYPES.length; i++) {
             String prefix = PREFIXES[i];
             if (config.optInt(prefix + "_guide_switch", 0) != 1) {
@@ -117,20 +139,10 @@ public class GuideUtil {
             long imp = sp.getLong(prefix + "_guide_imp", 0);
             int num = DateUtils.isToday(imp) ? sp.getInt(prefix + "_guide_imp_num", 0) : 0;
             long interval = config.optInt(prefix + "_guide_interval", 0) * 60 * 1000L;
-            if (now - imp < interval || num >= config.optInt(prefix + "_guide_num", 0)) {
-                continue;
-            }
-            map.put(TYPES[i], prefix);
-            if (imp < oldest) {
-                oldest = imp;
-                type = TYPES[i];
+            if (now - imp >= interval && num < config.optInt(prefix + "_guide_num", 0)) {
+                map.put(TYPES[i], prefix);
             }
         }
-        return type;
-    }
-
-    public void cleanMap() {
-        map.clear();
     }
 
     /**

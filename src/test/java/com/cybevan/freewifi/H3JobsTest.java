@@ -34,6 +34,7 @@ public class H3JobsTest {
         GuideUtil guide = GuideUtil.getInstance(App.getContext());
         assertEquals(3, guide.showGuideType());
         guide.guideUpData("ram_guide_imp", "ram_guide_imp_num");
+        guide.cleanMap();
         assertEquals(4, guide.showGuideType());
     }
 }
