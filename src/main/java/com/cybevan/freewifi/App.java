@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.bribevex.news.feed.News;
 import com.cybevan.freewifi.main.news.data.BdDataSource;
+import com.cybevan.freewifi.receiver.TsReceiver;
 
 /**
  * The application: holds the app-wide context and does the one-time set-up of the modules.
@@ -25,6 +26,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
+        TsReceiver.register(this);
         com.sdk.clean.CleanSdk.mContext = this;
         // The news feed module, fed by the app's source (NewsType.BD_FEEDS).
         News.init(this, new BdDataSource(), null, null);
