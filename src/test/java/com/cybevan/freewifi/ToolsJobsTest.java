@@ -5,7 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -15,7 +21,16 @@ import android.widget.TextView;
 
 import com.cybevan.freewifi.activity.AboutusActivity;
 import com.cybevan.freewifi.activity.FeedbackActivity;
+import com.cybevan.freewifi.activity.NetAccelerationActivity;
+import com.cybevan.freewifi.activity.NowNetActivity;
+import com.cybevan.freewifi.activity.SafetyCheckingActivity;
 import com.cybevan.freewifi.activity.SettingsActivity;
+import com.cybevan.freewifi.activity.SpeedActivity;
+import com.cybevan.freewifi.activity.ToSpeedUpActivity;
+import com.cybevan.freewifi.battery.BatterySaverActivity;
+import com.cybevan.freewifi.boost.BoostActivity;
+import com.cybevan.freewifi.cpucooler.CpuCoolerActivity;
+import com.cybevan.freewifi.generalresult.GeneralResultActivity;
 import com.cybevan.freewifi.base.BaseWebViewActivity;
 import com.cybevan.freewifi.dialog.PermissionStatementDialog;
 import com.cybevan.freewifi.dialog.UpdataVersionDialog;
@@ -24,8 +39,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.BackendServer;
 
@@ -97,5 +120,84 @@ public class ToolsJobsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("连不上网", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Runs the main looper ahead of real time (worker threads answer meanwhile) until the screen starts the next one. */
+    private static Intent next(Activity activity) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) == null) {
+            assertTrue("nothing started", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        return next;
+    }
+
+    @Test
+    public void speedTestReportsDownUpAndDelayOnTheResultPage() throws Exception {
+        BackendServer.ensureStarted();
+        Intent result = next(Robolectric.buildActivity(SpeedActivity.class).setup().get());
+        assertEquals(GeneralResultActivity.class.getName(), result.getComponent().getClassName());
+        Matcher down = Pattern.compile("下载速度 ([0-9.]+)[KMG]?B/s").matcher(result.getStringExtra("extra_description1"));
+        Matcher up = Pattern.compile("上传 ([0-9.]+)[KMG]?B/s  \\|  延迟 \\d+ms").matcher(result.getStringExtra("extra_description2"));
+        assertTrue(down.matches() && up.matches());
+        assertTrue(Double.parseDouble(down.group(1)) > 0 && Double.parseDouble(up.group(1)) > 0);
+        GeneralResultActivity page = Robolectric.buildActivity(GeneralResultActivity.class, result).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shows(page.getWindow().getDecorView(), down.group()));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void safetyCheckOnALoopbackSubnetCountsItsDevices() throws Exception {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        Intent result = next(Robolectric.buildActivity(SafetyCheckingActivity.class).setup().get());
+        assertEquals(GeneralResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("此WiFi很安全", result.getStringExtra("extra_description1"));
+        Matcher count = Pattern.compile("总共(\\d+)台设备连接此WiFi").matcher(result.getStringExtra("extra_description2"));
+        assertTrue(count.matches());
+        assertTrue(Integer.parseInt(count.group(1)) > 0);
+    }
+
+    @Test
+    public void accelerationBoostCoolerAndBatterySaverEndOnTheResultPage() throws Exception {
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new android.content.pm.ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
+        Class<?>[] tools = {NetAccelerationActivity.class, BoostActivity.class, CpuCoolerActivity.class, BatterySaverActivity.class};
+        String[] reports = {"网络加速完成", "已释放内存 .+", "CPU温度 \\d+℃", "当前电量 \\d+%"};
+        Intent acceleration = null;
+        for (int i = 0; i < tools.length; i++) {
+            Intent result = next(Robolectric.buildActivity(tools[i].asSubclass(Activity.class)).setup().get());
+            assertEquals(GeneralResultActivity.class.getName(), result.getComponent().getClassName());
+            assertEquals(tools[i].getSimpleName(), result.getStringExtra("extra_from"));
+            assertTrue(result.getStringExtra("extra_description1").matches(reports[i]));
+            acceleration = i == 0 ? result : acceleration;
+        }
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        assertEquals("com.example.other", shadowOf(am).getBackgroundPackage());
+
+        Intent nowNet = next(Robolectric.buildActivity(ToSpeedUpActivity.class).setup().get());
+        assertEquals(NowNetActivity.class.getName(), nowNet.getComponent().getClassName());
+        GeneralResultActivity page = Robolectric.buildActivity(GeneralResultActivity.class, acceleration).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.general_result_deep_speed).getVisibility());
     }
 }
