@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -14,6 +16,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
+import com.cybevan.freewifi.activity.SplashActivity;
+import com.cybevan.freewifi.clean.CleanActivity;
+import com.cybevan.freewifi.clean.scanning.CleanScanningFragment;
+import com.cybevan.freewifi.generalresult.GeneralResultActivity;
+import com.cybevan.freewifi.generaltransition.GeneralTransitionFragment;
 import com.sdk.clean.CleanMaster;
 import com.sdk.clean.RubbishScanner;
 import com.sdk.clean.model.RubbishCategory;
@@ -33,6 +42,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -124,7 +134,13 @@ public class CleanJobsTest {
 
     @After
     public void tearDown() {
+        // The engine is a singleton: a finished scan is cleared so the next test scans again.
+        if (CleanMaster.getInstance().getScanState() != CleanMaster.STATE_IDLE) {
+            CleanMaster.getInstance().clear(null);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         RxJavaPlugins.reset();
+        MediaProvider.db.close();
     }
 
     private static File write(File file, int size) throws Exception {
@@ -195,5 +211,28 @@ public class CleanJobsTest {
         assertEquals(1, DatabaseUtils.queryNumEntries(MediaProvider.db, "files"));
         assertTrue(new File(cacheFile.getParentFile().getParentFile(), "files/keep.db").exists());
         assertTrue(CleanMaster.getInstance().getRubbishCategorylist().isEmpty());
+    }
+
+    @Test
+    public void cleanScreenGoesFromScanThroughProgressToTheResultPage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent route = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra(SplashActivity.EXTRA_FROM, "out_side_show_clean");
+        Intent next = shadowOf(Robolectric.buildActivity(SplashActivity.class, route).setup().get()).getNextStartedActivity();
+        CleanActivity activity = Robolectric.buildActivity(CleanActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        assertTrue(page instanceof CleanScanningFragment);
+        assertEquals("9.77KB", CleanActivity.cleanNum);
+
+        page.requireView().findViewById(R.id.btn_clean).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(apk.exists());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof GeneralTransitionFragment);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(GeneralResultActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.cybevan.freewifi.clean.CleanActivity;
 import com.cybevan.freewifi.main.MainActivity;
+import com.cybevan.freewifi.networkmonitor.NetworkMonitorActivity;
 
 /**
  * The launcher. Pages outside the app start it with the extra "com.dorrito.universalwifi.from":
@@ -34,6 +36,8 @@ public class SplashActivity extends Activity {
     }
 
     static Class<?> routeOf(String from) {
+        if (from.equals("out_side_show_clean") || from.equals("out_side_show_clean1")) return CleanActivity.class;
+        if (from.equals("out_side_show_net_monitor")) return NetworkMonitorActivity.class;
         return MainActivity.class;
     }
 }
