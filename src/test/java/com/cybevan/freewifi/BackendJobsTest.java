@@ -14,7 +14,9 @@ import com.cybevan.freewifi.bean.VideoPlayListBean;
 import com.cybevan.freewifi.dialog.UpdataVersionDialog;
 import com.cybevan.freewifi.main.MainActivity;
 import com.cybevan.freewifi.presenter.contract.VideoPlayFragmentInterface;
+import com.cybevan.freewifi.presenter.impl.RequestConfigPresenter;
 import com.cybevan.freewifi.presenter.impl.VideoPlayFragmentPresenter;
+import com.cybevan.freewifi.receiver.TsReceiver;
 import com.cybevan.freewifi.util.SPUtils;
 
 import org.junit.Before;
@@ -92,6 +94,13 @@ public class BackendJobsTest {
         int shown = ShadowDialog.getShownDialogs().size();
         startMain();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void controlConfigReachesThePopupThrottle() throws Exception {
+        new RequestConfigPresenter(new TsReceiver()).requestControlConfig();
+        await(() -> SPUtils.getInt("wifi_change_dialog_switchs") == 1);
+        assertEquals(30, SPUtils.getInt("wifi_change_dialog_time_num"));
     }
 
     static class VideoView implements VideoPlayFragmentInterface {
