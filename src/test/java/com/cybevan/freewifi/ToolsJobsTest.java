@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -30,7 +33,10 @@ import com.cybevan.freewifi.activity.ToSpeedUpActivity;
 import com.cybevan.freewifi.battery.BatterySaverActivity;
 import com.cybevan.freewifi.boost.BoostActivity;
 import com.cybevan.freewifi.cpucooler.CpuCoolerActivity;
+import com.cybevan.freewifi.clean.CleanActivity;
 import com.cybevan.freewifi.generalresult.GeneralResultActivity;
+import com.cybevan.freewifi.main.MainActivity;
+import com.yzq.zxinglibrary.android.CaptureActivity;
 import com.cybevan.freewifi.base.BaseWebViewActivity;
 import com.cybevan.freewifi.dialog.PermissionStatementDialog;
 import com.cybevan.freewifi.dialog.UpdataVersionDialog;
@@ -42,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -199,5 +206,28 @@ public class ToolsJobsTest {
         assertEquals(NowNetActivity.class.getName(), nowNet.getComponent().getClassName());
         GeneralResultActivity page = Robolectric.buildActivity(GeneralResultActivity.class, acceleration).setup().get();
         assertEquals(View.VISIBLE, page.findViewById(R.id.general_result_deep_speed).getVisibility());
+    }
+
+    @Test
+    public void eachToolsEntryOpensItsScreen() {
+        BackendServer.ensureStarted();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_tools).performClick();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // only the entries' screens below
+        }
+        int[] entries = {R.id.tools_qrcode_scan, R.id.tools_safety, R.id.tools_wifi_measure, R.id.tools_accelerate,
+                R.id.tools_power, R.id.tools_clean, R.id.tools_boost, R.id.tools_cool, R.id.fragment_tools_setting};
+        Class<?>[] screens = {CaptureActivity.class, SafetyCheckingActivity.class, SpeedActivity.class, NetAccelerationActivity.class,
+                BatterySaverActivity.class, CleanActivity.class, BoostActivity.class, CpuCoolerActivity.class, SettingsActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

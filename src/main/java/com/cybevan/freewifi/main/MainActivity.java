@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
             case TAB_JOKE:
                 return new JokeFragment();
             case TAB_TOOLS:
-                return null;
+                return new ToolsFragment();
             default:
                 return null;
         }
