@@ -7,16 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.view.View;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -30,16 +33,16 @@ import com.cybevan.freewifi.activity.SafetyCheckingActivity;
 import com.cybevan.freewifi.activity.SettingsActivity;
 import com.cybevan.freewifi.activity.SpeedActivity;
 import com.cybevan.freewifi.activity.ToSpeedUpActivity;
+import com.cybevan.freewifi.base.BaseWebViewActivity;
 import com.cybevan.freewifi.battery.BatterySaverActivity;
 import com.cybevan.freewifi.boost.BoostActivity;
-import com.cybevan.freewifi.cpucooler.CpuCoolerActivity;
 import com.cybevan.freewifi.clean.CleanActivity;
+import com.cybevan.freewifi.cpucooler.CpuCoolerActivity;
+import com.cybevan.freewifi.dialog.PermissionStatementDialog;
+import com.cybevan.freewifi.dialog.UpdataVersionDialog;
 import com.cybevan.freewifi.generalresult.GeneralResultActivity;
 import com.cybevan.freewifi.main.MainActivity;
 import com.yzq.zxinglibrary.android.CaptureActivity;
-import com.cybevan.freewifi.base.BaseWebViewActivity;
-import com.cybevan.freewifi.dialog.PermissionStatementDialog;
-import com.cybevan.freewifi.dialog.UpdataVersionDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,8 +52,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
 import java.util.concurrent.TimeUnit;
@@ -136,7 +139,7 @@ public class ToolsJobsTest {
         while ((next = shadowOf(activity).getNextStartedActivity()) == null) {
             assertTrue("nothing started", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
         return next;
     }
@@ -159,9 +162,9 @@ public class ToolsJobsTest {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
             return true;
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
                     return true;
                 }
             }
@@ -186,7 +189,7 @@ public class ToolsJobsTest {
     public void accelerationBoostCoolerAndBatterySaverEndOnTheResultPage() throws Exception {
         PackageInfo other = new PackageInfo();
         other.packageName = "com.example.other";
-        other.applicationInfo = new android.content.pm.ApplicationInfo();
+        other.applicationInfo = new ApplicationInfo();
         other.applicationInfo.packageName = other.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
         Class<?>[] tools = {NetAccelerationActivity.class, BoostActivity.class, CpuCoolerActivity.class, BatterySaverActivity.class};
@@ -211,8 +214,8 @@ public class ToolsJobsTest {
     @Test
     public void eachToolsEntryOpensItsScreen() {
         BackendServer.ensureStarted();
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
