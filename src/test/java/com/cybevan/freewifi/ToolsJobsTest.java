@@ -31,6 +31,7 @@ import com.cybevan.freewifi.activity.NetAccelerationActivity;
 import com.cybevan.freewifi.activity.NowNetActivity;
 import com.cybevan.freewifi.activity.SafetyCheckingActivity;
 import com.cybevan.freewifi.activity.SettingsActivity;
+import com.cybevan.freewifi.activity.SplashActivity;
 import com.cybevan.freewifi.activity.SpeedActivity;
 import com.cybevan.freewifi.activity.ToSpeedUpActivity;
 import com.cybevan.freewifi.base.BaseWebViewActivity;
@@ -201,6 +202,12 @@ public class ToolsJobsTest {
             assertEquals(tools[i].getSimpleName(), result.getStringExtra("extra_from"));
             assertTrue(result.getStringExtra("extra_description1").matches(reports[i]));
             acceleration = i == 0 ? result : acceleration;
+        }
+        String[] routes = {"out_side_show_boost", "out_side_show_cpu_cooler", "out_side_show_battery_saver"};
+        for (int i = 0; i < routes.length; i++) {
+            Intent outside = new Intent().putExtra(SplashActivity.EXTRA_FROM, routes[i]);
+            Intent tool = shadowOf(Robolectric.buildActivity(SplashActivity.class, outside).setup().get()).getNextStartedActivity();
+            assertEquals(tools[i + 1].getName(), tool.getComponent().getClassName());
         }
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         assertEquals("com.example.other", shadowOf(am).getBackgroundPackage());

@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.cybevan.freewifi.battery.BatterySaverActivity;
+import com.cybevan.freewifi.boost.BoostActivity;
 import com.cybevan.freewifi.clean.CleanActivity;
+import com.cybevan.freewifi.cpucooler.CpuCoolerActivity;
 import com.cybevan.freewifi.main.MainActivity;
 import com.cybevan.freewifi.networkmonitor.NetworkMonitorActivity;
 
@@ -38,6 +41,9 @@ public class SplashActivity extends Activity {
     static Class<?> routeOf(String from) {
         if (from.equals("out_side_show_clean") || from.equals("out_side_show_clean1")) return CleanActivity.class;
         if (from.equals("out_side_show_net_monitor")) return NetworkMonitorActivity.class;
+        if (from.equals("out_side_show_boost") || from.equals("out_side_show_boost3")) return BoostActivity.class;
+        if (from.equals("out_side_show_cpu_cooler")) return CpuCoolerActivity.class;
+        if (from.equals("out_side_show_battery_saver") || from.equals("out_side_show_battery_saver2")) return BatterySaverActivity.class;
         return MainActivity.class;
     }
 }
