@@ -1,6 +1,7 @@
 package com.cybevan.freewifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -189,6 +191,30 @@ public class NewsJobsTest {
         } finally {
             ProxySelector.setDefault(system);
         }
+    }
+
+    @Test
+    public void webTabForwardsBackWhileADetailIsOpenAndShowsTheBarAgain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.selectTab(MainActivity.TAB_NEWS);
+        View tab = activity.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_NEWS).getView();
+        View bar = activity.findViewById(R.id.ll_bottom_bar);
+        View back = tab.findViewById(R.id.ibBack);
+        WebView web = findWebView(tab);
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        // On the small-video channel a video page opens.
+        chrome.onReceivedTitle(web, "小视频");
+        shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory("https://www.baidu.com/sv/1");
+        chrome.onReceivedTitle(web, "一段小视频");
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(View.VISIBLE, back.getVisibility());
+
+        activity.onBackPressed();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(View.GONE, back.getVisibility());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -18,11 +18,13 @@ import com.cybevan.freewifi.R;
 public abstract class BaseFragment extends Fragment {
 
     protected Context mContext;
+    protected Activity activity;
 
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         mContext = context;
+        activity = getActivity();
     }
 
     protected abstract String getFragmentName();

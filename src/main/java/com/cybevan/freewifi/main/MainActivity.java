@@ -21,6 +21,7 @@ import com.cybevan.freewifi.dialog.UpdataVersionDialog;
 import com.cybevan.freewifi.event.TabEvent;
 import com.cybevan.freewifi.main.joke.JokeFragment;
 import com.cybevan.freewifi.main.news.BdNewsFragment;
+import com.cybevan.freewifi.main.news.NewsFragment;
 import com.cybevan.freewifi.main.wifi.WifiManageFragment;
 import com.cybevan.freewifi.presenter.contract.MainActivityInterface;
 import com.cybevan.freewifi.presenter.impl.MainActivityPresenter;
@@ -37,7 +38,7 @@ import permissions.dispatcher.PermissionRequest;
  * The main screen: a bottom tab bar over the tabs WiFi, news, feed, jokes and tools, switched by
  * hide/show. Back goes to the shown tab first when it is a BackListener.
  */
-public class MainActivity extends AppCompatActivity implements MainActivityInterface {
+public class MainActivity extends AppCompatActivity implements MainActivityInterface, NewsFragment.NewsListener {
 
     private static final String TAG = "MainActivity";
 
@@ -67,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
             case TAB_WIFI:
                 return new WifiManageFragment();
             case TAB_NEWS:
-                return null;
+                return NewsFragment.newInstance();
             case TAB_FEED:
                 return BdNewsFragment.newInstance();
             case TAB_JOKE:
@@ -134,6 +135,16 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
         for (int i = 0; i < bar.getChildCount(); i++) {
             bar.getChildAt(i).setSelected(i == index);
         }
+    }
+
+    @Override
+    public void showBottomBar() {
+        bottomBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideBottomBar() {
+        bottomBar.setVisibility(View.GONE);
     }
 
     public int getCurrentTab() {
