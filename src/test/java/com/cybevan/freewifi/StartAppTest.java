@@ -50,6 +50,7 @@ public class StartAppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
         show(main);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_bottom_bar).getVisibility());
+        assertEquals(MainActivity.TAB_WIFI, main.getCurrentTab());
     }
 
     private static void show(Activity activity) throws Exception {
