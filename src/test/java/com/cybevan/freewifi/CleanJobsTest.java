@@ -23,6 +23,9 @@ import com.cybevan.freewifi.clean.CleanActivity;
 import com.cybevan.freewifi.clean.scanning.CleanScanningFragment;
 import com.cybevan.freewifi.generalresult.GeneralResultActivity;
 import com.cybevan.freewifi.generaltransition.GeneralTransitionFragment;
+import com.cybevan.freewifi.main.home.HomeListener;
+import com.cybevan.freewifi.main.home.HomeViewModel;
+import com.cybevan.freewifi.util.RxBus;
 import com.sdk.clean.CleanMaster;
 import com.sdk.clean.RubbishScanner;
 import com.sdk.clean.model.RubbishCategory;
@@ -234,5 +237,26 @@ public class CleanJobsTest {
         assertEquals(GeneralResultActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void homeStateShowsCleanAboveTheLimitAndFinishesOnTheCleanEvent() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        List<Integer> states = new ArrayList<>();
+        new HomeViewModel(RuntimeEnvironment.getApplication()).obsCleanStateView(new HomeListener() {
+            @Override
+            public void getAppCacheSize(long scanningFrom, long scanSize) {
+            }
+
+            @Override
+            public void scaleFinish() {
+            }
+        }).observeForever(states::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Integer.valueOf(HomeViewModel.STATE_SHOW_CLEAN_VIEW), states.get(states.size() - 1));
+
+        RxBus.getInstance().send(new RxBus.CleanAppCacheEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Integer.valueOf(HomeViewModel.STATE_CLEAN_FINISH), states.get(states.size() - 1));
     }
 }
