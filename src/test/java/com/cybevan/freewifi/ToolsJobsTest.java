@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.view.View;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -25,15 +31,19 @@ import com.cybevan.freewifi.activity.NetAccelerationActivity;
 import com.cybevan.freewifi.activity.NowNetActivity;
 import com.cybevan.freewifi.activity.SafetyCheckingActivity;
 import com.cybevan.freewifi.activity.SettingsActivity;
+import com.cybevan.freewifi.activity.SplashActivity;
 import com.cybevan.freewifi.activity.SpeedActivity;
 import com.cybevan.freewifi.activity.ToSpeedUpActivity;
+import com.cybevan.freewifi.base.BaseWebViewActivity;
 import com.cybevan.freewifi.battery.BatterySaverActivity;
 import com.cybevan.freewifi.boost.BoostActivity;
+import com.cybevan.freewifi.clean.CleanActivity;
 import com.cybevan.freewifi.cpucooler.CpuCoolerActivity;
-import com.cybevan.freewifi.generalresult.GeneralResultActivity;
-import com.cybevan.freewifi.base.BaseWebViewActivity;
 import com.cybevan.freewifi.dialog.PermissionStatementDialog;
 import com.cybevan.freewifi.dialog.UpdataVersionDialog;
+import com.cybevan.freewifi.generalresult.GeneralResultActivity;
+import com.cybevan.freewifi.main.MainActivity;
+import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +52,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
 import java.util.concurrent.TimeUnit;
@@ -129,7 +140,7 @@ public class ToolsJobsTest {
         while ((next = shadowOf(activity).getNextStartedActivity()) == null) {
             assertTrue("nothing started", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
         return next;
     }
@@ -152,9 +163,9 @@ public class ToolsJobsTest {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
             return true;
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
                     return true;
                 }
             }
@@ -179,7 +190,7 @@ public class ToolsJobsTest {
     public void accelerationBoostCoolerAndBatterySaverEndOnTheResultPage() throws Exception {
         PackageInfo other = new PackageInfo();
         other.packageName = "com.example.other";
-        other.applicationInfo = new android.content.pm.ApplicationInfo();
+        other.applicationInfo = new ApplicationInfo();
         other.applicationInfo.packageName = other.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
         Class<?>[] tools = {NetAccelerationActivity.class, BoostActivity.class, CpuCoolerActivity.class, BatterySaverActivity.class};
@@ -192,6 +203,12 @@ public class ToolsJobsTest {
             assertTrue(result.getStringExtra("extra_description1").matches(reports[i]));
             acceleration = i == 0 ? result : acceleration;
         }
+        String[] routes = {"out_side_show_boost", "out_side_show_cpu_cooler", "out_side_show_battery_saver"};
+        for (int i = 0; i < routes.length; i++) {
+            Intent outside = new Intent().putExtra(SplashActivity.EXTRA_FROM, routes[i]);
+            Intent tool = shadowOf(Robolectric.buildActivity(SplashActivity.class, outside).setup().get()).getNextStartedActivity();
+            assertEquals(tools[i + 1].getName(), tool.getComponent().getClassName());
+        }
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         assertEquals("com.example.other", shadowOf(am).getBackgroundPackage());
 
@@ -199,5 +216,28 @@ public class ToolsJobsTest {
         assertEquals(NowNetActivity.class.getName(), nowNet.getComponent().getClassName());
         GeneralResultActivity page = Robolectric.buildActivity(GeneralResultActivity.class, acceleration).setup().get();
         assertEquals(View.VISIBLE, page.findViewById(R.id.general_result_deep_speed).getVisibility());
+    }
+
+    @Test
+    public void eachToolsEntryOpensItsScreen() {
+        BackendServer.ensureStarted();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_tools).performClick();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // only the entries' screens below
+        }
+        int[] entries = {R.id.tools_qrcode_scan, R.id.tools_safety, R.id.tools_wifi_measure, R.id.tools_accelerate,
+                R.id.tools_power, R.id.tools_clean, R.id.tools_boost, R.id.tools_cool, R.id.fragment_tools_setting};
+        Class<?>[] screens = {CaptureActivity.class, SafetyCheckingActivity.class, SpeedActivity.class, NetAccelerationActivity.class,
+                BatterySaverActivity.class, CleanActivity.class, BoostActivity.class, CpuCoolerActivity.class, SettingsActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
