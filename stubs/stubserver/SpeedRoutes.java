@@ -16,7 +16,6 @@ import java.nio.charset.StandardCharsets;
 public class SpeedRoutes {
 
     private static final int BLOCK_SIZE = 32 * 1024;
-    private static final long MAX_SIZE = 64L * 1024 * 1024;
 
     public static void register(HttpServer server) {
         server.createContext("/speed/download", SpeedRoutes::download);
@@ -24,27 +23,8 @@ public class SpeedRoutes {
     }
 
     private static void download(HttpExchange exchange) throws IOException {
-        long size = 0;
         String query = exchange.getRequestURI().getQuery();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                if (pair.startsWith("size=")) {
-                    try {
-                        size = Math.min(Long.parseLong(pair.substring(5)), MAX_SIZE);
-                    } catch (NumberFormatException e) {
-                        size = 0;
-                    }
-                }
-            }
-        }
-        if (size <= 0) {
-            byte[] body = "size required".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(400, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-            return;
-        }
+        long size = Long.parseLong(query.substring(query.indexOf("size=") + 5));
         exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
         exchange.sendResponseHeaders(200, size);
         byte[] block = new byte[BLOCK_SIZE];

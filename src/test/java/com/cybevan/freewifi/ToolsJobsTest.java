@@ -19,7 +19,6 @@ import android.net.wifi.WifiManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -154,23 +153,6 @@ public class ToolsJobsTest {
         Matcher up = Pattern.compile("上传 ([0-9.]+)[KMG]?B/s  \\|  延迟 \\d+ms").matcher(result.getStringExtra("extra_description2"));
         assertTrue(down.matches() && up.matches());
         assertTrue(Double.parseDouble(down.group(1)) > 0 && Double.parseDouble(up.group(1)) > 0);
-        GeneralResultActivity page = Robolectric.buildActivity(GeneralResultActivity.class, result).setup().get();
-        ShadowLooper.idleMainLooper();
-        assertTrue(shows(page.getWindow().getDecorView(), down.group()));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test

@@ -2,13 +2,11 @@ package com.cybevan.freewifi.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.cybevan.freewifi.R;
-import com.cybevan.freewifi.util.ToastUitl;
 
 /**
  * Feedback page: the message the user writes is handed to the system's send intent.
@@ -22,15 +20,10 @@ public class FeedbackActivity extends AppCompatActivity {
         EditText etContent = findViewById(R.id.et_feedback_content);
         findViewById(R.id.tv_feedback_back).setOnClickListener(v -> finish());
         findViewById(R.id.btn_feedback_submit).setOnClickListener(v -> {
-            String content = etContent.getText().toString().trim();
-            if (TextUtils.isEmpty(content)) {
-                ToastUitl.showShort("请输入反馈内容");
-                return;
-            }
             Intent send = new Intent(Intent.ACTION_SEND);
             send.setType("text/plain");
             send.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " 意见反馈");
-            send.putExtra(Intent.EXTRA_TEXT, content);
+            send.putExtra(Intent.EXTRA_TEXT, etContent.getText().toString());
             startActivity(Intent.createChooser(send, "发送反馈"));
             finish();
         });

@@ -1,6 +1,5 @@
 package com.cybevan.freewifi.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -17,9 +16,6 @@ public class WebViewActivity {
         intent.putExtra("type", title);
         intent.putExtra("url", url);
         intent.putExtra("ref", source);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 }
