@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,12 +27,14 @@ import com.cybevan.freewifi.activity.WifiDialogOffActivity;
 import com.cybevan.freewifi.bean.CommandDialogEnum;
 import com.cybevan.freewifi.floatwindows.AppInstallUninstallWindow;
 import com.cybevan.freewifi.floatwindows.LockScreenFloatWindow2;
+import com.cybevan.freewifi.floatwindows.OutsideShowWindow;
 import com.cybevan.freewifi.floatwindows.TimeCleaningWindow;
 import com.cybevan.freewifi.floatwindows.WifiDialogWindow;
 import com.cybevan.freewifi.receiver.TsReceiver;
 import com.cybevan.freewifi.util.CommandDialogUtil;
 import com.cybevan.freewifi.util.SPUtils;
 import com.dorrito.lock.activity.LSActivity;
+import com.dorrito.lock.activity.PhoneCallActivity;
 import com.dorrito.lock.activity.TimeCleaningActivity;
 import com.dorrito.lock.utils.AdsSpUtil;
 import com.dorrito.lock.view.RefreshAndLoadMoreView;
@@ -153,6 +156,15 @@ public class OutsideJobsTest {
     }
 
     @Test
+    public void endedCallShowsCallEndedPage() {
+        allow("phone_end");
+        send(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        send(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        Robolectric.buildActivity(PhoneCallActivity.class, next(PhoneCallActivity.class)).setup();
+    }
+
+    @Test
     public void screenOffShowsLockScreenWithItsFeed() {
         allow("awaken_lock");
         send(new Intent(Intent.ACTION_SCREEN_OFF));
@@ -169,10 +181,12 @@ public class OutsideJobsTest {
         allow("un_install");
         allow("timing");
         allow("awaken_lock");
+        allow("charge_start");
         wifi(true);
         send(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.app")));
         send(new Intent(Intent.ACTION_TIME_TICK));
         send(new Intent(Intent.ACTION_SCREEN_OFF));
+        send(new Intent(Intent.ACTION_POWER_CONNECTED));
         List<Class<?>> shown = new ArrayList<>();
         for (View view : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
             shown.add(view.getClass());
@@ -181,6 +195,7 @@ public class OutsideJobsTest {
         assertTrue(shown.contains(AppInstallUninstallWindow.class));
         assertTrue(shown.contains(TimeCleaningWindow.class));
         assertTrue(shown.contains(LockScreenFloatWindow2.class));
+        assertTrue(shown.contains(OutsideShowWindow.class));
     }
 
     @Test

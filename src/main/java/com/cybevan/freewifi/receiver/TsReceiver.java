@@ -178,8 +178,7 @@ public class TsReceiver extends BroadcastReceiver implements GetConfigInterface 
         sp.put("wifi_name", ssid);
         sp.put("wifi_speed", "");
         sp.put("wifi_show", "");
-        new SpeedManager.Builder().setNetDelayListener(delay -> {
-        }).setSpeedListener(new SpeedListener() {
+        new SpeedManager.Builder().setSpeedListener(new SpeedListener() {
             @Override
             public void speeding(long time, long speed) {
             }

@@ -10,10 +10,6 @@ import com.dorrito.lock.view.RightFinishLayout;
  */
 public class LeftToRightFinishLayout extends RightFinishLayout {
 
-    public LeftToRightFinishLayout(Context context) {
-        super(context);
-    }
-
     public LeftToRightFinishLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,7 +1,6 @@
 package com.cybevan.freewifi.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
@@ -11,9 +10,5 @@ public class LoadAdView extends FrameLayout {
 
     public LoadAdView(Context context) {
         super(context);
-    }
-
-    public LoadAdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

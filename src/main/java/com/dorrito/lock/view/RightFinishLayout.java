@@ -21,10 +21,6 @@ public class RightFinishLayout extends FrameLayout {
     private float downX;
     private float downY;
 
-    public RightFinishLayout(Context context) {
-        this(context, null);
-    }
-
     public RightFinishLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
