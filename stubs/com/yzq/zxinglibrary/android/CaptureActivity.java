@@ -18,18 +18,16 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * The "camera picture" is the file named by the extra {@link #EXTRA_IMAGE_PATH}, else
- * {@code <external files dir>/qrcode.png}. The decoded text comes back with RESULT_OK under the
- * extra "codedContent"; no file or no QR code gives RESULT_CANCELED.
+ * The "camera picture" is the file {@code <external files dir>/qrcode.png}. The decoded text
+ * comes back with RESULT_OK under the extra "codedContent"; no file or no QR code gives
+ * RESULT_CANCELED.
  */
 public class CaptureActivity extends Activity {
-    public static final String EXTRA_IMAGE_PATH = "imagePath";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String path = getIntent().getStringExtra(EXTRA_IMAGE_PATH);
-        File file = path != null ? new File(path) : new File(getExternalFilesDir(null), "qrcode.png");
+        File file = new File(getExternalFilesDir(null), "qrcode.png");
         String text = null;
         try (InputStream in = new FileInputStream(file)) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);

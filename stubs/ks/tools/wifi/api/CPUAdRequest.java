@@ -3,22 +3,15 @@ package ks.tools.wifi.api;
 
 public class CPUAdRequest {
 
-    private final int downloadAppConfirmPolicy;
-
-    private CPUAdRequest(Builder builder) {
-        downloadAppConfirmPolicy = builder.downloadAppConfirmPolicy;
-    }
-
+    /** The stand-in offers no downloads, so the confirm policy has nothing to act on. */
     public static class Builder {
-        private int downloadAppConfirmPolicy;
 
         public Builder setDownloadAppConfirmPolicy(int policy) {
-            downloadAppConfirmPolicy = policy;
             return this;
         }
 
         public CPUAdRequest build() {
-            return new CPUAdRequest(this);
+            return new CPUAdRequest();
         }
     }
 }

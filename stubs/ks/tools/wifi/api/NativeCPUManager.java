@@ -22,15 +22,13 @@ public class NativeCPUManager {
 
     private static final String TAG = "NativeCPUManager";
     /** The feed data, relative to the project root (the working directory of runs and tests). */
-    static final String FEED_FILE = "stubs/data/ads/feed.json";
+    private static final String FEED_FILE = "stubs/data/ads/feed.json";
     private static final int ERROR_NO_MORE = 1040001;
     private static final int ERROR_LOAD = 1040002;
 
-    private final Context mContext;
     private final String mAppId;
     private final CPUAdListener mListener;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private CPUAdRequest mRequest;
     private int mTimeoutMillis;
 
     public interface CPUAdListener {
@@ -48,13 +46,11 @@ public class NativeCPUManager {
     }
 
     public NativeCPUManager(Context context, String appId, CPUAdListener listener) {
-        mContext = context;
         mAppId = appId;
         mListener = listener;
     }
 
     public void setRequestParameter(CPUAdRequest request) {
-        mRequest = request;
     }
 
     public void setRequestTimeoutMillis(int millis) {

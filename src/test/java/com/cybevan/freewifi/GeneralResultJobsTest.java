@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybevan.freewifi.generalresult.GeneralResultActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,11 +69,11 @@ public class GeneralResultJobsTest {
         GeneralResultActivity activity = open();
         await(() -> feedCount(activity) == 5);
         SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
-        refresh.autoLoadMore();
-        await(() -> feedCount(activity) == 8);
+        assertTrue(refresh.autoLoadMore());
+        await(() -> feedCount(activity) == 8 && refresh.getState() == RefreshState.None);
         assertEquals(1 + 7, feedCount(activity));
-        refresh.autoLoadMore();
-        await(() -> false);
+        assertTrue(refresh.autoLoadMore());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(1 + 7, feedCount(activity));
     }
 

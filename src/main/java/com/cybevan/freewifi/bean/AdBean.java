@@ -10,10 +10,6 @@ public class AdBean {
     private int type;
     private IBasicCPUData basicCPUData;
 
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
         this.type = type;
     }

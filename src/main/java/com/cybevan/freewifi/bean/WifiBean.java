@@ -20,10 +20,6 @@ public class WifiBean implements Comparable<WifiBean> {
         this.wifiName = wifiName;
     }
 
-    public String getSSID() {
-        return SSID;
-    }
-
     public void setSSID(String SSID) {
         this.SSID = SSID;
     }

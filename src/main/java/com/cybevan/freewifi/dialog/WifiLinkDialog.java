@@ -13,13 +13,11 @@ import com.cybevan.freewifi.R;
  */
 public class WifiLinkDialog extends Dialog {
     private final String ssid;
-    private final String capabilities;
     private OnWifiDialogListener onWifiDialogListener;
 
     public WifiLinkDialog(Context context, int theme, String ssid, String capabilities) {
         super(context, theme);
         this.ssid = ssid;
-        this.capabilities = capabilities;
     }
 
     public void setOnWifiDialogListener(OnWifiDialogListener listener) {
