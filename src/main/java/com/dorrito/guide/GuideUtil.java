@@ -3,6 +3,7 @@ package com.dorrito.guide;
 import android.content.Context;
 import android.text.format.DateUtils;
 
+import com.cybevan.freewifi.floatwindows.OutsideShowWindow;
 import com.dorrito.lock.utils.GuideSpUtil;
 
 import org.json.JSONException;
@@ -32,8 +33,6 @@ public class GuideUtil {
     public static final String CONFIG_FILE = "guide_config.json";
     /** showGuide source: the lock-screen overlay; its last guide time is kept in "lock_guide_time". */
     public static final int FROM_LOCK_SCREEN = 2;
-
-    private static final String GUIDE_WINDOW = "com.cybevan.freewifi.floatwindows.OutsideShowWindow";
 
     private static final int[] TYPES = {3, 4, 5, 6, 10, 18, 21, 22};
     private static final String[] PREFIXES = {"ram", "cpu", "battery", "wifi", "clean", "batter_low", "space", "raw_h"};
@@ -77,20 +76,13 @@ public class GuideUtil {
     }
 
     /**
-     * Shows the guide chosen by showGuideType over other apps, for the given source, through the
-     * app's GUIDE_WINDOW (looked up by name, as this module does not depend on the app).
+     * Shows the guide chosen by showGuideType over other apps, for the given source.
      */
     public void showGuide(int from) {
         if (from == FROM_LOCK_SCREEN) {
             GuideSpUtil.getInstance(context).setLong("lock_guide_time", System.currentTimeMillis());
         }
-        try {
-            Class.forName(GUIDE_WINDOW)
-                    .getMethod("showOutsideShowWindow", Context.class, Integer.class, String[].class)
-                    .invoke(null, context, null, new String[0]);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        OutsideShowWindow.showOutsideShowWindow(context, null);
     }
 
     /**

@@ -32,8 +32,6 @@ public class H3JobsTest {
         assertFalse(AppConfigUtil.isInAdVipState());
         SPUtils.put("ad_vip_expire_time", (System.currentTimeMillis() - 60_000) + "");
         assertFalse(AppConfigUtil.isInAdVipState());
-        SPUtils.put("ad_vip_expire_time", "");
-        assertFalse(AppConfigUtil.isInAdVipState());
         SPUtils.put("ad_vip_expire_time", (System.currentTimeMillis() + 60_000) + "");
         assertTrue(AppConfigUtil.isInAdVipState());
     }

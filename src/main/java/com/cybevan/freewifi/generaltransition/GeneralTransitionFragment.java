@@ -31,9 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class GeneralTransitionFragment extends BaseFragment {
 
-    public static final String TAG = GeneralTransitionFragment.class.getSimpleName();
     private static final String ARGS_TAG = "args_tag";
-    private static final String ARGS_FROM = "args_from";
     private static final String ARGS_DESCRIPTION = "args_description";
     private static final String ARGS_REF = "args_ref";
     private static final long SHOW_TIME = 1500;
@@ -51,7 +49,6 @@ public class GeneralTransitionFragment extends BaseFragment {
     public static GeneralTransitionFragment newInstance3(String tag, String from, String description, String ref) {
         Bundle args = new Bundle();
         args.putString(ARGS_TAG, tag);
-        args.putString(ARGS_FROM, from);
         args.putString(ARGS_DESCRIPTION, description);
         args.putString(ARGS_REF, ref);
         GeneralTransitionFragment fragment = new GeneralTransitionFragment();

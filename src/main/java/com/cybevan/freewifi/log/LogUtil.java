@@ -12,12 +12,9 @@ public class LogUtil {
     public static final String LINE_SEPARATOR = System.getProperty("line.separator");
     public static final String DEFAULT_TAG = "FreeWifi";
 
-    public static final int V = 1;
     public static final int D = 2;
     public static final int I = 3;
-    public static final int W = 4;
     public static final int E = 5;
-    public static final int A = 6;
 
     public static void d(String msg) {
         printLog(false, D, DEFAULT_TAG, msg);
@@ -25,7 +22,7 @@ public class LogUtil {
 
     /**
      * @param isJson   true to pretty-print msg as JSON
-     * @param priority one of V, D, I, W, E, A (BaseLog's types)
+     * @param priority BaseLog's type, 1 (verbose) to 6 (assert), e.g. D, I or E
      */
     public static void printLog(boolean isJson, int priority, String tag, String msg) {
         String text = msg == null ? "null" : msg;

@@ -8,13 +8,11 @@ import java.util.Locale;
 public class CheckFileTypeEutils {
 
     public static final int TYPE_OTHER = 0;
-    public static final int TYPE_DOCUMENT = 1;
-    public static final int TYPE_VIDEO = 2;
-    public static final int TYPE_AUDIO = 3;
-    public static final int TYPE_IMAGE = 4;
-    public static final int TYPE_APK = 5;
-    public static final int TYPE_ARCHIVE = 6;
 
+    /**
+     * The extensions of each type, by index: 1 document, 2 video, 3 audio, 4 image, 5 apk,
+     * 6 archive.
+     */
     private static final String[][] EXTENSIONS = {
             {},
             {"txt", "pdf", "doc", "docx", "xls", "xlsx", "ppt", "pptx", "wps"},
@@ -26,7 +24,7 @@ public class CheckFileTypeEutils {
     };
 
     /**
-     * One of the TYPE_ values by the name's extension (any case); TYPE_OTHER (0) for any other.
+     * The type of the name's extension (any case), see EXTENSIONS; TYPE_OTHER (0) for any other.
      */
     public static int isFileType(String fileName) {
         int dot = fileName == null ? -1 : fileName.lastIndexOf('.');

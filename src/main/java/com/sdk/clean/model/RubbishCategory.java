@@ -32,10 +32,6 @@ public class RubbishCategory {
         return priority;
     }
 
-    public boolean isScanned() {
-        return scanned;
-    }
-
     public void setScanned(boolean scanned) {
         this.scanned = scanned;
     }

@@ -2,6 +2,8 @@ package com.cybevan.freewifi.clean.scanning;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,7 @@ public class CleanScanningFragment extends BaseFragment {
 
     public static final String TAG = CleanScanningFragment.class.getSimpleName();
 
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private CleanCallback mCallback;
     private TextView mTvSize;
     private TextView mTvPath;
@@ -88,14 +91,16 @@ public class CleanScanningFragment extends BaseFragment {
                 showCategories();
             }
 
+            // These two come from the scanning threads: the views are set on the main thread, in
+            // order with onNext and onComplete.
             @Override
             public void publishSize(long size) {
-                mTvSize.setText(ConvertUtils.byte2MemorySizeWithUnit(size));
+                mHandler.post(() -> mTvSize.setText(ConvertUtils.byte2MemorySizeWithUnit(size)));
             }
 
             @Override
             public void publishScanPat(String pat) {
-                mTvPath.setText(pat);
+                mHandler.post(() -> mTvPath.setText(pat));
             }
         });
     }

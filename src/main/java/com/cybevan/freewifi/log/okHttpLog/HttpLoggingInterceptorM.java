@@ -17,19 +17,14 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 
 /**
- * OkHttp interceptor that logs each call through a Logger that also takes a log priority
- * (LogUtil.I for the exchange, LogUtil.E for a failed call). Level picks how much is logged.
+ * OkHttp interceptor that logs each call (lines, headers, text bodies) through a Logger that also
+ * takes a log priority (LogUtil.I for the exchange, LogUtil.E for a failed call); Level NONE logs
+ * nothing.
  */
 public class HttpLoggingInterceptorM implements Interceptor {
 
     public enum Level {
-        /** Nothing. */
         NONE,
-        /** Request and response lines. */
-        BASIC,
-        /** Lines and headers. */
-        HEADERS,
-        /** Lines, headers and text bodies. */
         BODY
     }
 
@@ -51,43 +46,30 @@ public class HttpLoggingInterceptorM implements Interceptor {
         return this;
     }
 
-    public Level getLevel() {
-        return level;
-    }
-
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        Level level = this.level;
         if (level == Level.NONE) {
             return chain.proceed(request);
         }
-        boolean logHeaders = level == Level.HEADERS || level == Level.BODY;
-        boolean logBody = level == Level.BODY;
 
         StringBuilder sb = new StringBuilder();
         RequestBody requestBody = request.body();
-        sb.append("--> ").append(request.method()).append(' ').append(request.url());
-        if (requestBody != null && !logHeaders) {
-            sb.append(" (").append(requestBody.contentLength()).append("-byte body)");
+        sb.append("--> ").append(request.method()).append(' ').append(request.url()).append('\n');
+        if (requestBody != null && requestBody.contentType() != null) {
+            sb.append("Content-Type: ").append(requestBody.contentType()).append('\n');
         }
-        sb.append('\n');
-        if (logHeaders) {
-            if (requestBody != null && requestBody.contentType() != null) {
-                sb.append("Content-Type: ").append(requestBody.contentType()).append('\n');
+        appendHeaders(sb, request.headers());
+        if (requestBody != null) {
+            if (isText(requestBody.contentType())) {
+                Buffer buffer = new Buffer();
+                requestBody.writeTo(buffer);
+                sb.append(buffer.readString(charsetOf(requestBody.contentType()))).append('\n');
+            } else {
+                sb.append("(binary ").append(requestBody.contentLength()).append("-byte body omitted)\n");
             }
-            appendHeaders(sb, request.headers());
-            if (logBody && requestBody != null) {
-                if (isText(requestBody.contentType())) {
-                    Buffer buffer = new Buffer();
-                    requestBody.writeTo(buffer);
-                    sb.append(buffer.readString(charsetOf(requestBody.contentType()))).append('\n');
-                } else {
-                    sb.append("(binary ").append(requestBody.contentLength()).append("-byte body omitted)\n");
-                }
-            }
-            sb.append("--> END ").append(request.method()).append('\n');
         }
+        sb.append("--> END ").append(request.method()).append('\n');
 
         long start = System.nanoTime();
         Response response;
@@ -105,18 +87,16 @@ public class HttpLoggingInterceptorM implements Interceptor {
             sb.append(' ').append(response.message());
         }
         sb.append(' ').append(response.request().url()).append(" (").append(tookMs).append("ms)\n");
-        if (logHeaders) {
-            appendHeaders(sb, response.headers());
-            ResponseBody body = response.body();
-            if (logBody && body != null) {
-                if (isText(body.contentType())) {
-                    sb.append(response.peekBody(MAX_BODY).string()).append('\n');
-                } else {
-                    sb.append("(binary body omitted)\n");
-                }
+        appendHeaders(sb, response.headers());
+        ResponseBody body = response.body();
+        if (body != null) {
+            if (isText(body.contentType())) {
+                sb.append(response.peekBody(MAX_BODY).string()).append('\n');
+            } else {
+                sb.append("(binary body omitted)\n");
             }
-            sb.append("<-- END HTTP");
         }
+        sb.append("<-- END HTTP");
         logger.log(sb.toString(), LogUtil.I);
         return response;
     }
