@@ -8,12 +8,14 @@ import java.lang.reflect.Method;
 
 /**
  * The app under Robolectric (found by its name): Glide's singleton would outlive each test's
- * environment, so it is torn down after every test.
+ * environment, so it is torn down around every test.
  */
 public class TestApp extends App implements TestLifecycleApplication {
 
     @Override
     public void beforeTest(Method method) {
+        // a late callback of the previous test may have set Glide up again with its context
+        Glide.tearDown();
     }
 
     @Override
