@@ -33,32 +33,25 @@ import java.util.concurrent.Executors;
 /**
  * Every ApiServer path under /api/wifi/ answers in the BaseModel envelope {code, msg, data}.
  * Other areas add their routes in their own stubs/stubserver/XxxRoutes.java with a
- * {@code static void register(HttpServer server)} (own contexts; may use {@link #route},
- * {@link #params}, {@link #answer}, {@link #send}) and one call line in {@link #start()}.
+ * {@code static void register(HttpServer server)} (own contexts; may use {@link #params},
+ * {@link #send}) and one call line in {@link #start()}.
  */
 public class BackendServer {
 
-    public static final int PORT = 8089;
-    public static final int CODE_OK = 0;
-    public static final int CODE_FAIL = 1;
-    public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-    public static final Path DATA = Paths.get("stubs", "data", "backend");
+    private static final int PORT = 8089;
+    private static final int CODE_OK = 0;
+    private static final int CODE_FAIL = 1;
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final Path DATA = Paths.get("stubs", "data", "backend");
 
     /** One envelope route: returns the data, or throws Refusal for an error answer. */
-    public interface Route {
+    private interface Route {
         Object answer(Map<String, String> p) throws Refusal;
     }
 
-    public static class Refusal extends Exception {
-        final Object data;
-
-        public Refusal(String msg) {
-            this(msg, null);
-        }
-
-        public Refusal(String msg, Object data) {
+    private static class Refusal extends Exception {
+        Refusal(String msg) {
             super(msg);
-            this.data = data;
         }
     }
 
@@ -125,7 +118,7 @@ public class BackendServer {
     }
 
     /** Adds an envelope route under /api/wifi/ (path without that prefix, e.g. "getVideoList.html"). */
-    public static void route(String path, Route route) {
+    private static void route(String path, Route route) {
         ROUTES.put(path, route);
     }
 
@@ -163,7 +156,7 @@ public class BackendServer {
             }
             answer(ex, CODE_OK, "success", data);
         } catch (Refusal r) {
-            answer(ex, CODE_FAIL, r.getMessage(), r.data);
+            answer(ex, CODE_FAIL, r.getMessage(), null);
         } catch (RuntimeException e) {
             send(ex, 500, "application/json", envelope(CODE_FAIL, "server error: " + e, null));
         }
@@ -198,7 +191,7 @@ public class BackendServer {
         }
     }
 
-    public static void answer(HttpExchange ex, int code, String msg, Object data) throws IOException {
+    private static void answer(HttpExchange ex, int code, String msg, Object data) throws IOException {
         send(ex, 200, "application/json; charset=utf-8", envelope(code, msg, data));
     }
 
@@ -379,8 +372,6 @@ public class BackendServer {
         JsonObject order = new JsonObject();
         order.addProperty("vid", vid);
         order.addProperty("pid", pid);
-        order.addProperty("total_fee", plan.get("price").getAsString());
-        order.addProperty("trade_state", "NOTPAY");
         orders.put(outTradeNo, order);
 
         JsonObject pay = member.getAsJsonObject("pay");
@@ -412,10 +403,8 @@ public class BackendServer {
         if (order == null || !String.valueOf(order.get("vid").getAsInt()).equals(p.get("vid"))) {
             throw new Refusal("订单不存在");
         }
-        // billing is never paid here: the order stays NOTPAY
-        JsonObject data = new JsonObject();
-        data.add("trade_state", order.get("trade_state"));
-        throw new Refusal("订单未支付", data);
+        // billing is never paid here: the order stays unpaid
+        throw new Refusal("订单未支付");
     }
 
     private static String hex(int bytes) {

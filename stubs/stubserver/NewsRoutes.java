@@ -9,12 +9,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -24,7 +22,7 @@ import java.util.Map;
  */
 public class NewsRoutes {
 
-    static final Path DATA = Paths.get("stubs", "data", "news", "news.json");
+    private static final Path DATA = Paths.get("stubs", "data", "news", "news.json");
 
     private static JsonObject channels;
 
@@ -48,7 +46,7 @@ public class NewsRoutes {
 
     private static void page(HttpExchange ex, JsonArray items) throws IOException {
         JsonObject answer = new JsonObject();
-        Map<String, String> query = query(ex.getRequestURI().getRawQuery());
+        Map<String, String> query = BackendServer.params(ex);
         int pageNo, pageSize;
         try {
             pageNo = Integer.parseInt(query.get("pageNo"));
@@ -83,30 +81,11 @@ public class NewsRoutes {
         send(ex, 404, "text/plain; charset=utf-8", "not found");
     }
 
-    private static Map<String, String> query(String raw) {
-        Map<String, String> query = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int i = pair.indexOf('=');
-                if (i > 0) {
-                    query.put(pair.substring(0, i), pair.substring(i + 1));
-                }
-            }
-        }
-        return query;
-    }
-
     private static String escape(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getRequestBody().close();
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        BackendServer.send(ex, status, type, body.getBytes(StandardCharsets.UTF_8));
     }
 }

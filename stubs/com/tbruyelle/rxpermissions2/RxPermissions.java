@@ -1,5 +1,4 @@
-// Stand-in for the RxPermissions library (not served by the registry): request(permission) asks the
-// system through a headless fragment and answers whether it was granted.
+// Stand-in for the RxPermissions library (not served by the registry): request(permission) asks the system through a headless fragment and answers whether it was granted.
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;

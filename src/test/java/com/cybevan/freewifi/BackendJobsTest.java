@@ -18,6 +18,8 @@ import com.cybevan.freewifi.presenter.impl.RequestConfigPresenter;
 import com.cybevan.freewifi.presenter.impl.VideoPlayFragmentPresenter;
 import com.cybevan.freewifi.receiver.TsReceiver;
 import com.cybevan.freewifi.util.SPUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
@@ -45,12 +45,15 @@ public class BackendJobsTest {
         BackendServer.ensureStarted();
     }
 
-    /** Waits for an answer, running the main looper the presenters answer on. */
+    /**
+     * Waits for an answer, running the main looper the presenters answer on. The limit is wall
+     * time, and generous: on a loaded 2-core machine a first request can take many seconds.
+     */
     static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                fail("no answer from the backend");
+                fail("no answer in time");
             }
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
@@ -128,13 +131,12 @@ public class BackendJobsTest {
         // category 3, page 2 (five a page): type 3 holds ids 3, 6, ... 18, so page 2 is only 18
         new VideoPlayFragmentPresenter(view).getVideoList(3, 2);
         await(() -> view.bean != null || view.error != null);
-        assertEquals(6, view.bean.getCount());
-        List<Integer> ids = new ArrayList<>();
-        for (VideoPlayListBean.ListBean item : view.bean.getList()) {
-            assertEquals(3, item.getType());
-            ids.add(item.getId());
-        }
-        assertEquals(List.of(18), ids);
+        JsonObject answer = new Gson().toJsonTree(view.bean).getAsJsonObject();
+        assertEquals(6, answer.get("count").getAsInt());
+        assertEquals(1, answer.getAsJsonArray("list").size());
+        JsonObject item = answer.getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals(18, item.get("id").getAsInt());
+        assertEquals(3, item.get("type").getAsInt());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.cybevan.freewifi;
 
+import static com.cybevan.freewifi.BackendJobsTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
 
@@ -51,14 +51,6 @@ public class MemberJobsTest {
         SPUtils.put("login_vid", "7");
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -67,7 +59,7 @@ public class MemberJobsTest {
     public void eachLayoutShowsThePlansWithTheDefaultSelected() throws Exception {
         for (Class<? extends Activity> page : new Class[]{MemberActivity.class, MemberActivity2.class, MemberActivity3.class}) {
             Activity activity = Robolectric.buildActivity(page).setup().get();
-            waitFor(() -> text(activity, R.id.tv_three_price).length() > 0);
+            await(() -> text(activity, R.id.tv_three_price).length() > 0);
             assertEquals("1个月", text(activity, R.id.tv_one_month));
             assertEquals("30", text(activity, R.id.tv_two_price));
             TextView original = activity.findViewById(R.id.tv_two_original_price);
@@ -84,7 +76,7 @@ public class MemberJobsTest {
     public void buyingWithoutWeChatSaysSoAndNothingIsPaid() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         MemberActivity activity = Robolectric.buildActivity(MemberActivity.class).setup().get();
-        waitFor(() -> activity.findViewById(R.id.tv_open).isEnabled());
+        await(() -> activity.findViewById(R.id.tv_open).isEnabled());
         activity.findViewById(R.id.tv_open).performClick();
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
         assertFalse(AppConfigUtil.isInAdVipState());
@@ -93,7 +85,7 @@ public class MemberJobsTest {
     @Test
     public void aPaidAnswerFromWeChatIsCheckedWithTheServerWhichSaysUnpaid() throws Exception {
         MemberActivity activity = Robolectric.buildActivity(MemberActivity.class).setup().get();
-        waitFor(() -> activity.findViewById(R.id.tv_open).isEnabled());
+        await(() -> activity.findViewById(R.id.tv_open).isEnabled());
         EventBus.getDefault().post(new WxPayEvent(0));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
@@ -125,7 +117,7 @@ public class MemberJobsTest {
         activity.findViewById(R.id.tv_reload).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_vip).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_vip).getVisibility());
-        waitFor(() -> text(activity, R.id.tv_one_price).length() > 0);
+        await(() -> text(activity, R.id.tv_one_price).length() > 0);
     }
 
     @Test

@@ -1,17 +1,16 @@
 package com.cybevan.freewifi;
 
+import static com.cybevan.freewifi.BackendJobsTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -47,7 +46,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
 
@@ -62,14 +60,6 @@ public class NewsJobsTest {
         BackendServer.ensureStarted();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static MainActivity openFeed() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.selectTab(MainActivity.TAB_FEED);
@@ -79,7 +69,7 @@ public class NewsJobsTest {
     /** The shown channel's list fragment, once its view is there. */
     private static NewsListFragment firstChannel(MainActivity activity) throws InterruptedException {
         Fragment feed = activity.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_FEED);
-        waitFor(() -> !feed.getChildFragmentManager().getFragments().isEmpty()
+        await(() -> !feed.getChildFragmentManager().getFragments().isEmpty()
                 && feed.getChildFragmentManager().getFragments().get(0).getView() != null);
         return (NewsListFragment) feed.getChildFragmentManager().getFragments().get(0);
     }
@@ -101,7 +91,7 @@ public class NewsJobsTest {
     public void feedShowsOneTabPerChannel() throws Exception {
         MainActivity activity = openFeed();
         TabLayout tabs = activity.findViewById(R.id.tabs);
-        waitFor(() -> tabs.getTabCount() == 3);
+        await(() -> tabs.getTabCount() == 3);
         assertEquals("推荐", tabs.getTabAt(0).getText().toString());
         assertEquals("视频", tabs.getTabAt(1).getText().toString());
         assertEquals("图片", tabs.getTabAt(2).getText().toString());
@@ -113,20 +103,20 @@ public class NewsJobsTest {
         RecyclerView list = fragment.getView().findViewById(R.id.recyclerNews);
         NewsListAdapter adapter = (NewsListAdapter) list.getAdapter();
         // the first page and the footer
-        waitFor(() -> adapter.getItemCount() == 11 && list.isShown());
+        await(() -> adapter.getItemCount() == 11 && list.isShown());
         assertEquals("城市公园新增夜间照明", adapter.getCurrentList().get(0).getTitle());
 
         NewsSummaryEntity first = adapter.getCurrentList().get(0);
         SwipeRefreshLayout refresh = fragment.getView().findViewById(R.id.swipeRefresh);
         refresh.setRefreshing(true);
         fragment.onRefresh();
-        waitFor(() -> !refresh.isRefreshing());
+        await(() -> !refresh.isRefreshing());
         assertEquals(11, adapter.getItemCount());
         assertNotSame(first, adapter.getCurrentList().get(0));
 
         for (int rows : new int[]{20, 25}) {
             list.smoothScrollToPosition(adapter.getItemCount() - 1);
-            waitFor(() -> adapter.getItemCount() == rows + 1);
+            await(() -> adapter.getItemCount() == rows + 1);
         }
         Set<String> ids = new HashSet<>();
         for (NewsSummaryEntity row : adapter.getCurrentList()) {
@@ -135,7 +125,7 @@ public class NewsJobsTest {
         assertEquals(25, ids.size());
         list.smoothScrollToPosition(adapter.getItemCount() - 1);
         String end = RuntimeEnvironment.getApplication().getString(R.string.news_load_more_end);
-        waitFor(() -> shownText(list, end) != null);
+        await(() -> shownText(list, end) != null);
         assertEquals(26, adapter.getItemCount());
     }
 
@@ -143,7 +133,7 @@ public class NewsJobsTest {
     public void tappingAnItemOpensItsWebDetail() throws Exception {
         MainActivity activity = openFeed();
         RecyclerView list = firstChannel(activity).getView().findViewById(R.id.recyclerNews);
-        waitFor(() -> list.isShown() && list.findViewHolderForAdapterPosition(0) != null);
+        await(() -> list.isShown() && list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         Intent detail = shadowOf(activity).getNextStartedActivity();
@@ -181,13 +171,13 @@ public class NewsJobsTest {
         try {
             NewsListFragment fragment = firstChannel(openFeed());
             String netError = RuntimeEnvironment.getApplication().getString(R.string.news_status_net_error);
-            waitFor(() -> shownText(fragment.getView(), netError) != null);
+            await(() -> shownText(fragment.getView(), netError) != null);
 
             offline[0] = false;
             shadowOf(cm).setActiveNetworkInfo(online);
             shownText(fragment.getView(), netError).performClick();
             RecyclerView list = fragment.getView().findViewById(R.id.recyclerNews);
-            waitFor(() -> list.isShown() && list.getAdapter().getItemCount() == 11);
+            await(() -> list.isShown() && list.getAdapter().getItemCount() == 11);
         } finally {
             ProxySelector.setDefault(system);
         }

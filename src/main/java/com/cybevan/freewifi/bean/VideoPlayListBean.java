@@ -10,34 +10,10 @@ public class VideoPlayListBean {
     private int count;
     private List<ListBean> list;
 
-    public int getCount() {
-        return count;
-    }
-
-    public List<ListBean> getList() {
-        return list;
-    }
-
     public static class ListBean {
         private int id;
         private int type;
         private String title;
         private String url;
-
-        public int getId() {
-            return id;
-        }
-
-        public int getType() {
-            return type;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getUrl() {
-            return url;
-        }
     }
 }

@@ -37,9 +37,10 @@ public class MemberPresenter extends BasePresenter<MemberInterface> {
         });
     }
 
-    public void setUnifiedOrder(int vid, int pid) {
+    public void setUnifiedOrder(int price, int type) {
         String current_channel = "freewifi_toutiao";
-        addDisposable(apiServer.unifiedOrder(current_channel, vid, pid), new BaseObserver(baseView) {
+        // The callers pass (vid, plan id).
+        addDisposable(apiServer.unifiedOrder(current_channel, price, type), new BaseObserver(baseView) {
             @Override
             public void onSuccess(BaseModel t) {
                 baseView.getUnifiedOrder((UnifiedOrderBean) t.getData());

@@ -39,12 +39,13 @@ public class VideoPlayFragmentPresenter extends BasePresenter<VideoPlayFragmentI
         });
     }
     /**
-     * Loads the pushed video with the given id. Results reach the same OnGetVideoPlayList
-     * callback as getVideoList, so the view cannot tell the two sources apart.
+     * Loads one page of the push list. Results reach the same OnGetVideoPlayList callback as
+     * getVideoList, so the view cannot tell the two sources apart.
      */
-    public void getPushVideoList(int pushId) {
+    public void getPushVideoList(int currentPager) {
         String current_channel = "freewifi_toutiao";
-        addDisposable(apiServer.getPushList(current_channel, pushId), new BaseObserver(baseView) {
+        int page = currentPager;
+        addDisposable(apiServer.getPushList(current_channel, page), new BaseObserver(baseView) {
             @Override
             public void onSuccess(BaseModel t) {
                 VideoPlayListBean data = (VideoPlayListBean) t.getData();
