@@ -2,12 +2,12 @@ package com.cybevan.freewifi.base;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.cybevan.freewifi.base.mvp.BasePresenter;
 import com.cybevan.freewifi.base.mvp.BaseView;
+import com.cybevan.freewifi.util.ToastUitl;
 
 /**
  * Base of the app's screens: sets the layout, creates the presenter, then initView and initData;
@@ -65,11 +65,11 @@ public abstract class BaseActivity2<P extends BasePresenter> extends AppCompatAc
 
     @Override
     public void showError(String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        ToastUitl.showShort(msg);
     }
 
     @Override
     public void onDialogError(String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        ToastUitl.showShort(msg);
     }
 }

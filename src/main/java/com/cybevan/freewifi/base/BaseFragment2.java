@@ -2,7 +2,6 @@ package com.cybevan.freewifi.base;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.widget.Toast;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cybevan.freewifi.base.mvp.BasePresenter;
 import com.cybevan.freewifi.base.mvp.BaseView;
+import com.cybevan.freewifi.util.ToastUitl;
 
 /**
  * Base of the presenter fragments: inflates getLayoutId(), creates the presenter and hands the
@@ -60,11 +60,11 @@ public abstract class BaseFragment2<P extends BasePresenter> extends Fragment im
 
     @Override
     public void showError(String msg) {
-        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+        ToastUitl.showShort(msg);
     }
 
     @Override
     public void onDialogError(String msg) {
-        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+        ToastUitl.showShort(msg);
     }
 }
