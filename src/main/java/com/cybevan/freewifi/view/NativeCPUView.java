@@ -1,62 +1,20 @@
 package com.cybevan.freewifi.view;
 
 import android.app.Activity;
-import android.graphics.BitmapFactory;
-import android.view.LayoutInflater;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.androidquery.AQuery;
-import com.bd.mobpack.internal.ab;
-import com.cybevan.freewifi.R;
 import com.cybevan.freewifi.bean.AdBean;
 
-import java.io.InputStream;
-
-import ks.tools.wifi.api.CpuVideoView;
-import ks.tools.wifi.api.IBasicCPUData;
-
 /**
- * One feed row: the title, then the image, or the video player for video items.
+ * One feed row of the result page: the lock module's feed row, given the app's AdBean.
  */
-public class NativeCPUView extends LinearLayout {
-
-    private final TextView mTitle;
-    private final ImageView mImage;
-    private final CpuVideoView mVideoView;
+public class NativeCPUView extends com.dorrito.lock.view.NativeCPUView {
 
     public NativeCPUView(Activity context) {
         super(context);
-        setOrientation(VERTICAL);
-        int padding = (int) (14 * getResources().getDisplayMetrics().density);
-        setPadding(padding, padding, padding, padding);
-        LayoutInflater.from(context).inflate(R.layout.native_cpu_view, this, true);
-        mTitle = findViewById(R.id.tv_native_cpu_title);
-        mImage = findViewById(R.id.iv_native_cpu_image);
-        mVideoView = findViewById(R.id.cpu_video_view);
     }
 
     public void setItemData(AdBean adBean, AQuery aq, Activity activity, int position) {
-        IBasicCPUData data = adBean.getBasicCPUData();
-        mTitle.setText(data.getTitle());
-        if ("video".equals(data.getType())) {
-            mImage.setVisibility(GONE);
-            mVideoView.setVisibility(VISIBLE);
-            mVideoView.setCpuData(data);
-        } else {
-            mVideoView.setVisibility(GONE);
-            mImage.setVisibility(VISIBLE);
-            ab.a(data.getImage(), new ab.c() {
-                @Override
-                public void onSuccess(InputStream inputStream, String url) {
-                    mImage.setImageBitmap(BitmapFactory.decodeStream(inputStream));
-                }
-
-                @Override
-                public void onFail(String message, int code) {
-                }
-            });
-        }
+        setItemData(adBean.getBasicCPUData(), aq);
     }
 }

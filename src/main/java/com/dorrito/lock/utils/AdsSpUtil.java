@@ -1,7 +1,6 @@
 package com.dorrito.lock.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.text.format.DateUtils;
 
 import com.library.common.cache.SPUtils;
@@ -9,16 +8,13 @@ import com.library.common.cache.SPUtils;
 /**
  * Ad counters and times of the lock module, kept in their own SharedPreferences file.
  */
-public class AdsSpUtil {
+public class AdsSpUtil extends SpStore {
 
     private static final String SP_NAME = "lock_ads_sp";
     private static AdsSpUtil instance;
-    private final Context context;
-    private final SharedPreferences sp;
 
     private AdsSpUtil(Context context) {
-        this.context = context;
-        sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        super(context, SP_NAME);
     }
 
     public static synchronized AdsSpUtil getInstance(Context context) {
@@ -27,30 +23,6 @@ public class AdsSpUtil {
             instance = new AdsSpUtil(app);
         }
         return instance;
-    }
-
-    public int getInt(String key, int defaultValue) {
-        return sp.getInt(key, defaultValue);
-    }
-
-    public void setInt(String key, int value) {
-        sp.edit().putInt(key, value).apply();
-    }
-
-    public long getLong(String key, long defaultValue) {
-        return sp.getLong(key, defaultValue);
-    }
-
-    public void setLong(String key, long value) {
-        sp.edit().putLong(key, value).apply();
-    }
-
-    public String getString(String key, String defaultValue) {
-        return sp.getString(key, defaultValue);
-    }
-
-    public void setString(String key, String value) {
-        sp.edit().putString(key, value).apply();
     }
 
     /**

@@ -26,6 +26,9 @@ public class StatusBarUtil {
      * Dark status bar icons (for light backgrounds) when dark is true, light icons otherwise.
      */
     public static void darkMode(Activity activity, boolean dark) {
+        if (activity == null) {
+            return;
+        }
         View decor = activity.getWindow().getDecorView();
         int flags = decor.getSystemUiVisibility();
         if (dark) {

@@ -1,33 +1,14 @@
 package com.bribevex.news.feed.ui.adapter;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import com.bribevex.news.feed.R;
-import com.bribevex.news.feed.config.ViewHolder;
-import com.bribevex.news.feed.data.local.NewsSummaryEntity;
-
-import java.util.List;
 
 /**
- * Binds a row with the title above one wide image and the tags below.
+ * Binds a row with the title above one wide image and the tags below. It binds as the one-image row does.
  */
-public class DefaultTopTextBottomImgViewHolder extends BaseViewHolder implements ViewHolder {
+public class DefaultTopTextBottomImgViewHolder extends DefaultLeftTextRightImgViewHolder {
 
     @Override
     public int getLayoutId() {
         return R.layout.news_item_top_text_bottom_img;
-    }
-
-    @Override
-    public void onBindItem(View itemView, NewsSummaryEntity item, int position, OnClickListener listener) {
-        TextView tvTitle = itemView.findViewById(R.id.tvTitle);
-        ImageView ivThumb = itemView.findViewById(R.id.ivThumb);
-        tvTitle.setText(item.getTitle());
-        setSomeTags(itemView, item);
-        setListener(itemView, itemView.findViewById(R.id.ivMenu), item, position, listener);
-        List<String> images = item.getSummaryImages();
-        setImages(ivThumb, item.getType(), images == null || images.isEmpty() ? null : images.get(0));
     }
 }
