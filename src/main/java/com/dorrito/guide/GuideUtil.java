@@ -5,16 +5,15 @@ import android.text.format.DateUtils;
 
 import com.cybevan.freewifi.floatwindows.OutsideShowWindow;
 import com.dorrito.lock.utils.GuideSpUtil;
+import com.library.common.io.AssetsUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -62,13 +61,7 @@ public class GuideUtil {
         File file = dir == null ? null : new File(dir, CONFIG_FILE);
         try (InputStream in = file != null && file.isFile()
                 ? new FileInputStream(file) : context.getAssets().open(CONFIG_FILE)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return AssetsUtils.readText(in);
         } catch (IOException e) {
             e.printStackTrace();
             return "";

@@ -14,16 +14,23 @@ public class AssetsUtils {
      */
     public static String getContext(String fileName) {
         try (InputStream in = App.getContext().getAssets().open(fileName)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return readText(in);
         } catch (IOException e) {
             e.printStackTrace();
             return "";
         }
+    }
+
+    /**
+     * The whole text of a stream (UTF-8).
+     */
+    public static String readText(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int len;
+        while ((len = in.read(buf)) != -1) {
+            out.write(buf, 0, len);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }

@@ -23,9 +23,6 @@ public class DetailNativeDefaultActivity extends ComponentActivity {
         Intent intent = new Intent(context, DetailNativeDefaultActivity.class);
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_NEWS_ID, newsId);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 

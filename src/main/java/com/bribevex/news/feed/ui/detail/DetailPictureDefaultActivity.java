@@ -30,9 +30,6 @@ public class DetailPictureDefaultActivity extends Activity {
         Intent intent = new Intent(context, DetailPictureDefaultActivity.class);
         intent.putStringArrayListExtra(EXTRA_URLS, urls);
         intent.putExtra(EXTRA_POSITION, position);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 

@@ -24,9 +24,6 @@ public class DetailWebViewDefaultActivity extends Activity {
         Intent intent = new Intent(context, DetailWebViewDefaultActivity.class);
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_URL, url);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 
