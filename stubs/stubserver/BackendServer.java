@@ -127,7 +127,7 @@ public class BackendServer {
         route("checkAppUpdate.html", BackendServer::checkAppUpdate);
         route("getVideoList.html", BackendServer::videoList);
         route("getPushList.html", BackendServer::pushList);
-        for (String name : new String[]{"getSearchUrl.html", "getControlConfig", "getConfigFile.html",
+        for (String name : new String[]{"getSearchUrl.html", "getControlConfig",
                 "getButtonList.html", "getShortcutConf.html", "getUrlConf.html"}) {
             route(name, p -> perChannel(name, p));
         }

@@ -33,7 +33,8 @@ public class App extends Application {
     }
 
     /**
-     * A build given out through an app market shows no VIP entrance.
+     * A build given out through an app market: the result page shows its VIP banner, while the
+     * WiFi-list and Tools VIP entries are hidden.
      */
     public boolean isMarketChannel() {
         return getResources().getBoolean(R.bool.market_channel);

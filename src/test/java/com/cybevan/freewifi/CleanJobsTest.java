@@ -47,7 +47,9 @@ import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -219,6 +221,7 @@ public class CleanJobsTest {
     @Test
     public void cleanScreenGoesFromScanThroughProgressToTheResultPage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.library.common.cache.SPUtils.getInstance().put(SplashActivity.KEY_STATEMENT_AGREED, true);
         Intent route = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
                 .putExtra(SplashActivity.EXTRA_FROM, "out_side_show_clean");
         Intent next = shadowOf(Robolectric.buildActivity(SplashActivity.class, route).setup().get()).getNextStartedActivity();
@@ -234,29 +237,44 @@ public class CleanJobsTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof GeneralTransitionFragment);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(GeneralResultActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GeneralResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("垃圾清理", result.getStringExtra(GeneralResultActivity.EXTRA_BACK_TEXT));
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void homeStateShowsCleanAboveTheLimitAndFinishesOnTheCleanEvent() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        List<Integer> states = new ArrayList<>();
-        new HomeViewModel(RuntimeEnvironment.getApplication()).obsCleanStateView(new HomeListener() {
+        List<String> reports = new ArrayList<>();
+        HomeListener listener = new HomeListener() {
             @Override
             public void getAppCacheSize(long scanningFrom, long scanSize) {
+                reports.add(scanningFrom + "->" + scanSize);
             }
 
             @Override
             public void scaleFinish() {
+                reports.add("finish");
             }
-        }).observeForever(states::add);
+        };
+        List<Integer> states = new ArrayList<>();
+        new HomeViewModel(RuntimeEnvironment.getApplication()).obsCleanStateView(listener).observeForever(states::add);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Integer.valueOf(HomeViewModel.STATE_SHOW_CLEAN_VIEW), states.get(states.size() - 1));
+        assertEquals(1, Collections.frequency(reports, "finish"));
 
         RxBus.getInstance().send(new RxBus.CleanAppCacheEvent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Integer.valueOf(HomeViewModel.STATE_CLEAN_FINISH), states.get(states.size() - 1));
+
+        // after a clean, a new home screen's scan reaches the listener once, not also through the first
+        CleanMaster.getInstance().clear(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        reports.clear();
+        new HomeViewModel(RuntimeEnvironment.getApplication()).obsCleanStateView(listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Collections.frequency(reports, "finish"));
+        assertEquals(new HashSet<>(reports).size(), reports.size());
     }
 }

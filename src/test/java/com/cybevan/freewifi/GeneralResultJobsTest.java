@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cybevan.freewifi.activity.MemberActivity;
 import com.cybevan.freewifi.generalresult.GeneralResultActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -23,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import ks.tools.wifi.api.CpuVideoView;
 
 /**
  * J21, the general result page, opened the way SpeedActivity opens it; the feed comes from the
@@ -62,6 +67,33 @@ public class GeneralResultJobsTest {
         assertEquals("上传 2.1MB/s  |  延迟 23ms", ((TextView) activity.findViewById(R.id.tv_general_result_desc2)).getText().toString());
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.general_result_function_list)).getAdapter().getItemCount());
         assertEquals(1 + 4, feedCount(activity));
+
+        // J19's way in: the VIP banner
+        View banner = activity.findViewById(R.id.general_result_vip_banner);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        banner.performClick();
+        assertEquals(MemberActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tappingAPlayingFeedVideoPausesIt() throws Exception {
+        GeneralResultActivity activity = open();
+        await(() -> feedCount(activity) == 5);
+        RecyclerView feed = activity.findViewById(R.id.native_recycler_view);
+        feed.scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the feed's third item is a video: play image, then cover, over its VideoView
+        CpuVideoView video = null;
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            CpuVideoView row = feed.getChildAt(i).findViewById(R.id.cpu_video_view);
+            video = row != null && row.getVisibility() == View.VISIBLE ? row : video;
+        }
+        VideoView player = (VideoView) video.getChildAt(0);
+        View play = video.getChildAt(2);
+        play.performClick();
+        assertTrue(player.isPlaying());
+        play.performClick();
+        assertFalse(player.isPlaying());
     }
 
     @Test

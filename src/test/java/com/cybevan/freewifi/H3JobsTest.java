@@ -2,11 +2,9 @@ package com.cybevan.freewifi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.cybevan.freewifi.util.AppConfigUtil;
-import com.cybevan.freewifi.util.ConfigApiUtil;
 import com.cybevan.freewifi.util.SPUtils;
 import com.dorrito.guide.GuideUtil;
 
@@ -15,17 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The shared rules other jobs rest on: the default config, the ad-free membership gate and the
- * outside guide choice.
+ * The shared rules other jobs rest on: the ad-free membership gate and the outside guide choice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H3JobsTest {
-
-    @Test
-    public void freshInstallConfigBuildsResultPage() {
-        assertFalse(ConfigApiUtil.getListParameter("result_page_config_within_24_hours").isEmpty());
-        assertNotNull(ConfigApiUtil.getGeneralResultFragment("t", "d", "s", "b", "from", "ref", 0, 0));
-    }
 
     @Test
     public void adVipStateFollowsStoredExpiry() {

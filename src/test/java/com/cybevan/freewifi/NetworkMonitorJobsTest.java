@@ -104,11 +104,14 @@ public class NetworkMonitorJobsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
         ShadowUidTraffic.BYTES.put(54321, new long[]{3 * 1024 * 1024, 1024});
 
+        com.library.common.cache.SPUtils.getInstance().put(SplashActivity.KEY_STATEMENT_AGREED, true);
         Intent route = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
                 .putExtra(SplashActivity.EXTRA_FROM, "out_side_show_net_monitor");
         Intent next = shadowOf(Robolectric.buildActivity(SplashActivity.class, route).setup().get()).getNextStartedActivity();
         ActivityController<NetworkMonitorActivity> controller = Robolectric.buildActivity(NetworkMonitorActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        // the title the monitor hands on to its result page
+        assertEquals("网络监测", controller.get().getTitle().toString());
         View page = controller.get().getSupportFragmentManager()
                 .findFragmentByTag(NetworkMonitorLoadingFragment.TAG).requireView();
         controller.pause();

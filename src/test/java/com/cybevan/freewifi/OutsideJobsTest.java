@@ -1,6 +1,7 @@
 package com.cybevan.freewifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
@@ -161,7 +163,10 @@ public class OutsideJobsTest {
         send(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
         assertNull(shadowOf(app).getNextStartedActivity());
         send(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
-        Robolectric.buildActivity(PhoneCallActivity.class, next(PhoneCallActivity.class)).setup();
+        PhoneCallActivity page = Robolectric.buildActivity(PhoneCallActivity.class, next(PhoneCallActivity.class)).setup().get();
+        ArrayList<View> shown = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(shown, "通话已结束", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
     }
 
     @Test
@@ -199,12 +204,18 @@ public class OutsideJobsTest {
     }
 
     @Test
-    public void throttleDailyCountStartsAgainOnNewDay() {
+    public void throttleDailyCountBlocksTodayAndStartsAgainOnNewDay() {
+        // DateUtils.isToday reads the host's clock, which starts in 1970
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         SPUtils.put("timing_dialog_switchs", 1);
         SPUtils.put("timing_dialog_show_total_num", 1);
         SPUtils.put("timing_dialog_time_num", -1);
         SPUtils.put("timing_dialog_show_num", 2);
-        SPUtils.put("timing_dialog_now_time", System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
+        SPUtils.put("timing_dialog_now_time", System.currentTimeMillis());
+        assertFalse(CommandDialogUtil.getCommandResult(app, CommandDialogEnum.TimingDialog));
+        assertEquals(2, SPUtils.getInt("timing_dialog_show_num"));
+
+        SPUtils.put("timing_dialog_now_time", System.currentTimeMillis() - 24 * 3600 * 1000L);
         assertTrue(CommandDialogUtil.getCommandResult(app, CommandDialogEnum.TimingDialog));
         assertEquals(1, SPUtils.getInt("timing_dialog_show_num"));
     }

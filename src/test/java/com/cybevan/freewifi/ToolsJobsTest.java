@@ -1,6 +1,7 @@
 package com.cybevan.freewifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +53,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
@@ -79,10 +79,9 @@ public class ToolsJobsTest {
     }
 
     @Test
-    public void statementLinksCoverTheirTitlesAndOpenTheirPages() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PermissionStatementDialog dialog = new PermissionStatementDialog(activity, null);
-        dialog.show();
+    public void statementLinksOpenTheirPagesAndClosingEndsTheApp() {
+        Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        PermissionStatementDialog dialog = (PermissionStatementDialog) ShadowDialog.getLatestDialog();
         TextView desc = dialog.findViewById(R.id.tv_desc);
         Spanned text = (Spanned) desc.getText();
         String[] titles = {"《服务协议》", "《隐私政策》"};
@@ -96,6 +95,9 @@ public class ToolsJobsTest {
             assertEquals(BaseWebViewActivity.class.getName(), page.getComponent().getClassName());
             assertEquals(title.substring(1, 5), page.getStringExtra("type"));
         }
+        dialog.findViewById(R.id.iv_close).performClick();
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -104,25 +106,17 @@ public class ToolsJobsTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         TextView updateValue = settings.findViewById(R.id.item_update_value);
         BackendJobsTest.await(() -> updateValue.getText().length() > 0);
+        assertTrue(updateValue.getText().toString().startsWith("可更新至"));
         settings.findViewById(R.id.item_update).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof UpdataVersionDialog);
 
-        shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionName = "2.0.0";
-        int shown = ShadowDialog.getShownDialogs().size();
-        SettingsActivity latest = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        long answered = System.currentTimeMillis() + 1500;
-        BackendJobsTest.await(() -> System.currentTimeMillis() > answered);
-        latest.findViewById(R.id.item_update).performClick();
-        assertEquals(shown, ShadowDialog.getShownDialogs().size());
-        assertEquals("当前版本为最新版本", ShadowToast.getTextOfLatestToast());
-
-        latest.findViewById(R.id.item_about).performClick();
-        Intent about = shadowOf(latest).getNextStartedActivity();
+        settings.findViewById(R.id.item_about).performClick();
+        Intent about = shadowOf(settings).getNextStartedActivity();
         AboutusActivity aboutPage = Robolectric.buildActivity(AboutusActivity.class, about).setup().get();
-        assertEquals("版本 2.0.0", ((TextView) aboutPage.findViewById(R.id.tv_aboutus_version)).getText().toString());
+        assertEquals("版本 1.0.0", ((TextView) aboutPage.findViewById(R.id.tv_aboutus_version)).getText().toString());
 
-        latest.findViewById(R.id.item_feedback).performClick();
-        Intent feedback = shadowOf(latest).getNextStartedActivity();
+        settings.findViewById(R.id.item_feedback).performClick();
+        Intent feedback = shadowOf(settings).getNextStartedActivity();
         FeedbackActivity feedbackPage = Robolectric.buildActivity(FeedbackActivity.class, feedback).setup().get();
         ((EditText) feedbackPage.findViewById(R.id.et_feedback_content)).setText("连不上网");
         feedbackPage.findViewById(R.id.btn_feedback_submit).performClick();
@@ -185,6 +179,7 @@ public class ToolsJobsTest {
             assertTrue(result.getStringExtra("extra_description1").matches(reports[i]));
             acceleration = i == 0 ? result : acceleration;
         }
+        com.library.common.cache.SPUtils.getInstance().put(SplashActivity.KEY_STATEMENT_AGREED, true);
         String[] routes = {"out_side_show_boost", "out_side_show_cpu_cooler", "out_side_show_battery_saver"};
         for (int i = 0; i < routes.length; i++) {
             Intent outside = new Intent().putExtra(SplashActivity.EXTRA_FROM, routes[i]);

@@ -197,6 +197,7 @@ public class WifiJobsTest {
         tapRow(a, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof WifiDetailDialog);
+        assertEquals("WPA/WPA2", ((TextView) dialog.findViewById(R.id.tv_wifi_detail_cipher)).getText().toString());
         assertTrue(savedNetworks().contains("Home"));
         assertEquals("忘记WiFi", ((TextView) dialog.findViewById(R.id.tv_wifi_detail_confirm)).getText().toString());
         dialog.findViewById(R.id.tv_wifi_detail_confirm).performClick();

@@ -147,10 +147,6 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
         bottomBar.setVisibility(View.GONE);
     }
 
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onTabEvent(TabEvent event) {
         EventBus.getDefault().removeStickyEvent(event);

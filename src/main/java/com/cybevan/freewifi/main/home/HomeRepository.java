@@ -55,7 +55,7 @@ public class HomeRepository {
                 }
                 garbageLength = appCacheSize;
                 liveData.setValue(appCacheSize);
-                CleanMaster.getInstance().unregisterListener(TAG + hashCode());
+                CleanMaster.getInstance().unregisterListener(TAG + HomeRepository.this.hashCode());
             }
 
             @Override

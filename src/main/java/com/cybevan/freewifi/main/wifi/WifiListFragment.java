@@ -887,8 +887,8 @@ public class WifiListFragment extends BaseFragment2 {
     //WiFi状态的改变（连接与断开)
     public void wifiListSet(String ssid) {
         // This moves the row whose name equals ssid to the top. The row is replaced by a new bean
-        // that copies only the level, name, capabilities and connected mark. With ssid "" no row
-        // matches, so the list is only re-sorted and redrawn.
+        // that copies only the level, name, capabilities, cipher text and connected mark. With
+        // ssid "" no row matches, so the list is only re-sorted and redrawn.
         WifiBean wifiBeanTemp = new WifiBean();
 
         // Nothing is done before the first list build.
@@ -937,6 +937,7 @@ public class WifiListFragment extends BaseFragment2 {
                     wifiBean.setCapabilitiesDesc("");
                 }
                 wifiBean.setCapabilities(wifiBean.getCapabilities());
+                wifiBeanTemp.setCapabilitiesDesc(wifiBean.getCapabilitiesDesc());
                 wifiBeanTemp.setHasConnected(wifiBean.isHasConnected());
                 index = i;
             }
