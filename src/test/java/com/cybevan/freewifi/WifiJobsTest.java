@@ -190,6 +190,21 @@ public class WifiJobsTest {
         assertEquals("连接中", text(a, R.id.tv_wifi_btn));
     }
 
+    // J7: the list's refresh after a connect is still pending when the user leaves
+    @Test
+    public void leavingRightAfterAConnectCompletesDoesNotCrash() {
+        MainActivity a = start();
+        tapRow(a, 2);
+        connectTo("Cafe");
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)));
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        controller = null;
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(a.isDestroyed());
+    }
+
     // J8
     @Test
     public void forgetRemovesTheCurrentNetwork() {

@@ -17,7 +17,6 @@ public class WifiListAdHelper {
     public Button download;
     public ImageView logo;
     public ImageView iv_close;
-    private AQuery mAQuery;
 
 
     public static synchronized WifiListAdHelper getInstance() {
@@ -29,10 +28,10 @@ public class WifiListAdHelper {
 
 
     /**
-     * Each call builds a new AQuery for the given activity. The shared singleton keeps only the
-     * one from the latest call.
+     * Each call builds a new AQuery for the given activity. The shared singleton does not keep it,
+     * so a closed activity is not held.
      */
     public void showNativeAds(ViewGroup view, Activity activity, String type) {
-        mAQuery = new AQuery(activity);
+        AQuery aQuery = new AQuery(activity);
     }
 }

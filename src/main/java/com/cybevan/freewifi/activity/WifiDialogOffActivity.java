@@ -124,18 +124,17 @@ public class WifiDialogOffActivity extends Activity{
 
     }
     /**
-     * Each unit is rounded up and then reduced by one. For 10800000 ms (3 h), hour = 3 and day =
-     * ceil(0.125) - 1 = 0, so the text reads 2小时. For 5400000 ms, hour = 2 and the text reads 1小时.
-     * The argument is unboxed, so null throws.
+     * Each unit is the whole count plus one, and the text shows it reduced by one. For 10800000 ms
+     * (3 h), hour = 4 and day = floor(0.125) = 0, so the text reads 3小时. For 5400000 ms, hour = 2
+     * and the text reads 1小时. The argument is unboxed, so null throws.
      */
     public static String getStandardDate(Long timeStr) {
         StringBuffer sb = new StringBuffer();
         sb.append("已连接时长：");
-        // Integer division already truncates here, so the ceil call has no effect on this value.
-        long second = (long)Math.ceil(timeStr / 1000);
-        long minute = (long)Math.ceil(timeStr / 60 / 1000.0f);
-        long hour = (long)Math.ceil(timeStr / 60 / 60 / 1000.0f);
-        long day = (long) Math.ceil(timeStr / 24 / 60 / 60 / 1000.0f) -1;
+        long second = timeStr / 1000 + 1;
+        long minute = (long)Math.floor(timeStr / 60 / 1000.0f) + 1;
+        long hour = (long)Math.floor(timeStr / 60 / 60 / 1000.0f) + 1;
+        long day = (long) Math.floor(timeStr / 24 / 60 / 60 / 1000.0f);
         if (day > 0) {
             // Any day count above 1000 is shown as a fixed 63天.
             if (day > 1000) {

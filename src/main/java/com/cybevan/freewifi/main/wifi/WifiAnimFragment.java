@@ -28,10 +28,11 @@ public class WifiAnimFragment extends Fragment {
     private WifiConnectCallback wifiConnectCallback;
 
     /**
-     * One shared instance. newInstance reuses it, so only the first callback is kept and later
-     * calls only replace the arguments.
+     * Used when the system re-creates the fragment; onAttach then takes the callback from the host
+     * fragment.
      */
-    private static WifiAnimFragment fragment;
+    public WifiAnimFragment() {
+    }
 
     public WifiAnimFragment(WifiConnectCallback wifiConnectCallback) {
         this.wifiConnectCallback = wifiConnectCallback;
@@ -55,15 +56,16 @@ public class WifiAnimFragment extends Fragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        if (wifiConnectCallback == null && getParentFragment() instanceof WifiConnectCallback) {
+            wifiConnectCallback = (WifiConnectCallback) getParentFragment();
+        }
     }
 
 
     public static WifiAnimFragment newInstance(String wifiName, WifiConnectCallback wifiConnectCallback) {
         Bundle args = new Bundle();
 
-        if (fragment == null){
-            fragment = new WifiAnimFragment(wifiConnectCallback);
-        }
+        WifiAnimFragment fragment = new WifiAnimFragment(wifiConnectCallback);
 
         args.putString("wifiName", wifiName);
         fragment.setArguments(args);

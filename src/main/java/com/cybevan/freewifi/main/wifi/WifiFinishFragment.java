@@ -39,21 +39,22 @@ public class WifiFinishFragment extends Fragment {
     private String wifiName;
 
     private WifiConnectCallback wifiConnectCallback;
-    /**
-     * One shared instance reused by newInstance, so the callback passed to the first call stays in
-     * use.
-     */
-    private static WifiFinishFragment fragment;
     private Context mContext;
 
     private int connectType = -1;
 
     /**
-     * Protected, so code outside this package gets instances only through newInstance.
+     * Used when the system re-creates the fragment; onAttach then takes the callback from the host
+     * fragment.
+     */
+    public WifiFinishFragment() {
+    }
+
+    /**
+     * Protected, so code outside this package passes its callback only through newInstance.
      */
     protected WifiFinishFragment(WifiConnectCallback wifiConnectCallback) {
         this.wifiConnectCallback = wifiConnectCallback;
-        mContext = getActivity();
     }
 
     @Nullable
@@ -65,6 +66,10 @@ public class WifiFinishFragment extends Fragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        mContext = context;
+        if (wifiConnectCallback == null && getParentFragment() instanceof WifiConnectCallback) {
+            wifiConnectCallback = (WifiConnectCallback) getParentFragment();
+        }
     }
 
     @Override
@@ -77,15 +82,13 @@ public class WifiFinishFragment extends Fragment {
     }
 
     /**
-     * connectType 1 shows success and any other value shows failure. Each call replaces the
-     * arguments of the shared instance.
+     * connectType 1 shows success and any other value shows failure. Each call returns a new
+     * instance for the calling host.
      */
     public static WifiFinishFragment newInstance(int connectType, String wifiName, WifiConnectCallback wifiConnectCallback) {
         Bundle args = new Bundle();
 
-        if (fragment == null){
-            fragment = new WifiFinishFragment(wifiConnectCallback);
-        }
+        WifiFinishFragment fragment = new WifiFinishFragment(wifiConnectCallback);
 
         args.putInt("connectType", connectType);
         args.putString("wifiName", wifiName);

@@ -1118,6 +1118,7 @@ public class WifiListFragment extends BaseFragment2 {
         // that has one. The finish callback is posted after the list refresh, so it runs after
         // visibleView has updated the header.
         new Handler().postDelayed(() -> {
+            if (getActivity() == null) return;
             Log.i(TAG, "wifi连接上了");
             AnalyticsUtils.log3("WiFiKey_tools_wifi_connect_result", "result", "success");
             wifiListSet(WifiUtil.getInstance(getActivity()).getSSID());
