@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -101,6 +102,17 @@ public class OutsideJobsTest {
         return intent;
     }
 
+    private List<View> windowViews() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
+    /** A user app, as any phone has: the boost prompt counts it. */
+    private void installUserApp() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.app";
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -148,6 +160,16 @@ public class OutsideJobsTest {
     }
 
     @Test
+    public void cleaningPageRecreatedOpensResultPageOnce() {
+        ActivityController<OutsideCleaningActivity> cleaning = Robolectric.buildActivity(OutsideCleaningActivity.class,
+                new Intent(app, OutsideCleaningActivity.class)).setup();
+        cleaning.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        next(OutsideCleanResultActivity.class);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void timerShowsTimedCleanPopup() {
         allow("timing");
         send(new Intent(Intent.ACTION_TIME_TICK));
@@ -180,8 +202,21 @@ public class OutsideJobsTest {
     }
 
     @Test
+    public void lockScreenKeepsItsFeedWhenUserComesBack() {
+        allow("awaken_lock");
+        send(new Intent(Intent.ACTION_SCREEN_OFF));
+        ActivityController<LSActivity> lock = Robolectric.buildActivity(LSActivity.class, next(LSActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView feed = ((RefreshAndLoadMoreView) lock.get().findViewById(R.id.native_list_view)).getListView();
+        int shown = feed.getAdapter().getCount();
+        lock.pause().stop().restart().start().resume();
+        assertEquals(shown, feed.getAdapter().getCount());
+    }
+
+    @Test
     public void overlaysAreAddedToWindowManagerWhereTheAppMayDrawOverOthers() {
         ShadowSettings.setCanDrawOverlays(true);
+        installUserApp();
         allow("wifi_change");
         allow("un_install");
         allow("timing");
@@ -201,6 +236,16 @@ public class OutsideJobsTest {
         assertTrue(shown.contains(TimeCleaningWindow.class));
         assertTrue(shown.contains(LockScreenFloatWindow2.class));
         assertTrue(shown.contains(OutsideShowWindow.class));
+    }
+
+    @Test
+    public void boostPromptWithNoAppToBoostAddsNoOverlay() {
+        ShadowSettings.setCanDrawOverlays(true);
+        allow("charge_start");
+        send(new Intent(Intent.ACTION_POWER_CONNECTED));
+        for (View view : windowViews()) {
+            assertFalse(view instanceof OutsideShowWindow);
+        }
     }
 
     @Test

@@ -135,6 +135,11 @@ public class OutsideCleaningActivity extends Activity {
         handler.removeCallbacks(start);
         overridePendingTransition(0, 0);
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
     private void showDesktopAds() {
     }
 

@@ -291,6 +291,7 @@ public class LockScreenFloatWindow2 extends RelativeLayout {
         } catch (Exception e) {
             e.printStackTrace();
             // Cleared so that a later close does not try to remove a view that was never added.
+            lockScreenFloatWindow2.unregisterReceivers();
             lockScreenFloatWindow2 = null;
         }
 

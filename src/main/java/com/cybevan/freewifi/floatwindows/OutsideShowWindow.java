@@ -235,6 +235,7 @@ public class OutsideShowWindow extends RelativeLayout {
 
                 // 没有可加速的应用，不显示
                 if (boostAppsSize == 0) {
+                    type = 0;
                     closeOutsideShowWindow(getContext());
                     return;
                 }
@@ -585,6 +586,9 @@ public class OutsideShowWindow extends RelativeLayout {
             return;
         }
         OutsideShowWindow mAndWifiAlertView = new OutsideShowWindow(context.getApplicationContext(), type1, arg);
+        if (mAndWifiAlertView.getType() == 0) {
+            return;
+        }
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;

@@ -42,12 +42,12 @@ public class CommandDialogUtil {
                     {
                         SPUtils.put("charge_start_dialog_show_num",dialogShowNum = 0);
                     }
-                    // All three conditions must hold: the count is within showTotal, the switch is
+                    // All three conditions must hold: the count is below showTotal, the switch is
                     // on, and the earliest next-show time has passed. A stored -1 lifts the
                     // matching limit: showTotal -1 means no cap, switch -1 counts as on like 1,
                     // and timeInterval -1 ignores the wait. Any other switch value, including 0
                     // when nothing is stored, blocks the dialog.
-                    if (!((dialogShowNum <= showTotal || showTotal == -1)
+                    if (!((dialogShowNum < showTotal || showTotal == -1)
                             && (dialogSwitch == 1 || dialogSwitch == -1) &&
                             (System.currentTimeMillis()>dialogLastTime || timeInterval== -1))){
                         isShow = false;
@@ -80,7 +80,7 @@ public class CommandDialogUtil {
                     {
                         SPUtils.put("charge_end_dialog_show_num",dialogShowNum = 0);
                     }
-                    if (!((dialogShowNum <= showTotal || showTotal == -1)
+                    if (!((dialogShowNum < showTotal || showTotal == -1)
                             && (dialogSwitch == 1 || dialogSwitch == -1) &&
                                 (System.currentTimeMillis()>dialogLastTime || timeInterval== -1))){
                         isShow = false;
@@ -109,7 +109,7 @@ public class CommandDialogUtil {
                     {
                         SPUtils.put("wifi_change_dialog_show_num",dialogShowNum = 0);
                     }
-                    if (!((dialogShowNum <= showTotal || showTotal == -1)
+                    if (!((dialogShowNum < showTotal || showTotal == -1)
                             && (dialogSwitch == 1 || dialogSwitch == -1) &&
                             (System.currentTimeMillis()>dialogLastTime || timeInterval== -1))){
                         isShow = false;
@@ -138,7 +138,7 @@ public class CommandDialogUtil {
                     {
                         SPUtils.put("phone_end_dialog_show_num",dialogShowNum = 0);
                     }
-                    if (!((dialogShowNum <= showTotal || showTotal == -1)
+                    if (!((dialogShowNum < showTotal || showTotal == -1)
                             && (dialogSwitch == 1 || dialogSwitch == -1) &&
                             (System.currentTimeMillis()>dialogLastTime || timeInterval== -1))){
                         isShow = false;
@@ -167,7 +167,7 @@ public class CommandDialogUtil {
                     {
                         SPUtils.put("un_install_dialog_show_num",dialogShowNum = 0);
                     }
-                    if (!((dialogShowNum <= showTotal || showTotal == -1)
+                    if (!((dialogShowNum < showTotal || showTotal == -1)
                             && (dialogSwitch == 1 || dialogSwitch == -1) &&
                             (System.currentTimeMillis()>dialogLastTime || timeInterval== -1))){
                         isShow = false;
@@ -196,7 +196,7 @@ public class CommandDialogUtil {
                     {
                         SPUtils.put("timing_dialog_show_num",dialogShowNum = 0);
                     }
-                    if (!((dialogShowNum <= showTotal || showTotal == -1)
+                    if (!((dialogShowNum < showTotal || showTotal == -1)
                             && (dialogSwitch == 1 || dialogSwitch == -1) &&
                             (System.currentTimeMillis()>dialogLastTime || timeInterval== -1))){
                         isShow = false;
@@ -225,7 +225,7 @@ public class CommandDialogUtil {
                 {
                     SPUtils.put("exit_dialog_show_num",dialogShowNum = 0);
                 }
-                if (!((dialogShowNum <= showTotal || showTotal == -1)
+                if (!((dialogShowNum < showTotal || showTotal == -1)
                         && (dialogSwitch == 1 || dialogSwitch == -1) &&
                         (System.currentTimeMillis()>dialogLastTime || timeInterval== -1))){
                     isShow = false;
@@ -247,7 +247,7 @@ public class CommandDialogUtil {
                 {
                     SPUtils.put("awaken_lock_dialog_show_num",dialogShowNum = 0);
                 }
-                if (!((dialogShowNum <= showTotal || showTotal == -1)
+                if (!((dialogShowNum < showTotal || showTotal == -1)
                         && (dialogSwitch == 1 || dialogSwitch == -1) &&
                         (System.currentTimeMillis()>dialogLastTime || timeInterval== -1))){
                     isShow = false;

@@ -94,9 +94,9 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Each return to this page drops the first entry of adList. The size check keeps remove(0)
-        // from throwing on an empty list.
-        if (adList!=null && adList.size()>0){
+        // Each return to this page drops the locker ad entry at the head of adList, if there is
+        // one, before showing it again. Feed items (type 1) are kept.
+        if (adList!=null && adList.size()>0 && adList.get(0).getType()!=1){
             adList.remove(0);
             adapter.notifyDataSetChanged();
             showLockerAd();

@@ -46,8 +46,8 @@ public class MyAdapter extends BaseAdapter {
 
   @Override
   public View getView(int position, View convertView, ViewGroup parent) {
-    // Type 1 rows render the CPU data. Other types add the bean's own view, which must be set and
-    // must not already have a parent, or addView throws.
+    // Type 1 rows render the CPU data. Other types add the bean's own view, which must be set; it
+    // is taken off any row it was attached to before.
     if (getItem(position).getType() == 1) {
       final IBasicCPUData basicCPUData = getItem(position).getBasicCPUData();
       // Recycled rows are emptied first so that children from an earlier position never pile up.
@@ -70,7 +70,11 @@ public class MyAdapter extends BaseAdapter {
       } else {
         ((ViewGroup) convertView).removeAllViews();
       }
-      ((ViewGroup) convertView).addView(getItem(position).getMjAdView());
+      View mjAdView = getItem(position).getMjAdView();
+      if (mjAdView.getParent() != null) {
+        ((ViewGroup) mjAdView.getParent()).removeView(mjAdView);
+      }
+      ((ViewGroup) convertView).addView(mjAdView);
     }
 
     return convertView;
