@@ -2,6 +2,7 @@ package com.cybevan.freewifi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybevan.freewifi.activity.MemberActivity;
 import com.cybevan.freewifi.generalresult.GeneralResultActivity;
+import com.dorrito.guide.GuideUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -24,6 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -107,6 +113,26 @@ public class GeneralResultJobsTest {
         assertTrue(refresh.autoLoadMore());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(1 + 7, feedCount(activity));
+    }
+
+    private static void writeConfig(String json) throws IOException {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        Files.write(new File(dir, GuideUtil.CONFIG_FILE).toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aConfigWithoutTheResultWeightsStillOpensThePage() throws Exception {
+        writeConfig("{\"new_hand_time\": 0, \"result_page_config_within_24_hours\": [100]}");
+        GeneralResultActivity activity = open();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.activity_general_result_frame));
+    }
+
+    @Test
+    public void aNewUserWithoutTheNewUserWeightsStillOpensThePage() throws Exception {
+        writeConfig("{\"new_hand_time\": 24, \"result_page_config_outside_24_hours\": [100]}");
+        com.library.common.cache.SPUtils.getInstance().put("new_hand_sp_time", System.currentTimeMillis());
+        GeneralResultActivity activity = open();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.activity_general_result_frame));
     }
 
     @Test

@@ -20,11 +20,15 @@ import android.widget.TextView;
 import com.cybevan.freewifi.activity.MemberActivity;
 import com.cybevan.freewifi.activity.MemberActivity2;
 import com.cybevan.freewifi.activity.MemberActivity3;
+import com.cybevan.freewifi.bean.MemberBean;
 import com.cybevan.freewifi.dialog.AdVipDetainDialog;
 import com.cybevan.freewifi.dialog.AdVipPaySuccessfulDialog;
 import com.cybevan.freewifi.event.WxPayEvent;
+import com.cybevan.freewifi.presenter.contract.MemberInterface;
 import com.cybevan.freewifi.util.AppConfigUtil;
 import com.cybevan.freewifi.util.SPUtils;
+
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -68,6 +72,18 @@ public class MemberJobsTest {
             assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_two).getVisibility());
             assertEquals(shadowOf(activity.findViewById(R.id.ll_two).getBackground()).getCreatedFromResId(),
                     page == MemberActivity3.class ? R.drawable.shape_member_select3 : R.drawable.shape_member_select);
+        }
+    }
+
+    @Test
+    public void aPlanListOfFewerThanThreeLeavesEachLayoutAsItWas() throws Exception {
+        for (Class<? extends Activity> page : new Class[]{MemberActivity.class, MemberActivity2.class, MemberActivity3.class}) {
+            Activity activity = Robolectric.buildActivity(page).setup().get();
+            await(() -> text(activity, R.id.tv_three_price).length() > 0);
+            for (String answer : new String[]{"{\"cateList\":[{\"id\":1,\"times\":\"1个月\",\"price\":\"12\"}]}", "{}"}) {
+                ((MemberInterface) activity).getMemberInfo(new Gson().fromJson(answer, MemberBean.class));
+            }
+            assertEquals("30", text(activity, R.id.tv_two_price));
         }
     }
 

@@ -365,9 +365,8 @@ public class MemberActivity extends BaseActivity2<MemberPresenter> implements Me
     }
 
     private void setTextViewStyles2(TextView textView) {
-        // setFlags replaces the whole flag set, so strike-through is the only paint flag left on
-        // these views.
-        textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds strike-through to the paint's other flags.
+        textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         textView.invalidate();
     }
 
@@ -380,14 +379,14 @@ public class MemberActivity extends BaseActivity2<MemberPresenter> implements Me
     @Override
     public void getMemberInfo(MemberBean bean) {
 
-        if (bean == null) {
+        if (bean == null || bean.getCateList() == null || bean.getCateList().size() < 3) {
             return;
         }
 
         this.mBean = bean;
 
-        // Reads entries 0, 1 and 2 with no size check, so the list must hold at least three items.
-        // The click handlers check size separately.
+        // Reads entries 0, 1 and 2; a list of fewer than three is ignored above. The click
+        // handlers check size separately.
         tv_one_month.setText(bean.getCateList().get(0).getTimes());
         tv_two_month.setText(bean.getCateList().get(1).getTimes());
         tv_three_month.setText(bean.getCateList().get(2).getTimes());
@@ -589,7 +588,9 @@ public class MemberActivity extends BaseActivity2<MemberPresenter> implements Me
 
                 mPresenter.requestPayment(String.valueOf(vId), out_trade_no == null ? "" : out_trade_no);
                 if (!TextUtils.isEmpty(price)) {
-                    AnalyticsUtils.log3("WiFiKey_vip_subscribe_continue_success", "price", price);
+                    if (payType == 2) {
+                        AnalyticsUtils.log3("WiFiKey_vip_subscribe_continue_success", "price", price);
+                    }
                     if (payType == 1) {
                         AnalyticsUtils.log4("WiFiKey_vip_subscribe_success", "price", price, "layout", "L1");
                     }

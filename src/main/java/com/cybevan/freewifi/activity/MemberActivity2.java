@@ -343,19 +343,19 @@ public class MemberActivity2 extends BaseActivity2<MemberPresenter> implements M
      */
     private void setTextViewStyles2(TextView view) {
         //为textView设置中划线
-        view.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        view.getPaint().setFlags(view.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         view.invalidate(); // 刷新
 
     }
 
     @Override
     public void getMemberInfo(MemberBean bean) {
-        if (bean == null) {
+        if (bean == null || bean.getCateList() == null || bean.getCateList().size() < 3) {
             return;
         }
         mBean = bean;
 
-        // Reads plans 0, 1 and 2 by index, so the list is expected to hold at least three entries.
+        // Reads plans 0, 1 and 2 by index; a list of fewer than three is ignored above.
         tv_one_month.setText(bean.getCateList().get(0).getTimes());
         tv_two_month.setText(bean.getCateList().get(1).getTimes());
         tv_three_month.setText(bean.getCateList().get(2).getTimes());
@@ -528,7 +528,9 @@ public class MemberActivity2 extends BaseActivity2<MemberPresenter> implements M
                 // unified order. It falls back to an empty string when that number is null.
                 mPresenter.requestPayment(String.valueOf(vId), out_trade_no == null ? "" : out_trade_no);
                 if (!TextUtils.isEmpty(price)){
-                    AnalyticsUtils.log3("WiFiKey_vip_subscribe_continue_success", "price", price);
+                    if (payType==2){
+                        AnalyticsUtils.log3("WiFiKey_vip_subscribe_continue_success", "price", price);
+                    }
                     if (payType==1){
                         AnalyticsUtils.log4("WiFiKey_vip_subscribe_success",  "price",price, "layout", "L2");
                     }

@@ -313,13 +313,13 @@ public class MemberActivity3 extends BaseActivity2<MemberPresenter> implements M
 
     private void setTextViewStyles2(TextView textView) {
         // 设置删除线
-        textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         textView.invalidate();
     }
 
     @Override
     public void getMemberInfo(MemberBean bean) {
-        if (bean == null) {
+        if (bean == null || bean.getCateList() == null || bean.getCateList().size() < 3) {
             return;
         }
         this.mBean = bean;
@@ -477,9 +477,11 @@ public class MemberActivity3 extends BaseActivity2<MemberPresenter> implements M
                 mPresenter.requestPayment(String.valueOf(vId),
                         out_trade_no == null ? "" : out_trade_no);
                 if (!TextUtils.isEmpty(price)) {
-                    AnalyticsUtils.log3("WiFiKey_vip_subscribe_continue_success", "price", price);
-                    // Only an activation (payType 1) logs the extra success event. The
-                    // continue_success event above fires for any payType, including -1.
+                    // A renewal (payType 2) logs continue_success, an activation (payType 1) the
+                    // success event.
+                    if (payType == 2) {
+                        AnalyticsUtils.log3("WiFiKey_vip_subscribe_continue_success", "price", price);
+                    }
                     if (payType == 1) {
                         AnalyticsUtils.log4("WiFiKey_vip_subscribe_success", "price", price, "layout", "L3");
                     }

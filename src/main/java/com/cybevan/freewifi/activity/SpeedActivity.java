@@ -278,6 +278,14 @@ public class SpeedActivity extends BaseActivity2 {
     }
 
     @Override
+    protected void onDestroy() {
+        // Drops the pending steps; the null handler keeps a late speed result from posting more.
+        mHandle.removeCallbacksAndMessages(null);
+        mHandle = null;
+        super.onDestroy();
+    }
+
+    @Override
     protected BasePresenter createPresenter() {
         return null;
     }

@@ -154,6 +154,8 @@ public class GeneralResultListAdapter extends RecyclerView.Adapter<RecyclerView.
                 // The background animation loops for as long as the ad row is shown.
                 lottieAnimationView.setRepeatCount(LottieDrawable.INFINITE);
                 lottieAnimationView.playAnimation();
+                // A recycled row may still hold the ad of the item it showed before.
+                adLayout.removeAllViews();
                 adLayout.addView(item.getAdView());
             } catch (Exception e) {
                 e.printStackTrace();

@@ -40,8 +40,8 @@ public class LoadingDialogUtil {
 
 
     /**
-     * The reference is cleared only when the dialog was showing and dismiss did not throw. A
-     * dialog that is not showing is kept for reuse.
+     * The reference is kept only when dismissing a showing dialog throws. A dialog that is no
+     * longer showing, e.g. one cancelled with back, is let go as well.
      */
     public static void dismissProgressDialog() {
         if (progressDialog == null) return;
@@ -51,6 +51,8 @@ public class LoadingDialogUtil {
                 progressDialog = null;
             } catch (Exception e) {
             }
+        } else {
+            progressDialog = null;
         }
     }
 

@@ -171,26 +171,30 @@ public class ConfigApiUtil {
         // of 0 makes the first branch apply.
         if(System.currentTimeMillis() > newHandSpTime + newHandTime*1000*60*60 ){
             List<Integer> list = getListParameter("result_page_config_outside_24_hours");
-            // The weights must sum to more than zero; nextInt below throws
-            // IllegalArgumentException for an empty list or a non-positive sum.
+            // nextInt takes only a positive bound, so no draw is made for an empty list or a
+            // non-positive sum.
             int intMax = 0;
             for (Integer integer : list) {
                 intMax += integer;
             }
 
             //生成随机数
-            random.nextInt(intMax);
+            if (intMax > 0) {
+                random.nextInt(intMax);
+            }
         }else{
 
             List<Integer> list = getListParameter("result_page_config_within_24_hours");
-            // Same rule as above: the weights must sum to more than zero.
+            // Same rule as above: a draw only for weights that sum to more than zero.
             int intMax = 0;
             for (Integer integer : list) {
                 intMax += integer;
             }
 
             //生成随机数
-            random.nextInt(intMax);
+            if (intMax > 0) {
+                random.nextInt(intMax);
+            }
         }
         // The fragment is built from the arguments alone, whichever branch ran.
         return GeneralResultFragment.newInstance(st1, descStr, st2, btnText, from, jumpPage, dialogType, type);

@@ -81,6 +81,8 @@ public class MainActivityPresenter extends BasePresenter<MainActivityInterface> 
 
             @Override
             public void onError(String msg) {
+                if (baseView != null)
+                    baseView.showError(msg);
             }
         });
     }
