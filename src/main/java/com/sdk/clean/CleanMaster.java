@@ -59,11 +59,15 @@ public class CleanMaster {
      */
     public static final long SCAN_INTERVAL = 2 * 60 * 1000;
     private static final String TAG = CleanMaster.class.getSimpleName();
-    private static CleanMaster instance;
+    private static volatile CleanMaster instance;
     private List<RubbishCategory> mRubbishCategoryList = new ArrayList<>();
     private HashMap<String, List<RubbishCategory>> hashMap = new HashMap<>();
     private int count = 0;
-    private int scanState = STATE_IDLE;
+    private volatile int scanState = STATE_IDLE;
+    /**
+     * Target of the scan last started; a finished result is reused only for the same target.
+     */
+    private String scanPkgName;
     /**
      * ConcurrentHashMap lets the fan-out loops iterate while tags are registered or removed,
      * without a ConcurrentModificationException.
@@ -139,16 +143,17 @@ public class CleanMaster {
     }
 
     /**
-     * While scanning, the caller only joins the listener map. Once finished, the cached list for
-     * targetPkgName is returned at once without registering. Only clear() sets the state back to
-     * STATE_IDLE, so a finished result is reused until then.
+     * While scanning, the caller only joins the listener map. Once finished, the cached list is
+     * returned at once without registering when targetPkgName is the one scanned; another target
+     * starts a new scan. Only clear() sets the state back to STATE_IDLE, so a finished result is
+     * reused until then.
      */
     public void scan(final String tag, final ScanCallback callback, final String targetPkgName) {
         if (scanState == STATE_SCANNING) {
             registerListener(tag, callback);
             LogUtils.iTag(TAG, "scanning return tag = " + tag);
             return;
-        } else if (scanState == STATE_SCAN_FINISHED) {
+        } else if (scanState == STATE_SCAN_FINISHED && TextUtils.equals(scanPkgName, targetPkgName)) {
             LogUtils.iTag(TAG, "scan finished return result tag = " + tag);
             callback.onComplete(getRubbishCategoryList(targetPkgName));
             return;
@@ -163,6 +168,7 @@ public class CleanMaster {
             }
             registerListener(tag, callback);
             scanState = STATE_SCANNING;
+            scanPkgName = targetPkgName;
         }
         LogUtils.iTag(TAG, "start scan");
         final RubbishScanner rubbishScanner = RubbishScanner.getInstance();
@@ -517,9 +523,14 @@ public class CleanMaster {
                 }
             }
 
+            // A failed deletion ends the clean too: the cached result is dropped as on success, so
+            // the next scan runs again, and the listener still gets its completion.
             @Override
             public void onError(Throwable e) {
-
+                e.printStackTrace();
+                getRubbishCategoryList(targetPkgName).clear();
+                scanState = STATE_IDLE;
+                onComplete();
             }
 
             @Override

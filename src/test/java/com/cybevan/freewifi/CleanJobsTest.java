@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -109,6 +110,22 @@ public class CleanJobsTest {
         }
     }
 
+    /**
+     * MediaStore of a newer device, where this app may read the rows of files another app saved
+     * but not delete them.
+     */
+    public static class OtherAppsMediaProvider extends MediaProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            throw new SecurityException(uri + " belongs to another app");
+        }
+    }
+
     @Before
     public void setUp() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
@@ -156,7 +173,7 @@ public class CleanJobsTest {
         return file;
     }
 
-    private static List<RubbishCategory> scan() {
+    private static List<RubbishCategory> scan(String pkgName) {
         List<RubbishCategory> result = new ArrayList<>();
         CleanMaster.getInstance().scan("test", new CleanMaster.ScanCallback() {
             @Override
@@ -175,16 +192,32 @@ public class CleanJobsTest {
             @Override
             public void publishScanPat(String pat) {
             }
-        });
+        }, pkgName);
         shadowOf(Looper.getMainLooper()).idle();
         CleanMaster.getInstance().unregisterListener("test");
         return result;
     }
 
+    private static ActivityController<CleanActivity> openCleanScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.library.common.cache.SPUtils.getInstance().put(SplashActivity.KEY_STATEMENT_AGREED, true);
+        Intent route = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra(SplashActivity.EXTRA_FROM, "out_side_show_clean");
+        Intent next = shadowOf(Robolectric.buildActivity(SplashActivity.class, route).setup().get()).getNextStartedActivity();
+        ActivityController<CleanActivity> controller = Robolectric.buildActivity(CleanActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    private static void clickClean(CleanActivity activity) {
+        activity.getSupportFragmentManager().findFragmentById(R.id.fl_container).requireView().findViewById(R.id.btn_clean).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void scanReportsEachCategoryAndClearDeletesOnlyTheChecked() {
         Map<String, Long> sizes = new HashMap<>();
-        for (RubbishCategory category : scan()) {
+        for (RubbishCategory category : scan(null)) {
             sizes.put(category.getTypeName(), category.getCacheSize());
         }
         // No ad-SDK folder in the tree: that category is left out.
@@ -219,20 +252,19 @@ public class CleanJobsTest {
     }
 
     @Test
+    public void aWholeDeviceScanAfterAPackageScanStillScansTheDevice() {
+        assertEquals(1, scan("com.example.installed").size());
+        assertEquals(4, scan(null).size());
+    }
+
+    @Test
     public void cleanScreenGoesFromScanThroughProgressToTheResultPage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        com.library.common.cache.SPUtils.getInstance().put(SplashActivity.KEY_STATEMENT_AGREED, true);
-        Intent route = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
-                .putExtra(SplashActivity.EXTRA_FROM, "out_side_show_clean");
-        Intent next = shadowOf(Robolectric.buildActivity(SplashActivity.class, route).setup().get()).getNextStartedActivity();
-        CleanActivity activity = Robolectric.buildActivity(CleanActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        CleanActivity activity = openCleanScreen().get();
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         assertTrue(page instanceof CleanScanningFragment);
         assertEquals("9.77KB", CleanActivity.cleanNum);
 
-        page.requireView().findViewById(R.id.btn_clean).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickClean(activity);
         assertFalse(apk.exists());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof GeneralTransitionFragment);
 
@@ -241,6 +273,28 @@ public class CleanJobsTest {
         assertEquals(GeneralResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("垃圾清理", result.getStringExtra(GeneralResultActivity.EXTRA_BACK_TEXT));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cleanScreenKeepsItsFinishedPageWhenRecreated() {
+        ActivityController<CleanActivity> controller = openCleanScreen();
+        clickClean(controller.get());
+        CleanActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof GeneralTransitionFragment);
+
+        // back on the finished page leads on to the result page at once
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(GeneralResultActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cleanScreenMovesOnWhenADeletionIsRefused() {
+        Robolectric.setupContentProvider(OtherAppsMediaProvider.class, "media");
+        CleanActivity activity = openCleanScreen().get();
+        clickClean(activity);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof GeneralTransitionFragment);
     }
 
     @Test

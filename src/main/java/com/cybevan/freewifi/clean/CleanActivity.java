@@ -110,8 +110,17 @@ public class CleanActivity extends BaseTransitionActivity implements CleanCallba
         mBinding = DataBindingUtil.setContentView(this, R.layout.clean_activity);
         setupToolbar();
         // No fragment is added directly. setupFragment runs only after the storage permission is
-        // granted, and a refusal finishes the activity.
-        CleanActivityPermissionsDispatcher.setupFragmentWithPermissionCheck(this);
+        // granted, and a refusal finishes the activity. A page restored on recreation is kept.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) == null) {
+            CleanActivityPermissionsDispatcher.setupFragmentWithPermissionCheck(this);
+        } else {
+            whichFragment = savedInstanceState.getString("whichFragment", whichFragment);
+        }
+    }
+
+    @Override protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("whichFragment", whichFragment);
     }
 
 

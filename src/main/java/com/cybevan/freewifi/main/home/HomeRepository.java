@@ -40,6 +40,7 @@ public class HomeRepository {
 
             @Override
             public void onComplete(List<RubbishCategory> list) {
+                CleanMaster.getInstance().unregisterListener(TAG + HomeRepository.this.hashCode());
                 // A null or empty result leaves the totals, garbageLength and liveData unchanged.
                 if (list == null || list.isEmpty()) {
                     return;
@@ -55,7 +56,6 @@ public class HomeRepository {
                 }
                 garbageLength = appCacheSize;
                 liveData.setValue(appCacheSize);
-                CleanMaster.getInstance().unregisterListener(TAG + HomeRepository.this.hashCode());
             }
 
             @Override
