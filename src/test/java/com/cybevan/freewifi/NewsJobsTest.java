@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -130,6 +131,29 @@ public class NewsJobsTest {
     }
 
     @Test
+    public void refreshAfterTheEndLoadsMoreAgain() throws Exception {
+        NewsListFragment fragment = firstChannel(openFeed());
+        RecyclerView list = fragment.getView().findViewById(R.id.recyclerNews);
+        NewsListAdapter adapter = (NewsListAdapter) list.getAdapter();
+        await(() -> adapter.getItemCount() == 11 && list.isShown());
+        for (int rows : new int[]{20, 25}) {
+            list.smoothScrollToPosition(adapter.getItemCount() - 1);
+            await(() -> adapter.getItemCount() == rows + 1);
+        }
+        list.smoothScrollToPosition(adapter.getItemCount() - 1);
+        String end = RuntimeEnvironment.getApplication().getString(R.string.news_load_more_end);
+        await(() -> shownText(list, end) != null);
+
+        SwipeRefreshLayout refresh = fragment.getView().findViewById(R.id.swipeRefresh);
+        refresh.setRefreshing(true);
+        fragment.onRefresh();
+        await(() -> !refresh.isRefreshing());
+        assertEquals(11, adapter.getItemCount());
+        list.smoothScrollToPosition(adapter.getItemCount() - 1);
+        await(() -> adapter.getItemCount() == 21);
+    }
+
+    @Test
     public void tappingAnItemOpensItsWebDetail() throws Exception {
         MainActivity activity = openFeed();
         RecyclerView list = firstChannel(activity).getView().findViewById(R.id.recyclerNews);
@@ -205,6 +229,18 @@ public class NewsJobsTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(View.GONE, back.getVisibility());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void webTabDestroysItsOldWebViewWhenItsViewIsRecreated() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.selectTab(MainActivity.TAB_NEWS);
+        Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_NEWS);
+        WebView first = findWebView(tab.getView());
+        activity.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        assertNotSame(first, findWebView(tab.getView()));
+        assertTrue(shadowOf(first).wasDestroyCalled());
     }
 
     @Test

@@ -61,7 +61,7 @@ public class NewsRepository {
 
     /**
      * Starts a remote fetch. The returned LiveData emits the stored rows first and emits again
-     * once the remote result has been inserted.
+     * once the remote result has been inserted; a failed fetch is reported through obsLoadState.
      */
     public LiveData<List<NewsChannelEntity>> obsNewsChannel() {
         getChannels();
@@ -78,15 +78,16 @@ public class NewsRepository {
 
             @Override
             public void onError(ErrnoException e) {
-                // A failed channel fetch leaves the stored channels as they are.
+                // A failed channel fetch leaves the stored channels as they are and reports the error.
                 e.printStackTrace();
+                loadStateLiveData.setValue(LoadState.error(e.code).init());
             }
         });
     }
 
     /**
-     * Requests the first page by passing a null newsId. On success, refreshData clears the cached
-     * summaries of every channel, not only channelId. On error the callback receives null.
+     * Requests the first page by passing a null newsId. On success, refreshData replaces the cached
+     * summaries of channelId. On error the callback receives null.
      */
     public void refresh(int channelId, int pageSize, DataCallback<List<NewsSummaryEntity>> callback) {
         loadStateLiveData.setValue(LoadState.LOADING.refresh());
@@ -94,7 +95,8 @@ public class NewsRepository {
             @Override
             public void onSuccess(List<NewsSummary> data) {
                 List<NewsSummaryEntity> newsSummaryEntities = covertSummary(data);
-                refreshData(newsSummaryEntities);
+                refreshData(channelId, newsSummaryEntities);
+                dataExhausted = false;
                 loadStateLiveData.setValue(LoadState.LOADED.refresh());
                 callback.onResult(newsSummaryEntities);
             }
@@ -109,8 +111,8 @@ public class NewsRepository {
     }
 
     public void loadNewsSummary(int channelId, String newsId, int pageSize, int loadType, DataCallback<List<NewsSummaryEntity>> callback) {
-        // Once set by a 401 error, this flag is never reset, so every later call returns without
-        // invoking the callback.
+        // Once set by a 401 error, this flag is reset only by a successful refresh; until then every
+        // later call returns without invoking the callback.
         if (dataExhausted) {
             Log.i(TAG, "loadNewsSummary dataExhausted");
             return;
@@ -175,7 +177,7 @@ public class NewsRepository {
             public void onError(ErrnoException e) {
                 e.printStackTrace();
                 loadStateLiveData.setValue(warp(LoadState.error(e.code), loadType));
-                // A 401 stops all further paging on this repository.
+                // A 401 stops further paging on this repository until a refresh.
                 if (e.code == 401) {
                     dataExhausted = true;
                 }
@@ -222,12 +224,12 @@ public class NewsRepository {
         }
     }
 
-    private void refreshData(List<NewsSummaryEntity> summaryList) {
+    private void refreshData(int channelId, List<NewsSummaryEntity> summaryList) {
         if (needDatabaseCache()) {
             // The delete and insert run in one transaction, so observers see either the old
             // contents or the new ones, never an empty table in between.
             AsyncUtils.async(() -> NewsDatabase.getInstance().runInTransaction(() -> {
-                summaryDao.deleteNewsList();
+                summaryDao.deleteNewsList(channelId);
                 summaryDao.insertNewsList(withIds(summaryList));
             }));
         }

@@ -22,6 +22,7 @@ import com.bribevex.news.feed.utils.NetWorkUtils;
 import com.bribevex.news.feed.utils.Utils;
 import com.dorrito.universalwifi.toastlib.ToastLib;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -81,6 +82,15 @@ public class NewsFragment extends BaseStatusFragment {
         viewModel
                 .obsNewsCategory()
                 .observe(getViewLifecycleOwner(), this::updateCategories);
+        // A failed fetch brings no further channel list, so it counts as an empty one while no
+        // tabs are set up.
+        viewModel
+                .obsLoadState()
+                .observe(getViewLifecycleOwner(), loadState -> {
+                    if (loadState != null && loadState.status == 103 && vp.getAdapter() == null) {
+                        updateCategories(Collections.emptyList());
+                    }
+                });
     }
 
     private void initView(View view) {

@@ -112,8 +112,8 @@ public class NewsFragment extends BaseFragment implements BackListener, NetworkH
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The WebView is released here, not in onDestroyView. It is removed from its parent before
-        // being destroyed.
+        // The last WebView is released here, not in onDestroyView. It is removed from its parent
+        // before being destroyed.
         if (webView != null) {
             ViewGroup parent = (ViewGroup) webView.getParent();
             if (parent != null) {
@@ -128,6 +128,9 @@ public class NewsFragment extends BaseFragment implements BackListener, NetworkH
 
     private void initView() {
         binding.ibBack.setOnClickListener(v -> back());
+        if (webView != null) {
+            webView.destroy();
+        }
         webView = new WebView(App.getContext());
         webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         binding.frameContainer.addView(webView);

@@ -33,11 +33,11 @@ public class DefaultGridViewHolder extends BaseViewHolder implements ViewHolder 
 		setSomeTags(itemView, item);
 		setListener(itemView, menu, item, position, listener);
 		List<String> images = item.getSummaryImages();
+		// Cleared before refilling, because the same row view can be bound again for another item.
+		gridThumb.removeAllViews();
 		if(images==null||images.isEmpty()) {
 			return;
 		}
-		// Cleared before refilling, because the same row view can be bound again for another item.
-		gridThumb.removeAllViews();
 		for (int i = 0; i < images.size(); i++) {
 			String url = images.get(i);
 			// Inflated with no parent, so the XML root's layout params are dropped;

@@ -173,8 +173,9 @@ public class NewsListAdapter extends ListAdapter<NewsSummaryEntity, NewsListAdap
 	}
 
 	private int convertViewTypeToInteger(String type) {
-		// These numbers are the keys passed to viewHolderCreator.getViewHolder. Unknown styles
-		// fall back to 2, like "ltext_rimg".
+		// These numbers are the keys passed to viewHolderCreator.getViewHolder. Unknown or missing
+		// styles fall back to 2, like "ltext_rimg".
+		if (type == null) return 2;
 		switch (type) {
 			case "ltext_rimg":
 				return 2;

@@ -106,6 +106,7 @@ public class BdDataSource implements RemoteDataSource {
       // A non-2xx response and a non-zero "status" both map to 402. A page with no usable items
       // maps to 401 instead of success.
       if (!response.isSuccessful()) {
+        response.close();
         emitter.onError(new ErrnoException(402, "response fail"));
         return;
       }

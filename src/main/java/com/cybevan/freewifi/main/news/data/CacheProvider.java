@@ -11,7 +11,7 @@ import io.victoralbertos.jolyglot.GsonSpeaker;
  */
 public class CacheProvider {
 
-  private static CacheProvider cacheProvider;
+  private static volatile CacheProvider cacheProvider;
   private RxCache rxCache;
 
   public static CacheProvider getInstance() {

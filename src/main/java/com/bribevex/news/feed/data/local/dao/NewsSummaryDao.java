@@ -30,6 +30,12 @@ public interface NewsSummaryDao {
     void deleteNewsList();
 
     /**
+     * 删除指定分类的新闻
+     */
+    @Query("DELETE FROM table_news_summary WHERE channelId = :channelId")
+    void deleteNewsList(int channelId);
+
+    /**
      * 按id删除新闻
      *
      * @param newsId 新闻id
