@@ -87,7 +87,7 @@ public class NewsListAdapter extends ListAdapter<NewsSummaryEntity, NewsListAdap
 	@Override
 	public void onBindViewHolder(@NonNull NewsViewHolder holder, int position) {
 		// 999 is the view type of the trailing load-more item
-		if (getItemViewType(position) == 999) {
+		if (getItemViewType(position) == ViewHolder.TYPE_LOAD_MORE) {
 			// The load-more row binds with the last news item so it knows its newsId for retries.
 			// With no news items (position 0), nothing is bound.
 			if (position != 0) {
@@ -145,13 +145,13 @@ public class NewsListAdapter extends ListAdapter<NewsSummaryEntity, NewsListAdap
 	public int getItemViewType(int position) {
 		// Checked before getItem, because the last position has no backing item.
 		if (position == getItemCount() - 1) {
-			return 999;
+			return ViewHolder.TYPE_LOAD_MORE;
 		}
 		NewsSummaryEntity item = getItem(position);
 
 		if (item == null) {
 			// A null item gets type 0, the same as "ttext_bimg".
-			return 0;
+			return ViewHolder.TYPE_TOP_TEXT_BOTTOM_IMG;
 		}
 		return convertViewTypeToInteger(item.getStyle());
 	}
@@ -175,24 +175,24 @@ public class NewsListAdapter extends ListAdapter<NewsSummaryEntity, NewsListAdap
 	private int convertViewTypeToInteger(String type) {
 		// These numbers are the keys passed to viewHolderCreator.getViewHolder. Unknown or missing
 		// styles fall back to 2, like "ltext_rimg".
-		if (type == null) return 2;
+		if (type == null) return ViewHolder.TYPE_LEFT_TEXT_RIGHT_IMG;
 		switch (type) {
 			case "ltext_rimg":
-				return 2;
+				return ViewHolder.TYPE_LEFT_TEXT_RIGHT_IMG;
 			case "grid":
-				return 4;
+				return ViewHolder.TYPE_GRID;
 			case "ad_native":
-				return 5;
+				return ViewHolder.TYPE_AD_NATIVE;
 			case "ttext_bimg":
-				return 0;
+				return ViewHolder.TYPE_TOP_TEXT_BOTTOM_IMG;
 			case "video":
-				return 6;
+				return ViewHolder.TYPE_VIDEO;
 			case "text":
-				return 1;
+				return ViewHolder.TYPE_TEXT;
 			case "ttext_b3imgs":
-				return 3;
+				return ViewHolder.TYPE_TOP_TEXT_BOTTOM_THREE_IMG;
 			default:
-				return 2;
+				return ViewHolder.TYPE_LEFT_TEXT_RIGHT_IMG;
 		}
 	}
 
