@@ -42,7 +42,7 @@ public abstract class BaseStatusFragment extends BaseFragment {
     private void initBaseView(View view) {
         FrameLayout statusContainer = view.findViewById(R.id.statusContainer);
         // -1 is MATCH_PARENT for both width and height.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         statusContainer.addView(statusLayoutManager.getRootLayout(), params);
     }
 

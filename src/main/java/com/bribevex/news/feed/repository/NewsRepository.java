@@ -178,7 +178,7 @@ public class NewsRepository {
                 e.printStackTrace();
                 loadStateLiveData.setValue(warp(LoadState.error(e.code), loadType));
                 // A 401 stops further paging on this repository until a refresh.
-                if (e.code == 401) {
+                if (e.code == ErrnoException.ERROR_DATA_EMPTY) {
                     dataExhausted = true;
                 }
                 callback.onResult(null);
