@@ -7,7 +7,7 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.TypeConverters;
 
-import com.bribevex.news.feed.data.local.ListCovertType;
+import com.bribevex.news.feed.data.local.ListConvertType;
 import com.bribevex.news.feed.data.local.NewsChannelEntity;
 import com.bribevex.news.feed.data.local.NewsSummaryEntity;
 import com.bribevex.news.feed.data.local.dao.NewsChannelDao;
@@ -21,7 +21,7 @@ import com.bribevex.news.feed.data.local.dao.NewsSummaryDao;
         NewsChannelEntity.class,
         NewsSummaryEntity.class
 }, version = NewsDatabase.VERSION_INIT)
-@TypeConverters({ListCovertType.class})
+@TypeConverters({ListConvertType.class})
 public abstract class NewsDatabase extends RoomDatabase {
     static final int VERSION_INIT = 1;
     private static final String DATA_NAME = "news.db";

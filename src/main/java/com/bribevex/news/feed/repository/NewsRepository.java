@@ -72,7 +72,7 @@ public class NewsRepository {
         News.getInstance().getRemoteDataSource().getNewsChannels(new RemoteDataSource.Callback<List<Category>>() {
             @Override
             public void onSuccess(List<Category> data) {
-                List<NewsChannelEntity> newsChannelEntities = covertCategory(data);
+                List<NewsChannelEntity> newsChannelEntities = convertCategory(data);
                 AsyncUtils.async(() -> channelDao.insertChannels(newsChannelEntities));
             }
 
@@ -94,7 +94,7 @@ public class NewsRepository {
         News.getInstance().getRemoteDataSource().getNewsList(channelId, null, pageSize, new RemoteDataSource.Callback<List<NewsSummary>>() {
             @Override
             public void onSuccess(List<NewsSummary> data) {
-                List<NewsSummaryEntity> newsSummaryEntities = covertSummary(data);
+                List<NewsSummaryEntity> newsSummaryEntities = convertSummary(data);
                 refreshData(channelId, newsSummaryEntities);
                 dataExhausted = false;
                 loadStateLiveData.setValue(LoadState.LOADED.refresh());
@@ -165,7 +165,7 @@ public class NewsRepository {
             @Override
             public void onSuccess(List<NewsSummary> data) {
                 Log.i(TAG, "fetchRemoteNewsSummary onSuccess dataSize: " + data.size());
-                List<NewsSummaryEntity> newsSummaryEntities = covertSummary(data);
+                List<NewsSummaryEntity> newsSummaryEntities = convertSummary(data);
                 insertData(newsSummaryEntities);
                 // Here the callback runs before LOADED is published, whereas refresh publishes
                 // LOADED first.
@@ -286,7 +286,7 @@ public class NewsRepository {
         return state.more();
     }
 
-    private List<NewsChannelEntity> covertCategory(List<Category> categories) {
+    private List<NewsChannelEntity> convertCategory(List<Category> categories) {
         List<NewsChannelEntity> newsChannelEntities = new ArrayList<>();
         for (Category category : categories) {
             NewsChannelEntity entity = new NewsChannelEntity();
@@ -300,7 +300,7 @@ public class NewsRepository {
         return newsChannelEntities;
     }
 
-    private List<NewsSummaryEntity> covertSummary(List<NewsSummary> summaries) {
+    private List<NewsSummaryEntity> convertSummary(List<NewsSummary> summaries) {
         List<NewsSummaryEntity> newsSummaryEntities = new ArrayList<>();
         for (NewsSummary summary : summaries) {
             NewsSummaryEntity entity = new NewsSummaryEntity();

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.List;
 
-public class ListCovertType {
+public class ListConvertType {
 
     /**
      * List columns are stored as JSON array text, for example ["a","b"] for a two-element list.
