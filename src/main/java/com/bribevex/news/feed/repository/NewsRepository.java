@@ -124,7 +124,7 @@ public class NewsRepository {
         }
         Log.i(TAG, "loadNewsSummary: channelId: " + channelId + " , newsId: " + newsId);
 
-        loadStateLiveData.setValue(warp(LoadState.LOADING, loadType));
+        loadStateLiveData.setValue(withLoadType(LoadState.LOADING, loadType));
 
 
         if (!needDatabaseCache()) {
@@ -146,7 +146,7 @@ public class NewsRepository {
                         fetchRemoteNewsSummary(channelId, newsId, pageSize, loadType, callback);
                     } else {
                         Log.i(TAG, "loadNewsSummary had localData channelId: " + channelId);
-                        loadStateLiveData.setValue(warp(LoadState.LOADED, loadType));
+                        loadStateLiveData.setValue(withLoadType(LoadState.LOADED, loadType));
                         callback.onResult(data);
                     }
                 }, e -> {
@@ -170,13 +170,13 @@ public class NewsRepository {
                 // Here the callback runs before LOADED is published, whereas refresh publishes
                 // LOADED first.
                 callback.onResult(newsSummaryEntities);
-                loadStateLiveData.setValue(warp(LoadState.LOADED, loadType));
+                loadStateLiveData.setValue(withLoadType(LoadState.LOADED, loadType));
             }
 
             @Override
             public void onError(ErrnoException e) {
                 e.printStackTrace();
-                loadStateLiveData.setValue(warp(LoadState.error(e.code), loadType));
+                loadStateLiveData.setValue(withLoadType(LoadState.error(e.code), loadType));
                 // A 401 stops further paging on this repository until a refresh.
                 if (e.code == ErrnoException.ERROR_DATA_EMPTY) {
                     dataExhausted = true;
@@ -275,7 +275,7 @@ public class NewsRepository {
         disposables.clear();
     }
 
-    private LoadState warp(LoadState state, int loadType) {
+    private LoadState withLoadType(LoadState state, int loadType) {
         // The mapping is 1011 to init, 1012 to refresh, and any other value to more.
         if (loadType == 1011) {
             return state.init();
