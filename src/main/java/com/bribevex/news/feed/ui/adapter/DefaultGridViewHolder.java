@@ -43,7 +43,7 @@ public class DefaultGridViewHolder extends BaseViewHolder implements ViewHolder 
 			// Inflated with no parent, so the XML root's layout params are dropped;
 			// getLayoutParams() supplies them.
 			View gridItem = LayoutInflater.from(itemView.getContext()).inflate(R.layout.news_item_image, null);
-			setupDetails(itemView, gridItem, url, item, position, i, listener);
+			bindGridImage(itemView, gridItem, url, item, position, i, listener);
 			gridThumb.addView(gridItem, getLayoutParams());
 		}
 	}
@@ -62,7 +62,7 @@ public class DefaultGridViewHolder extends BaseViewHolder implements ViewHolder 
 		return params;
 	}
 
-	private void setupDetails(View itemView, View gridItem, String url, NewsSummaryEntity item, int position, int gridPosition, OnClickListener listener) {
+	private void bindGridImage(View itemView, View gridItem, String url, NewsSummaryEntity item, int position, int gridPosition, OnClickListener listener) {
 
 		ImageView ivThumb = gridItem.findViewById(R.id.ivThumb);
 		ivThumb.setOnClickListener(v -> {

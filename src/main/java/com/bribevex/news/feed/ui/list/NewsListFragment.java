@@ -170,7 +170,7 @@ public class NewsListFragment extends BaseStatusFragment implements SwipeRefresh
                 News.getInstance().getViewConfig());
         recyclerNews = view.findViewById(R.id.recyclerNews);
         CustomDivider customDivider = new CustomDivider(activity, DividerItemDecoration.VERTICAL);
-        customDivider.setLeftMargin(ViewUtils.dp2px(activity, 15), ViewUtils.dp2px(activity, 15));
+        customDivider.setMargins(ViewUtils.dp2px(activity, 15), ViewUtils.dp2px(activity, 15));
         Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.divider, null);
         // getDrawable can return null; the divider then keeps its default drawable.
         if (drawable != null) {

@@ -24,7 +24,7 @@ public class CustomDivider extends DividerItemDecoration {
         this.orientation = orientation;
     }
 
-    public void setLeftMargin(int leftMargin, int rightMargin) {
+    public void setMargins(int leftMargin, int rightMargin) {
         this.leftMargin = leftMargin;
         this.rightMargin = rightMargin;
     }
