@@ -189,9 +189,9 @@ public class NewsRepository {
     /**
      * 删除新闻
      */
-    public void deleteNews(String newId) {
+    public void deleteNews(String newsId) {
         // The deleted row count is only logged.
-        AsyncUtils.async(() -> Log.i(TAG, "deleteNews: " + summaryDao.deleteNews(newId)));
+        AsyncUtils.async(() -> Log.i(TAG, "deleteNews: " + summaryDao.deleteNews(newsId)));
     }
 
     public void getNewsDetail(String newsId) {

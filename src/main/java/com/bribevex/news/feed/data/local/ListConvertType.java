@@ -14,13 +14,13 @@ public class ListConvertType {
      * List columns are stored as JSON array text, for example ["a","b"] for a two-element list.
      */
     @TypeConverter
-    public List<String> stringToList(String tag){
+    public List<String> stringToList(String json){
         Type type = new TypeToken<List<String>>() {}.getType();
-        return new Gson().fromJson(tag, type);
+        return new Gson().fromJson(json, type);
     }
 
     @TypeConverter
-    public String listToString(List<String> tag){
-        return new Gson().toJson(tag);
+    public String listToString(List<String> list){
+        return new Gson().toJson(list);
     }
 }

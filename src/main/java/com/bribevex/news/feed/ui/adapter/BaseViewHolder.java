@@ -54,7 +54,7 @@ class BaseViewHolder {
         }
     }
 
-    void setImages(ImageView imageView, String adStyle, String url) {
+    void setImages(ImageView imageView, String type, String url) {
         // Shows the placeholder at once, so a reused view doesn't keep its previous image while
         // the new one loads.
         imageView.setImageResource(R.drawable.bg_placeholder);
