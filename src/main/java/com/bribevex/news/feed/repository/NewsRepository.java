@@ -72,7 +72,7 @@ public class NewsRepository {
         News.getInstance().getRemoteDataSource().getNewsChannels(new RemoteDataSource.Callback<List<Category>>() {
             @Override
             public void onSuccess(List<Category> data) {
-                List<NewsChannelEntity> newsChannelEntities = covertCategory(data);
+                List<NewsChannelEntity> newsChannelEntities = convertCategory(data);
                 AsyncUtils.async(() -> channelDao.insertChannels(newsChannelEntities));
             }
 
@@ -94,7 +94,7 @@ public class NewsRepository {
         News.getInstance().getRemoteDataSource().getNewsList(channelId, null, pageSize, new RemoteDataSource.Callback<List<NewsSummary>>() {
             @Override
             public void onSuccess(List<NewsSummary> data) {
-                List<NewsSummaryEntity> newsSummaryEntities = covertSummary(data);
+                List<NewsSummaryEntity> newsSummaryEntities = convertSummary(data);
                 refreshData(channelId, newsSummaryEntities);
                 dataExhausted = false;
                 loadStateLiveData.setValue(LoadState.LOADED.refresh());
@@ -124,7 +124,7 @@ public class NewsRepository {
         }
         Log.i(TAG, "loadNewsSummary: channelId: " + channelId + " , newsId: " + newsId);
 
-        loadStateLiveData.setValue(warp(LoadState.LOADING, loadType));
+        loadStateLiveData.setValue(withLoadType(LoadState.LOADING, loadType));
 
 
         if (!needDatabaseCache()) {
@@ -146,7 +146,7 @@ public class NewsRepository {
                         fetchRemoteNewsSummary(channelId, newsId, pageSize, loadType, callback);
                     } else {
                         Log.i(TAG, "loadNewsSummary had localData channelId: " + channelId);
-                        loadStateLiveData.setValue(warp(LoadState.LOADED, loadType));
+                        loadStateLiveData.setValue(withLoadType(LoadState.LOADED, loadType));
                         callback.onResult(data);
                     }
                 }, e -> {
@@ -165,20 +165,20 @@ public class NewsRepository {
             @Override
             public void onSuccess(List<NewsSummary> data) {
                 Log.i(TAG, "fetchRemoteNewsSummary onSuccess dataSize: " + data.size());
-                List<NewsSummaryEntity> newsSummaryEntities = covertSummary(data);
+                List<NewsSummaryEntity> newsSummaryEntities = convertSummary(data);
                 insertData(newsSummaryEntities);
                 // Here the callback runs before LOADED is published, whereas refresh publishes
                 // LOADED first.
                 callback.onResult(newsSummaryEntities);
-                loadStateLiveData.setValue(warp(LoadState.LOADED, loadType));
+                loadStateLiveData.setValue(withLoadType(LoadState.LOADED, loadType));
             }
 
             @Override
             public void onError(ErrnoException e) {
                 e.printStackTrace();
-                loadStateLiveData.setValue(warp(LoadState.error(e.code), loadType));
+                loadStateLiveData.setValue(withLoadType(LoadState.error(e.code), loadType));
                 // A 401 stops further paging on this repository until a refresh.
-                if (e.code == 401) {
+                if (e.code == ErrnoException.ERROR_DATA_EMPTY) {
                     dataExhausted = true;
                 }
                 callback.onResult(null);
@@ -189,9 +189,9 @@ public class NewsRepository {
     /**
      * 删除新闻
      */
-    public void deleteNews(String newId) {
+    public void deleteNews(String newsId) {
         // The deleted row count is only logged.
-        AsyncUtils.async(() -> Log.i(TAG, "deleteNews: " + summaryDao.deleteNews(newId)));
+        AsyncUtils.async(() -> Log.i(TAG, "deleteNews: " + summaryDao.deleteNews(newsId)));
     }
 
     public void getNewsDetail(String newsId) {
@@ -275,7 +275,7 @@ public class NewsRepository {
         disposables.clear();
     }
 
-    private LoadState warp(LoadState state, int loadType) {
+    private LoadState withLoadType(LoadState state, int loadType) {
         // The mapping is 1011 to init, 1012 to refresh, and any other value to more.
         if (loadType == 1011) {
             return state.init();
@@ -286,7 +286,7 @@ public class NewsRepository {
         return state.more();
     }
 
-    private List<NewsChannelEntity> covertCategory(List<Category> categories) {
+    private List<NewsChannelEntity> convertCategory(List<Category> categories) {
         List<NewsChannelEntity> newsChannelEntities = new ArrayList<>();
         for (Category category : categories) {
             NewsChannelEntity entity = new NewsChannelEntity();
@@ -300,7 +300,7 @@ public class NewsRepository {
         return newsChannelEntities;
     }
 
-    private List<NewsSummaryEntity> covertSummary(List<NewsSummary> summaries) {
+    private List<NewsSummaryEntity> convertSummary(List<NewsSummary> summaries) {
         List<NewsSummaryEntity> newsSummaryEntities = new ArrayList<>();
         for (NewsSummary summary : summaries) {
             NewsSummaryEntity entity = new NewsSummaryEntity();
