@@ -179,8 +179,8 @@ public class CleanMaster {
             }
 
             @Override
-            public void onScanPath(String str) {
-                onPublishScanPath(str);
+            public void onScanPath(String path) {
+                onPublishScanPath(path);
             }
         });
         System.currentTimeMillis();
@@ -309,9 +309,9 @@ public class CleanMaster {
         }
     }
 
-    private void onPublishScanPath(String pat) {
+    private void onPublishScanPath(String path) {
         for (Map.Entry<String, ScanCallback> entry : callbackMap.entrySet()) {
-            entry.getValue().publishScanPat(pat);
+            entry.getValue().publishScanPath(path);
         }
     }
 
@@ -594,7 +594,7 @@ public class CleanMaster {
 
         void publishSize(long size);
 
-        void publishScanPat(String pat);
+        void publishScanPath(String path);
     }
 
     private class PriorityComparator implements Comparator<RubbishCategory> {

@@ -311,6 +311,6 @@ public class RubbishScanner {
     public interface IJunkScanListener {
         void onProgress(long current);
 
-        void onScanPath(String str);
+        void onScanPath(String path);
     }
 }

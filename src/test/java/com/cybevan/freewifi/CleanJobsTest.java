@@ -190,7 +190,7 @@ public class CleanJobsTest {
             }
 
             @Override
-            public void publishScanPat(String pat) {
+            public void publishScanPath(String path) {
             }
         }, pkgName);
         shadowOf(Looper.getMainLooper()).idle();

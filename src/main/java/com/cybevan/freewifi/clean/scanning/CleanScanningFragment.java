@@ -99,8 +99,8 @@ public class CleanScanningFragment extends BaseFragment {
             }
 
             @Override
-            public void publishScanPat(String pat) {
-                mHandler.post(() -> mTvPath.setText(pat));
+            public void publishScanPath(String path) {
+                mHandler.post(() -> mTvPath.setText(path));
             }
         });
     }

@@ -59,7 +59,7 @@ public class HomeRepository {
             }
 
             @Override
-            public void publishScanPat(String s) {
+            public void publishScanPath(String s) {
             }
 
             @Override
