@@ -96,7 +96,7 @@ public class CleanMaster {
         return instance;
     }
 
-    public List<RubbishCategory> getRubbishCategorylist() {
+    public List<RubbishCategory> getRubbishCategoryList() {
         if (mRubbishCategoryList == null) {
             return new ArrayList<>();
         }
@@ -105,7 +105,7 @@ public class CleanMaster {
 
     /**
      * Copies into the existing list instead of replacing it, so lists already returned by
-     * getRubbishCategorylist see the new contents.
+     * getRubbishCategoryList() see the new contents.
      */
     public void setRubbishCategoryList(List<RubbishCategory> list) {
         mRubbishCategoryList.clear();

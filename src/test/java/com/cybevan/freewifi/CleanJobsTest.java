@@ -248,7 +248,7 @@ public class CleanJobsTest {
         assertTrue(bigFile.exists());
         assertEquals(1, DatabaseUtils.queryNumEntries(MediaProvider.db, "files"));
         assertTrue(new File(cacheFile.getParentFile().getParentFile(), "files/keep.db").exists());
-        assertTrue(CleanMaster.getInstance().getRubbishCategorylist().isEmpty());
+        assertTrue(CleanMaster.getInstance().getRubbishCategoryList().isEmpty());
     }
 
     @Test

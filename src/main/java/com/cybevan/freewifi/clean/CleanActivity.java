@@ -160,7 +160,7 @@ public class CleanActivity extends BaseTransitionActivity implements CleanCallba
             LogUtils.d("setupFragment needScan: true, start scan");
             setupCleanScanningFragment();
         } else { //判断是否有内容
-            List<RubbishCategory> rubbishCategorylist = CleanMaster.getInstance().getRubbishCategorylist();
+            List<RubbishCategory> rubbishCategorylist = CleanMaster.getInstance().getRubbishCategoryList();
             if (rubbishCategorylist == null || rubbishCategorylist.isEmpty()) {
                 LogUtils.d("setupFragment needScan: false, no cache");
                 // An empty or "phone_info_status_junk_files" source is kept. Any other source is

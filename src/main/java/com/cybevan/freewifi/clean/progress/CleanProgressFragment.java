@@ -55,7 +55,7 @@ public class CleanProgressFragment extends BaseFragment {
         ((TextView) view.findViewById(R.id.tv_size)).setText(ConvertUtils.byte2MemorySizeWithUnit(CleanMaster.getInstance().getSelectedSize()));
         final TextView tvCleaning = view.findViewById(R.id.tv_cleaning);
         final ProgressBar progressBar = view.findViewById(R.id.pb_progress);
-        progressBar.setMax(Math.max(1, CleanMaster.getInstance().getRubbishCategorylist().size()));
+        progressBar.setMax(Math.max(1, CleanMaster.getInstance().getRubbishCategoryList().size()));
         CleanMaster.getInstance().clear(new RxUtils.IRxAction<RubbishCategory>() {
             @Override
             public void doNext(RubbishCategory category) {
