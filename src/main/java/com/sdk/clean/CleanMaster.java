@@ -61,7 +61,7 @@ public class CleanMaster {
     private static final String TAG = CleanMaster.class.getSimpleName();
     private static volatile CleanMaster instance;
     private List<RubbishCategory> mRubbishCategoryList = new ArrayList<>();
-    private HashMap<String, List<RubbishCategory>> hashMap = new HashMap<>();
+    private HashMap<String, List<RubbishCategory>> categoryListsByPkg = new HashMap<>();
     private int count = 0;
     private volatile int scanState = STATE_IDLE;
     /**
@@ -247,7 +247,7 @@ public class CleanMaster {
         final List<Observable<RubbishCategory>> finalList = list;
         // One observer is shared by all sources. Every source observes on the main thread, so the
         // count increments never interleave.
-        Observer<RubbishCategory> o = new Observer<RubbishCategory>() {
+        Observer<RubbishCategory> observer = new Observer<RubbishCategory>() {
             @Override
             public void onSubscribe(Disposable disposable) {
             }
@@ -293,7 +293,7 @@ public class CleanMaster {
             observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .onTerminateDetach()
-                    .subscribe(o);
+                    .subscribe(observer);
         }
     }
 
@@ -344,18 +344,18 @@ public class CleanMaster {
 
     /**
      * Only null maps to the shared list; any other string, "" included, gets its own list in
-     * hashMap, created and stored on first use so later calls share it.
+     * categoryListsByPkg, created and stored on first use so later calls share it.
      */
     private List<RubbishCategory> getRubbishCategoryList(String targetPkgName) {
         if (targetPkgName == null) {
             return mRubbishCategoryList;
         }
-        if (hashMap.containsKey(targetPkgName)) {
-            List<RubbishCategory> list = hashMap.get(targetPkgName);
+        if (categoryListsByPkg.containsKey(targetPkgName)) {
+            List<RubbishCategory> list = categoryListsByPkg.get(targetPkgName);
             return list == null ? new ArrayList<RubbishCategory>() : list;
         }
         List<RubbishCategory> list = new ArrayList<>();
-        hashMap.put(targetPkgName, list);
+        categoryListsByPkg.put(targetPkgName, list);
         return list;
     }
 
@@ -479,8 +479,8 @@ public class CleanMaster {
                 List<RubbishCategory> list = getRubbishCategoryList(targetPkgName);
                 for (RubbishCategory category : list) {
                     List<RubbishBean> rubbishBeanList = category.getRubbishBeanList();
-                    String tag = category.getTypeName();
-                    switch (tag) {
+                    String typeName = category.getTypeName();
+                    switch (typeName) {
                         case "ad":
                         case "app_cache":
                         case "redisual":
@@ -510,7 +510,7 @@ public class CleanMaster {
                 observableEmitter.onComplete();
             }
         });
-        Observer<RubbishCategory> o = new Observer<RubbishCategory>() {
+        Observer<RubbishCategory> observer = new Observer<RubbishCategory>() {
             @Override
             public void onSubscribe(Disposable disposable) {
 
@@ -543,7 +543,7 @@ public class CleanMaster {
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onTerminateDetach()
-                .subscribe(o);
+                .subscribe(observer);
     }
 
     private void clearAllAppCache() {
@@ -556,7 +556,7 @@ public class CleanMaster {
             Method method = mPackageManager.getClass().getMethod(FREE_STORAGE_AND_NOTIFY, params);
             method.invoke(mPackageManager, getEnvironmentSize() - 1, new IPackageDataObserver.Stub() {
                 @Override
-                public void onRemoveCompleted(String s, boolean b) throws RemoteException {
+                public void onRemoveCompleted(String packageName, boolean succeeded) throws RemoteException {
 
                 }
             });
