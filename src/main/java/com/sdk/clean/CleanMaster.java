@@ -228,23 +228,22 @@ public class CleanMaster {
                 emitter.onComplete();
             }
         });
-        List<Observable<RubbishCategory>> list = new ArrayList<>();
+        List<Observable<RubbishCategory>> sources = new ArrayList<>();
         if (isTargetPkgName(targetPkgName)) { // 指定了包名时只扫描广告缓存和应用缓存
-            list.add(adCacheObservable);
-            list.add(appCacheObservable);
+            sources.add(adCacheObservable);
+            sources.add(appCacheObservable);
         } else {
             // The memory cache is scanned only when its size is positive, so a full scan has 5 or
             // 6 sources and a package scan has 2.
             if (RubbishScanner.getMemoryCacheSize() > 0) {
-                list.add(memoryCacheObservable);
+                sources.add(memoryCacheObservable);
             }
-            list.add(residualsObservable);
-            list.add(adCacheObservable);
-            list.add(appCacheObservable);
-            list.add(apkObservable);
-            list.add(bigFileObservable);
+            sources.add(residualsObservable);
+            sources.add(adCacheObservable);
+            sources.add(appCacheObservable);
+            sources.add(apkObservable);
+            sources.add(bigFileObservable);
         }
-        final List<Observable<RubbishCategory>> finalList = list;
         // One observer is shared by all sources. Every source observes on the main thread, so the
         // count increments never interleave.
         Observer<RubbishCategory> observer = new Observer<RubbishCategory>() {
@@ -267,7 +266,7 @@ public class CleanMaster {
                 count++;
                 // The last terminal event sorts by priority, notifies every callback once, and
                 // resets count so the next scan starts from zero.
-                if (count == finalList.size()) {
+                if (count == sources.size()) {
                     List<RubbishCategory> list = getRubbishCategoryList(targetPkgName);
                     Collections.sort(list, new PriorityComparator());
                     CleanMaster.this.onComplete(list);
@@ -279,7 +278,7 @@ public class CleanMaster {
             @Override
             public void onComplete() {
                 count++;
-                if (count == finalList.size()) {
+                if (count == sources.size()) {
                     List<RubbishCategory> list = getRubbishCategoryList(targetPkgName);
                     Collections.sort(list, new PriorityComparator());
                     CleanMaster.this.onComplete(list);
@@ -289,7 +288,7 @@ public class CleanMaster {
             }
         };
         // Sources run in parallel on io threads; arrival order of onNext is not fixed.
-        for (Observable<RubbishCategory> observable : list) {
+        for (Observable<RubbishCategory> observable : sources) {
             observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .onTerminateDetach()
