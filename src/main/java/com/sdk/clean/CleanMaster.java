@@ -480,15 +480,15 @@ public class CleanMaster {
                     List<RubbishBean> rubbishBeanList = category.getRubbishBeanList();
                     String typeName = category.getTypeName();
                     switch (typeName) {
-                        case "ad":
-                        case "app_cache":
-                        case "redisual":
+                        case RubbishScanner.TYPE_AD:
+                        case RubbishScanner.TYPE_APP_CACHE:
+                        case RubbishScanner.TYPE_RESIDUAL:
                             deleteRubbish(rubbishBeanList);
                             break;
-                        case "apk":
+                        case RubbishScanner.TYPE_APK:
                             deleteApk(rubbishBeanList);
                             break;
-                        case "big_file":
+                        case RubbishScanner.TYPE_BIG_FILE:
                             deleteLargeFiles(rubbishBeanList);
                             break;
                     }
