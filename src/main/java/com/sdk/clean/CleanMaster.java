@@ -183,7 +183,6 @@ public class CleanMaster {
                 onPublishScanPath(path);
             }
         });
-        System.currentTimeMillis();
         // Each source emits exactly one category and then completes, so one terminal event per
         // source is what the observer counts.
         Observable<RubbishCategory> adCacheObservable = Observable.create(new ObservableOnSubscribe<RubbishCategory>() {
@@ -547,7 +546,6 @@ public class CleanMaster {
 
     private void clearAllAppCache() {
         try {
-            getEnvironmentSize();
             Class<?>[] params = new Class<?>[2];
             params[0] = long.class;
             params[1] = IPackageDataObserver.class;
