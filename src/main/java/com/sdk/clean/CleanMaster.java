@@ -61,7 +61,7 @@ public class CleanMaster {
     private static final String TAG = CleanMaster.class.getSimpleName();
     private static volatile CleanMaster instance;
     private List<RubbishCategory> mRubbishCategoryList = new ArrayList<>();
-    private HashMap<String, List<RubbishCategory>> hashMap = new HashMap<>();
+    private HashMap<String, List<RubbishCategory>> categoryListsByPkg = new HashMap<>();
     private int count = 0;
     private volatile int scanState = STATE_IDLE;
     /**
@@ -96,7 +96,7 @@ public class CleanMaster {
         return instance;
     }
 
-    public List<RubbishCategory> getRubbishCategorylist() {
+    public List<RubbishCategory> getRubbishCategoryList() {
         if (mRubbishCategoryList == null) {
             return new ArrayList<>();
         }
@@ -105,7 +105,7 @@ public class CleanMaster {
 
     /**
      * Copies into the existing list instead of replacing it, so lists already returned by
-     * getRubbishCategorylist see the new contents.
+     * getRubbishCategoryList() see the new contents.
      */
     public void setRubbishCategoryList(List<RubbishCategory> list) {
         mRubbishCategoryList.clear();
@@ -179,11 +179,10 @@ public class CleanMaster {
             }
 
             @Override
-            public void onScanPath(String str) {
-                onPublishScanPath(str);
+            public void onScanPath(String path) {
+                onPublishScanPath(path);
             }
         });
-        System.currentTimeMillis();
         // Each source emits exactly one category and then completes, so one terminal event per
         // source is what the observer counts.
         Observable<RubbishCategory> adCacheObservable = Observable.create(new ObservableOnSubscribe<RubbishCategory>() {
@@ -228,26 +227,25 @@ public class CleanMaster {
                 emitter.onComplete();
             }
         });
-        List<Observable<RubbishCategory>> list = new ArrayList<>();
+        List<Observable<RubbishCategory>> sources = new ArrayList<>();
         if (isTargetPkgName(targetPkgName)) { // 指定了包名时只扫描广告缓存和应用缓存
-            list.add(adCacheObservable);
-            list.add(appCacheObservable);
+            sources.add(adCacheObservable);
+            sources.add(appCacheObservable);
         } else {
             // The memory cache is scanned only when its size is positive, so a full scan has 5 or
             // 6 sources and a package scan has 2.
             if (RubbishScanner.getMemoryCacheSize() > 0) {
-                list.add(memoryCacheObservable);
+                sources.add(memoryCacheObservable);
             }
-            list.add(residualsObservable);
-            list.add(adCacheObservable);
-            list.add(appCacheObservable);
-            list.add(apkObservable);
-            list.add(bigFileObservable);
+            sources.add(residualsObservable);
+            sources.add(adCacheObservable);
+            sources.add(appCacheObservable);
+            sources.add(apkObservable);
+            sources.add(bigFileObservable);
         }
-        final List<Observable<RubbishCategory>> finalList = list;
         // One observer is shared by all sources. Every source observes on the main thread, so the
         // count increments never interleave.
-        Observer<RubbishCategory> o = new Observer<RubbishCategory>() {
+        Observer<RubbishCategory> observer = new Observer<RubbishCategory>() {
             @Override
             public void onSubscribe(Disposable disposable) {
             }
@@ -267,7 +265,7 @@ public class CleanMaster {
                 count++;
                 // The last terminal event sorts by priority, notifies every callback once, and
                 // resets count so the next scan starts from zero.
-                if (count == finalList.size()) {
+                if (count == sources.size()) {
                     List<RubbishCategory> list = getRubbishCategoryList(targetPkgName);
                     Collections.sort(list, new PriorityComparator());
                     CleanMaster.this.onComplete(list);
@@ -279,7 +277,7 @@ public class CleanMaster {
             @Override
             public void onComplete() {
                 count++;
-                if (count == finalList.size()) {
+                if (count == sources.size()) {
                     List<RubbishCategory> list = getRubbishCategoryList(targetPkgName);
                     Collections.sort(list, new PriorityComparator());
                     CleanMaster.this.onComplete(list);
@@ -289,11 +287,11 @@ public class CleanMaster {
             }
         };
         // Sources run in parallel on io threads; arrival order of onNext is not fixed.
-        for (Observable<RubbishCategory> observable : list) {
+        for (Observable<RubbishCategory> observable : sources) {
             observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .onTerminateDetach()
-                    .subscribe(o);
+                    .subscribe(observer);
         }
     }
 
@@ -309,9 +307,9 @@ public class CleanMaster {
         }
     }
 
-    private void onPublishScanPath(String pat) {
+    private void onPublishScanPath(String path) {
         for (Map.Entry<String, ScanCallback> entry : callbackMap.entrySet()) {
-            entry.getValue().publishScanPat(pat);
+            entry.getValue().publishScanPath(path);
         }
     }
 
@@ -344,18 +342,18 @@ public class CleanMaster {
 
     /**
      * Only null maps to the shared list; any other string, "" included, gets its own list in
-     * hashMap, created and stored on first use so later calls share it.
+     * categoryListsByPkg, created and stored on first use so later calls share it.
      */
     private List<RubbishCategory> getRubbishCategoryList(String targetPkgName) {
         if (targetPkgName == null) {
             return mRubbishCategoryList;
         }
-        if (hashMap.containsKey(targetPkgName)) {
-            List<RubbishCategory> list = hashMap.get(targetPkgName);
+        if (categoryListsByPkg.containsKey(targetPkgName)) {
+            List<RubbishCategory> list = categoryListsByPkg.get(targetPkgName);
             return list == null ? new ArrayList<RubbishCategory>() : list;
         }
         List<RubbishCategory> list = new ArrayList<>();
-        hashMap.put(targetPkgName, list);
+        categoryListsByPkg.put(targetPkgName, list);
         return list;
     }
 
@@ -479,17 +477,17 @@ public class CleanMaster {
                 List<RubbishCategory> list = getRubbishCategoryList(targetPkgName);
                 for (RubbishCategory category : list) {
                     List<RubbishBean> rubbishBeanList = category.getRubbishBeanList();
-                    String tag = category.getTypeName();
-                    switch (tag) {
-                        case "ad":
-                        case "app_cache":
-                        case "redisual":
+                    String typeName = category.getTypeName();
+                    switch (typeName) {
+                        case RubbishScanner.TYPE_AD:
+                        case RubbishScanner.TYPE_APP_CACHE:
+                        case RubbishScanner.TYPE_RESIDUAL:
                             deleteRubbish(rubbishBeanList);
                             break;
-                        case "apk":
+                        case RubbishScanner.TYPE_APK:
                             deleteApk(rubbishBeanList);
                             break;
-                        case "big_file":
+                        case RubbishScanner.TYPE_BIG_FILE:
                             deleteLargeFiles(rubbishBeanList);
                             break;
                     }
@@ -510,7 +508,7 @@ public class CleanMaster {
                 observableEmitter.onComplete();
             }
         });
-        Observer<RubbishCategory> o = new Observer<RubbishCategory>() {
+        Observer<RubbishCategory> observer = new Observer<RubbishCategory>() {
             @Override
             public void onSubscribe(Disposable disposable) {
 
@@ -543,12 +541,11 @@ public class CleanMaster {
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onTerminateDetach()
-                .subscribe(o);
+                .subscribe(observer);
     }
 
     private void clearAllAppCache() {
         try {
-            getEnvironmentSize();
             Class<?>[] params = new Class<?>[2];
             params[0] = long.class;
             params[1] = IPackageDataObserver.class;
@@ -556,7 +553,7 @@ public class CleanMaster {
             Method method = mPackageManager.getClass().getMethod(FREE_STORAGE_AND_NOTIFY, params);
             method.invoke(mPackageManager, getEnvironmentSize() - 1, new IPackageDataObserver.Stub() {
                 @Override
-                public void onRemoveCompleted(String s, boolean b) throws RemoteException {
+                public void onRemoveCompleted(String packageName, boolean succeeded) throws RemoteException {
 
                 }
             });
@@ -594,7 +591,7 @@ public class CleanMaster {
 
         void publishSize(long size);
 
-        void publishScanPat(String pat);
+        void publishScanPath(String path);
     }
 
     private class PriorityComparator implements Comparator<RubbishCategory> {
