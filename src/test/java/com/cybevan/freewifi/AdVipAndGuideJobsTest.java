@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
  * The shared rules other jobs rest on: the ad-free membership gate and the outside guide choice.
  */
 @RunWith(RobolectricTestRunner.class)
-public class H3JobsTest {
+public class AdVipAndGuideJobsTest {
 
     @Test
     public void adVipStateFollowsStoredExpiry() {
