@@ -58,7 +58,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Junk clean (J22) and the home clean state (J23) on a temp storage tree: an installed app's
+ * Junk clean and the home clean state on a temp storage tree: an installed app's
  * cache, an uninstalled app's folder, an .apk and a big file (both known to a MediaStore table).
  */
 @RunWith(RobolectricTestRunner.class)

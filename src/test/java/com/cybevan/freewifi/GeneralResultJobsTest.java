@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 import ks.tools.wifi.api.CpuVideoView;
 
 /**
- * J21, the general result page, opened the way SpeedActivity opens it; the feed comes from the
+ * The general result page, opened the way SpeedActivity opens it; the feed comes from the
  * content SDK stand-in (stubs/data/ads/feed.json: pages of 4, 7 items).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +74,7 @@ public class GeneralResultJobsTest {
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.general_result_function_list)).getAdapter().getItemCount());
         assertEquals(1 + 4, feedCount(activity));
 
-        // J19's way in: the VIP banner
+        // The way into the VIP page: the VIP banner
         View banner = activity.findViewById(R.id.general_result_vip_banner);
         assertEquals(View.VISIBLE, banner.getVisibility());
         banner.performClick();

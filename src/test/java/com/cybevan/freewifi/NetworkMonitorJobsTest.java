@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The network monitor (J24) and the file index (J25).
+ * The network monitor and the file index.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkMonitorJobsTest {

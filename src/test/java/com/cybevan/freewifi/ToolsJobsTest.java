@@ -63,7 +63,7 @@ import java.util.regex.Pattern;
 import stubserver.BackendServer;
 
 /**
- * The Tools tab and its tools (issue 7).
+ * The Tools tab and its tools.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsJobsTest {

@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The WiFi tab (J5-J9) on the host's WifiManager: Home (WPA2, saved, connected), Cafe (open,
+ * The WiFi tab on the host's WifiManager: Home (WPA2, saved, connected), Cafe (open,
  * scanned twice) and Office (WPA, unknown).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -134,7 +134,6 @@ public class WifiJobsTest {
         return next;
     }
 
-    // J5
     @Test
     public void listShowsEachScannedNetworkOnceWithTheConnectedOneFirst() {
         MainActivity a = start();
@@ -143,7 +142,7 @@ public class WifiJobsTest {
         assertEquals(Arrays.asList("Home|已连接", "Office|", "Cafe|免费连接"), rows(a));
     }
 
-    // J5, J6: without location permission the list asks for it
+    // Without location permission the list asks for it
     @Test
     public void missingLocationPermissionShowsThePermissionStateAndAsksForIt() {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -154,7 +153,6 @@ public class WifiJobsTest {
         assertTrue(Arrays.asList(shadowOf(a).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
     }
 
-    // J6
     @Test
     public void wifiOffShowsOpenStateAndTheButtonTurnsWifiOn() {
         wifi.setWifiEnabled(false);
@@ -166,7 +164,7 @@ public class WifiJobsTest {
         assertEquals("扫描中", text(a, R.id.tv_wifi_btn));
     }
 
-    // J7: ends on the result page after the animation
+    // Ends on the result page after the animation
     @Test
     public void openNetworkConnectsAndUnknownSecuredOneAsksForThePassword() {
         MainActivity a = start();
@@ -190,7 +188,7 @@ public class WifiJobsTest {
         assertEquals("连接中", text(a, R.id.tv_wifi_btn));
     }
 
-    // J7: the list's refresh after a connect is still pending when the user leaves
+    // The list's refresh after a connect is still pending when the user leaves
     @Test
     public void leavingRightAfterAConnectCompletesDoesNotCrash() {
         MainActivity a = start();
@@ -205,7 +203,6 @@ public class WifiJobsTest {
         assertTrue(a.isDestroyed());
     }
 
-    // J8
     @Test
     public void forgetRemovesTheCurrentNetwork() {
         MainActivity a = start();
@@ -219,7 +216,7 @@ public class WifiJobsTest {
         assertFalse(savedNetworks().contains("Home"));
     }
 
-    // J9: the scanner's result on the WiFi tab, and the Tools tab's result through EventBus
+    // The scanner's result on the WiFi tab, and the Tools tab's result through EventBus
     @Test
     public void wifiQrCodeConnectsToItsNetwork() {
         MainActivity a = start();
