@@ -342,7 +342,7 @@ public class CleanActivity extends BaseTransitionActivity implements CleanCallba
         // Fixed here, so from now on the static refer no longer holds the ref passed to start.
         refer = "WiFiKey_tools_clean_ing_page";
         fm.beginTransaction()
-                .replace(R.id.fl_container, GeneralTransitionFragment.newInstance3(TAG, getIntent().getStringExtra("com.dorrito.universalwifi.from"), null, refer)).commitAllowingStateLoss();
+                .replace(R.id.fl_container, GeneralTransitionFragment.newInstance(TAG, getIntent().getStringExtra("com.dorrito.universalwifi.from"), null, refer)).commitAllowingStateLoss();
         //单独记录清理完成的时间戳
         GuideSpUtil.getInstance(getApplicationContext()).setLong("clean_run_time", System.currentTimeMillis());
         AnalyticsUtils.log3("WiFiKey_tools_clean_complete");

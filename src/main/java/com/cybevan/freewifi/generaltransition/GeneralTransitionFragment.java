@@ -43,10 +43,10 @@ public class GeneralTransitionFragment extends BaseFragment {
     private boolean mFinished;
 
     public static GeneralTransitionFragment newInstance(String tag) {
-        return newInstance3(tag, null, null, null);
+        return newInstance(tag, null, null, null);
     }
 
-    public static GeneralTransitionFragment newInstance3(String tag, String from, String description, String ref) {
+    public static GeneralTransitionFragment newInstance(String tag, String from, String description, String ref) {
         Bundle args = new Bundle();
         args.putString(ARGS_TAG, tag);
         args.putString(ARGS_DESCRIPTION, description);
