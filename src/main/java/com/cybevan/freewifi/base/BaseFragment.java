@@ -30,13 +30,13 @@ public abstract class BaseFragment extends Fragment {
     protected abstract String getFragmentName();
 
     protected void setupToolbarAndStatusbarColor(@ColorRes int colorRes) {
-        setupToolbarAndStatusbarColor2(ContextCompat.getColor(mContext, colorRes));
+        setupToolbarAndStatusbarColorInt(ContextCompat.getColor(mContext, colorRes));
     }
 
     /**
      * Colours the host's toolbar (R.id.toolbar) and the status bar.
      */
-    protected void setupToolbarAndStatusbarColor2(@ColorInt int color) {
+    protected void setupToolbarAndStatusbarColorInt(@ColorInt int color) {
         Activity activity = getActivity();
         View toolbar = activity.findViewById(R.id.toolbar);
         if (toolbar != null) {

@@ -224,7 +224,7 @@ public class GeneralResultFragment extends BaseFragment implements NativeCPUMana
         if (isAdded()) {
             MainActivity.whichResultFragment = 1;
             if (headColor != -1) {
-                setupToolbarAndStatusbarColor2(headColor);
+                setupToolbarAndStatusbarColorInt(headColor);
             } else {
                 setupToolbarAndStatusbarColor(R.color.common_light_green_color);
             }
