@@ -12,7 +12,7 @@ public class AssetsUtils {
     /**
      * The whole text of an asset file (UTF-8), or "" when it can't be read.
      */
-    public static String getContext(String fileName) {
+    public static String getContent(String fileName) {
         try (InputStream in = App.getContext().getAssets().open(fileName)) {
             return readText(in);
         } catch (IOException e) {

@@ -52,7 +52,7 @@ public class BdDataSource implements RemoteDataSource {
   public void getNewsChannels(Callback<List<Category>> callback) {
     // Parsing runs on the io scheduler, and any failure is reported as error 402.
     Single.create((SingleOnSubscribe<List<Category>>) emitter -> {
-      String channels = AssetsUtils.getContext("channels.json");
+      String channels = AssetsUtils.getContent("channels.json");
 
       JSONObject channelObj = new JSONObject(channels);
       JSONArray jsonChannel = channelObj.getJSONArray("channels");

@@ -50,7 +50,7 @@ public class BdNativeFeeds implements RemoteDataSource {
   @Override
   public void getNewsChannels(Callback<List<Category>> callback) {
     Single.create((SingleOnSubscribe<List<Category>>) emitter -> {
-      String channels = AssetsUtils.getContext("channels1.json");
+      String channels = AssetsUtils.getContent("channels1.json");
       JSONArray jsonArray = new JSONArray(channels);
       List<Category> categories = new ArrayList<>();
       for (int i = 0; i < jsonArray.length(); i++) {
