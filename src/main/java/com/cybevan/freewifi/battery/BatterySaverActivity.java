@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.cybevan.freewifi.R;
 import com.cybevan.freewifi.base.ProgressScanningActivity;
+import com.cybevan.freewifi.generalresult.GeneralResultActivity;
 import com.cybevan.freewifi.util.HomeUtil;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class BatterySaverActivity extends ProgressScanningActivity {
     @Override
     protected void processResultIntent(Intent intent) {
         super.processResultIntent(intent);
-        intent.putExtra("extra_description1", "当前电量 " + HomeUtil.getBatteryLevel(this) + "%");
+        intent.putExtra(GeneralResultActivity.EXTRA_DESCRIPTION1, "当前电量 " + HomeUtil.getBatteryLevel(this) + "%");
     }
 
     @Override

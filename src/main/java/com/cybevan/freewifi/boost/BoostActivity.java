@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.cybevan.freewifi.R;
 import com.cybevan.freewifi.base.ProgressScanningActivity;
+import com.cybevan.freewifi.generalresult.GeneralResultActivity;
 import com.sdk.clean.utils.ConvertUtils;
 import com.sdk.clean.utils.MemoryUtils;
 
@@ -66,8 +67,8 @@ public class BoostActivity extends ProgressScanningActivity {
     protected void processResultIntent(Intent intent) {
         super.processResultIntent(intent);
         long freed = Math.max(0, MemoryUtils.getAvailMemory() - availMemoryBefore);
-        intent.putExtra("extra_description1", "已释放内存 " + ConvertUtils.byte2MemorySizeWithUnit(freed));
-        intent.putExtra("extra_description2", "已结束" + killedCount + "个应用的后台进程");
+        intent.putExtra(GeneralResultActivity.EXTRA_DESCRIPTION1, "已释放内存 " + ConvertUtils.byte2MemorySizeWithUnit(freed));
+        intent.putExtra(GeneralResultActivity.EXTRA_DESCRIPTION2, "已结束" + killedCount + "个应用的后台进程");
     }
 
     @Override

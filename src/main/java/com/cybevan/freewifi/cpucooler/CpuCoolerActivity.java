@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.cybevan.freewifi.R;
 import com.cybevan.freewifi.base.ProgressScanningActivity;
+import com.cybevan.freewifi.generalresult.GeneralResultActivity;
 import com.cybevan.freewifi.util.CleaningRuleConfig;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class CpuCoolerActivity extends ProgressScanningActivity {
     @Override
     protected void processResultIntent(Intent intent) {
         super.processResultIntent(intent);
-        intent.putExtra("extra_description1", "CPU温度 " + CleaningRuleConfig.getTemperature() + "℃");
+        intent.putExtra(GeneralResultActivity.EXTRA_DESCRIPTION1, "CPU温度 " + CleaningRuleConfig.getTemperature() + "℃");
     }
 
     @Override
