@@ -123,7 +123,7 @@ public class GuideUtil {
             }
             long imp = sp.getLong(prefix + "_guide_imp", 0);
             int num = DateUtils.isToday(imp) ? sp.getInt(prefix + "_guide_imp_num", 0) : 0;
-            long interval = config.optInt(prefix + "_guide_interval", 0) * 60 * 1000L;
+            long interval = config.optInt(prefix + "_guide_interval", 0) * DateUtils.MINUTE_IN_MILLIS;
             if (now - imp >= interval && num < config.optInt(prefix + "_guide_num", 0)) {
                 map.put(TYPES[i], prefix);
             }

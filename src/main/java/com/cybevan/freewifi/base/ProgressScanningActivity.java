@@ -77,7 +77,7 @@ public abstract class ProgressScanningActivity extends AppCompatActivity {
         groupItems = getGroupItems();
         for (GroupItem groupItem : groupItems) {
             TextView groupView = newRow(groupItem.groupName);
-            llGroups.addView(groupView, new LinearLayout.LayoutParams(0, -2, 1));
+            llGroups.addView(groupView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             groupViews.add(groupView);
             for (ItemBean itemBean : groupItem.itemBeans) {
                 TextView itemView = newRow(itemBean.name);

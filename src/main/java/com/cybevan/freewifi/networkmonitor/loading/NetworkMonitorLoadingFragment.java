@@ -163,7 +163,7 @@ public class NetworkMonitorLoadingFragment extends BaseFragment {
         // API 28 and up look the SSID up among saved configurations, API 26–27 read the active
         // network's extra info, and older versions read the connection info. Quotes around the
         // result are stripped by the caller.
-        return Build.VERSION.SDK_INT >= 28 ? getSSID_P() : Build.VERSION.SDK_INT >= 26 ? getSSID_O() : wm.getConnectionInfo().getSSID();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? getSSID_P() : Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? getSSID_O() : wm.getConnectionInfo().getSSID();
     }
 
     private String getSSID_O() {

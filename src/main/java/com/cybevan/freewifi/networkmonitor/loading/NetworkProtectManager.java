@@ -55,7 +55,7 @@ public class NetworkProtectManager {
     private NetworkProtectManager(Context context) {
         this.mContext = context;
         // Below API 23 the probe is skipped, so support stays false.
-        if (android.os.Build.VERSION.SDK_INT > 22) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             isSupportTrafficStats = initSupportTrafficStats(mContext);
         }
     }
