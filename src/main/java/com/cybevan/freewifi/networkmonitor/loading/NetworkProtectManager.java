@@ -143,11 +143,11 @@ public class NetworkProtectManager {
      * 手动读取rx
      */
     public long getRxBytesManual(int uid, Boolean manual) {
-        long times = 0;
+        long bytes = 0;
         // manual false asks TrafficStats. manual true reads /proc/uid_stat/<uid>/tcp_rcv, and udp
         // stays "0", so only TCP bytes are counted. A null manual throws when it is unboxed.
         if (!manual) {
-            times = TrafficStats.getUidRxBytes(uid);
+            bytes = TrafficStats.getUidRxBytes(uid);
         } else {
             String tcp_rcv = "0";
             String udp_rcv = "0";
@@ -171,18 +171,18 @@ public class NetworkProtectManager {
 
             // The first line of tcp_rcv must be a plain decimal number. Other text makes
             // Long.valueOf throw out of this method.
-            times = Long.valueOf(tcp_rcv) + Long.valueOf(udp_rcv);
+            bytes = Long.valueOf(tcp_rcv) + Long.valueOf(udp_rcv);
         }
-        return times;
+        return bytes;
     }
 
     /**
      * 手动读取tx
      */
     public long getTxBytesManual(int uid, Boolean manual) {
-        long times = 0;
+        long bytes = 0;
         if (!manual) {
-            times = TrafficStats.getUidTxBytes(uid);
+            bytes = TrafficStats.getUidTxBytes(uid);
         } else {
             String tcp_snd = "0";
             String udp_snd = "0";
@@ -205,9 +205,9 @@ public class NetworkProtectManager {
             } catch (Exception e) {
                 return 0;
             }
-            times = Long.valueOf(tcp_snd) + Long.valueOf(udp_snd);
+            bytes = Long.valueOf(tcp_snd) + Long.valueOf(udp_snd);
         }
-        return times;
+        return bytes;
     }
 
     /**
@@ -229,12 +229,12 @@ public class NetworkProtectManager {
                     "([\\d]+) ([\\d]+) ([\\d]+) ([\\d]+) ([\\d]+) ([\\d]+)");
             while (scanner.hasNextLine()) {
                 String line = scanner.nextLine();
-                final Matcher manager = pattern.matcher(line);
-                if (manager.find()) {
+                final Matcher matcher = pattern.matcher(line);
+                if (matcher.find()) {
                     Integer exclude = null;
                     TrafficStatsInfo trafficStatsInfo = new TrafficStatsInfo();
-                    trafficStatsInfo.idx = Long.parseLong(manager.group(1));
-                    trafficStatsInfo.iface = manager.group(2);
+                    trafficStatsInfo.idx = Long.parseLong(matcher.group(1));
+                    trafficStatsInfo.iface = matcher.group(2);
 
                     // 通过关键字过滤无效的
                     for (String keyword : KEYWORD_LIST) {
@@ -244,24 +244,24 @@ public class NetworkProtectManager {
                         }
                     }
                     if (null == exclude) {
-                        trafficStatsInfo.uid_tag_int = Integer.parseInt(manager.group(3));
-                        trafficStatsInfo.cnt_set = Long.parseLong(manager.group(4));
-                        trafficStatsInfo.rx_bytes = Long.parseLong(manager.group(5));
-                        trafficStatsInfo.rx_packets = Long.parseLong(manager.group(6));
-                        trafficStatsInfo.tx_bytes = Long.parseLong(manager.group(7));
-                        trafficStatsInfo.tx_packets = Long.parseLong(manager.group(8));
-                        trafficStatsInfo.rx_tcp_bytes = Long.parseLong(manager.group(9));
-                        trafficStatsInfo.rx_tcp_packets = Long.parseLong(manager.group(10));
-                        trafficStatsInfo.rx_udp_bytes = Long.parseLong(manager.group(11));
-                        trafficStatsInfo.rx_udp_packets = Long.parseLong(manager.group(12));
-                        trafficStatsInfo.rx_other_bytes = Long.parseLong(manager.group(13));
-                        trafficStatsInfo.rx_other_packets = Long.parseLong(manager.group(14));
-                        trafficStatsInfo.tx_tcp_bytes = Long.parseLong(manager.group(15));
-                        trafficStatsInfo.tx_tcp_packets = Long.parseLong(manager.group(16));
-                        trafficStatsInfo.tx_udp_bytes = Long.parseLong(manager.group(17));
-                        trafficStatsInfo.tx_udp_packets = Long.parseLong(manager.group(18));
-                        trafficStatsInfo.tx_other_bytes = Long.parseLong(manager.group(19));
-                        trafficStatsInfo.tx_other_packets = Long.parseLong(manager.group(20));
+                        trafficStatsInfo.uid_tag_int = Integer.parseInt(matcher.group(3));
+                        trafficStatsInfo.cnt_set = Long.parseLong(matcher.group(4));
+                        trafficStatsInfo.rx_bytes = Long.parseLong(matcher.group(5));
+                        trafficStatsInfo.rx_packets = Long.parseLong(matcher.group(6));
+                        trafficStatsInfo.tx_bytes = Long.parseLong(matcher.group(7));
+                        trafficStatsInfo.tx_packets = Long.parseLong(matcher.group(8));
+                        trafficStatsInfo.rx_tcp_bytes = Long.parseLong(matcher.group(9));
+                        trafficStatsInfo.rx_tcp_packets = Long.parseLong(matcher.group(10));
+                        trafficStatsInfo.rx_udp_bytes = Long.parseLong(matcher.group(11));
+                        trafficStatsInfo.rx_udp_packets = Long.parseLong(matcher.group(12));
+                        trafficStatsInfo.rx_other_bytes = Long.parseLong(matcher.group(13));
+                        trafficStatsInfo.rx_other_packets = Long.parseLong(matcher.group(14));
+                        trafficStatsInfo.tx_tcp_bytes = Long.parseLong(matcher.group(15));
+                        trafficStatsInfo.tx_tcp_packets = Long.parseLong(matcher.group(16));
+                        trafficStatsInfo.tx_udp_bytes = Long.parseLong(matcher.group(17));
+                        trafficStatsInfo.tx_udp_packets = Long.parseLong(matcher.group(18));
+                        trafficStatsInfo.tx_other_bytes = Long.parseLong(matcher.group(19));
+                        trafficStatsInfo.tx_other_packets = Long.parseLong(matcher.group(20));
                         result.add(trafficStatsInfo);
                     }
                 }
