@@ -87,7 +87,7 @@ public class CleanActivity extends BaseTransitionActivity implements CleanCallba
         // The caller's class name is added only when starting from an Activity. Other contexts
         // send no "source" extra.
         if (context instanceof Activity) {
-            starter.putExtra("source", ((Activity) context).getClass().getName());
+            starter.putExtra("source", context.getClass().getName());
         }
         refer = ref;
         context.startActivity(starter);
