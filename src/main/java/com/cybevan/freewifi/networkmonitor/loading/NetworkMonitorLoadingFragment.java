@@ -133,7 +133,6 @@ public class NetworkMonitorLoadingFragment extends BaseFragment {
      */
     public void setNetworkState(NetworkUtils.NetworkType netType) {
         String tempNetWorkType = "";
-        WifiManager wm = (WifiManager) Utils.getApp().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         TelephonyManager telephonyManager = (TelephonyManager) Utils.getApp().getSystemService(Context.TELEPHONY_SERVICE);
         switch (netType) {
             case NETWORK_UNKNOWN:
