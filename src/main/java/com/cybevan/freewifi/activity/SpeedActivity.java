@@ -17,7 +17,7 @@ import com.cybevan.freewifi.util.StatusBarUtil;
 import com.cybevan.freewifi.util.ToastUitl;
 import com.cybevan.speedlib.SpeedManager;
 import com.cybevan.speedlib.listener.SpeedListener;
-import com.cybevan.speedlib.utils.ConverUtil;
+import com.cybevan.speedlib.utils.ConvertUtil;
 import com.library.common.app.NetworkUtils;
 import com.dorrito.analytics.AnalyticsUtils;
 
@@ -160,14 +160,14 @@ public class SpeedActivity extends BaseActivity2 {
         }).setSpeedListener(new SpeedListener() {
             @Override
             public void speeding(long time, long speed) {
-                ConverUtil.fomartSpeed(time);
+                ConvertUtil.formatSpeed(time);
             }
 
             @Override
             public void finishSpeed(long down, long count) {
                 // setSpeedView accepts only exactly two parts and joins them, e.g. number then
                 // unit.
-                String[] str = ConverUtil.fomartSpeed(down);
+                String[] str = ConvertUtil.formatSpeed(down);
 
                 mRun = () -> {
                     stopAnimation(iv_down);
@@ -180,7 +180,7 @@ public class SpeedActivity extends BaseActivity2 {
 
                 // Runs 3000 ms later: fills upload and the headline speed, which sets isSpeed.
                 mRun = () -> {
-                    String[] str1 = ConverUtil.fomartSpeed(count);
+                    String[] str1 = ConvertUtil.formatSpeed(count);
 
                     stopAnimation(iv_up);
                     tx_up.setText(str1[0] + str1[1]);

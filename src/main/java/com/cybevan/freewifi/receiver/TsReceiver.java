@@ -29,7 +29,7 @@ import com.cybevan.freewifi.util.SPUtils;
 import com.cybevan.freewifi.util.WifiUtil;
 import com.cybevan.speedlib.SpeedManager;
 import com.cybevan.speedlib.listener.SpeedListener;
-import com.cybevan.speedlib.utils.ConverUtil;
+import com.cybevan.speedlib.utils.ConvertUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
@@ -185,7 +185,7 @@ public class TsReceiver extends BroadcastReceiver implements GetConfigInterface 
 
             @Override
             public void finishSpeed(long down, long up) {
-                String[] str = ConverUtil.fomartSpeed(down);
+                String[] str = ConvertUtil.formatSpeed(down);
                 sp.put("wifi_speed", str[0] + str[1]);
                 sp.put("wifi_show", down >= FAST_SPEED ? "1" : "0");
             }
