@@ -15,7 +15,7 @@ import java.net.URL;
 import java.util.Random;
 
 /**
- * Measures, on a worker thread, the delay to the host given by setPindCmd ("host" or
+ * Measures, on a worker thread, the delay to the host given by setTestHost ("host" or
  * "host:port") and the download and upload speed by moving real bytes over HTTP to that host:
  * GET speed/download?size=N and POST speed/upload. Listeners are called on the main thread.
  */
@@ -26,7 +26,7 @@ public class SpeedManager {
 
     private final NetDelayListener netDelayListener;
     private final SpeedListener speedListener;
-    private final String pindCmd;
+    private final String testHost;
     private final int speedCount;
     private final int speedTimeOut;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -34,7 +34,7 @@ public class SpeedManager {
     private SpeedManager(Builder builder) {
         netDelayListener = builder.netDelayListener;
         speedListener = builder.speedListener;
-        pindCmd = builder.pindCmd;
+        testHost = builder.testHost;
         speedCount = builder.speedCount;
         speedTimeOut = builder.speedTimeOut;
     }
@@ -59,12 +59,12 @@ public class SpeedManager {
      * Average time of a TCP connect to the host, or "超时" when it cannot be reached.
      */
     private String measureDelay() {
-        String host = pindCmd;
+        String host = testHost;
         int port = 80;
-        int colon = pindCmd.lastIndexOf(':');
+        int colon = testHost.lastIndexOf(':');
         if (colon > 0) {
-            host = pindCmd.substring(0, colon);
-            port = Integer.parseInt(pindCmd.substring(colon + 1));
+            host = testHost.substring(0, colon);
+            port = Integer.parseInt(testHost.substring(colon + 1));
         }
         long total = 0;
         for (int i = 0; i < PING_TIMES; i++) {
@@ -149,7 +149,7 @@ public class SpeedManager {
     }
 
     private HttpURLConnection open(String path) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + pindCmd + "/" + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + testHost + "/" + path).openConnection();
         connection.setConnectTimeout(speedTimeOut);
         connection.setReadTimeout(speedTimeOut);
         return connection;
@@ -170,7 +170,7 @@ public class SpeedManager {
     public static class Builder {
         private NetDelayListener netDelayListener;
         private SpeedListener speedListener;
-        private String pindCmd;
+        private String testHost;
         private int speedCount;
         private int speedTimeOut;
 
@@ -184,8 +184,8 @@ public class SpeedManager {
             return this;
         }
 
-        public Builder setPindCmd(String pindCmd) {
-            this.pindCmd = pindCmd;
+        public Builder setTestHost(String testHost) {
+            this.testHost = testHost;
             return this;
         }
 

@@ -205,7 +205,7 @@ public class SpeedActivity extends BaseActivity2 {
                     mHandle.postDelayed(mRun, 4000);
                 }
             }
-        }).setPindCmd(getString(R.string.speed_test_host))
+        }).setTestHost(getString(R.string.speed_test_host))
                 .setSpeedCount(100)
                 .setSpeedTimeOut(2000).builder();
         speedManager.startSpeed();

@@ -189,7 +189,7 @@ public class TsReceiver extends BroadcastReceiver implements GetConfigInterface 
                 sp.put("wifi_speed", str[0] + str[1]);
                 sp.put("wifi_show", down >= FAST_SPEED ? "1" : "0");
             }
-        }).setPindCmd(context.getString(R.string.speed_test_host))
+        }).setTestHost(context.getString(R.string.speed_test_host))
                 .setSpeedCount(100)
                 .setSpeedTimeOut(2000).builder().startSpeed();
     }
