@@ -50,7 +50,7 @@ import ks.tools.wifi.api.NativeCPUManager;
 
 /**
  * Lock-screen page that lists feed items from NativeCPUManager. The static instance
- * lockScreenActivity2 backs the static status queries further down.
+ * sInstance backs the static status queries further down.
  */
 public class LSActivity extends AppCompatActivity implements NativeCPUManager.CPUAdListener, View.OnClickListener {
 
@@ -109,7 +109,7 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
         // This is set before anything else, so the static queries see the instance while it is
         // still being built. It is not cleared in onDestroy, so callers rely on isFinishing() to
         // skip an old instance.
-        lockScreenActivity2 = this;
+        sInstance = this;
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Notification 611611 is cancelled here and again in every onResume.
         manager.cancel(611611);
@@ -353,8 +353,8 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
      * Returns null when there is no live instance or when the extra was absent.
      */
     public static String getFromSource(){
-        if (lockScreenActivity2!=null && !lockScreenActivity2.isFinishing()){
-            return lockScreenActivity2.fromSource;
+        if (sInstance!=null && !sInstance.isFinishing()){
+            return sInstance.fromSource;
         }
         return null;
     }
@@ -365,8 +365,8 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
      */
     public static boolean canShowLock(){
 
-        if (lockScreenActivity2!=null && !lockScreenActivity2.isFinishing()){
-            if (!lockScreenActivity2.isLockShowing && !lockScreenActivity2.isLockBlocked){
+        if (sInstance!=null && !sInstance.isFinishing()){
+            if (!sInstance.isLockShowing && !sInstance.isLockBlocked){
                 return true;
             }
         }
@@ -378,7 +378,7 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
      * This is volatile because the static helpers read it from outside the instance.
      */
     public volatile boolean isLockShowing;
-    public static LSActivity lockScreenActivity2;
+    public static LSActivity sInstance;
 
     @Override
     protected void onResume() {
@@ -443,7 +443,7 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
     }
 
     public static boolean isLockActive(){
-        if (lockScreenActivity2!=null && !lockScreenActivity2.isFinishing()){
+        if (sInstance!=null && !sInstance.isFinishing()){
             return true;
         }else{
             return false;
@@ -458,7 +458,7 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
     }
 
     public static boolean isLockShowingNow(){
-        if (lockScreenActivity2!=null && !lockScreenActivity2.isFinishing() && lockScreenActivity2.isLockShowing){
+        if (sInstance!=null && !sInstance.isFinishing() && sInstance.isLockShowing){
             return true;
         }else{
             return false;
