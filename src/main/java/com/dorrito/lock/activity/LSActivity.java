@@ -323,13 +323,13 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
     }
 
     @Override
-    public void onAdError(String s, int i) {
+    public void onAdError(String message, int code) {
         mRefreshLoadView.onLoadFinish();
-        makeToast("onAdError reason:" + s);
+        makeToast("onAdError reason:" + message);
     }
 
     @Override
-    public void onAdStatusChanged(String s) {
+    public void onAdStatusChanged(String status) {
 
     }
 
@@ -345,7 +345,7 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
     }
 
     @Override
-    public void onDisLikeAdClick(int s, String r) {
+    public void onDisLikeAdClick(int position, String reason) {
 
     }
 
@@ -486,13 +486,13 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
 
     private static final String[] BRAND_NOT_SUPPORT_FLAG = {"vivo", "SMARTISAN"};
 
-    public static void setIsShowed(boolean isLockshowed){
-        LockConstantStatus.isLockShowed=isLockshowed;
+    public static void setIsShowed(boolean isLockShowed){
+        LockConstantStatus.isLockShowed=isLockShowed;
     }
 
 
-    public static void setUserPresentStatus(boolean isUserPresentend){
-        LockConstantStatus.isUserPresentEnd=isUserPresentend;
+    public static void setUserPresentStatus(boolean isUserPresentEnd){
+        LockConstantStatus.isUserPresentEnd=isUserPresentEnd;
     }
 
     /**
