@@ -124,8 +124,7 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
         Window window = this.getWindow();
         // For the brand matched here, show-when-locked is not requested at all. Other brands use
         // setShowWhenLocked from API 28 and the window flag below that.
-        boolean b = "vivo".equalsIgnoreCase(Build.BRAND);
-        if (!b) {
+        if (!"vivo".equalsIgnoreCase(Build.BRAND)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 setShowWhenLocked(true);
             } else {
@@ -219,8 +218,7 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
         // HH is 24-hour, so 8 p.m. shows as 20. E follows the default locale. The text is set once
         // in onCreate and not refreshed.
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm  MM月dd日 E");//set the date format
-        String dateString = formatter.format(currentTime);//format the date
-        return dateString;
+        return formatter.format(currentTime);//format the date
     }
 
     /**

@@ -33,8 +33,7 @@ public class NativeCPUAdapter extends RecyclerView.Adapter<NativeCPUAdapter.Nati
   public NativeCPUHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // attachToRoot is false because RecyclerView attaches the row itself.
     View view = mLayoutInflater.inflate(R.layout.feed_native_listview_item, parent, false);
-    NativeCPUHolder aListViewHolder = new NativeCPUHolder(view);
-    return aListViewHolder;
+    return new NativeCPUHolder(view);
   }
 
   @Override
