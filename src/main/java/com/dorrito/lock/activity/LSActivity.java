@@ -159,7 +159,7 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
         listView.setAdapter(adapter);
         showLockerAd();
 
-        timeView = (AppCompatTextView) findViewById(R.id.tv_time);
+        timeView = findViewById(R.id.tv_time);
         timeView.setText(getNowTime());
 
         loadAd(mPageIndex);
@@ -168,7 +168,7 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
         AnalyticsUtils.log2("sp_29");
         AnalyticsUtils.log2("sp_42");
 
-        leftToRightFinishLayout = (RightFinishLayout) findViewById(R.id.rfl_lock_layout);
+        leftToRightFinishLayout = findViewById(R.id.rfl_lock_layout);
         ll_moment_fun=findViewById(R.id.ll_moment_fun);
         // The cleaning page opens only when AdsSpUtil.initAd returns true. This page finishes
         // either way.
@@ -241,7 +241,7 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
     private void initAdListView() {
 
 
-        mRefreshLoadView = (RefreshAndLoadMoreView) findViewById(R.id.native_list_view);
+        mRefreshLoadView = findViewById(R.id.native_list_view);
         // Both refresh and load-more advance mPageIndex. A refresh asks for the next page, not
         // page 1, and onAdLoaded then replaces the list instead of appending.
         mRefreshLoadView.setLoadAndRefreshListener(new RefreshAndLoadMoreView.LoadAndRefreshListener() {

@@ -87,7 +87,7 @@ public class TimeCleaningActivity extends Activity {
         fl_ad =findViewById(R.id.fl_ad);
         if (from == 1) {
             formatSize = 1024 * 1024 * 1024L + new Random().nextInt(300) * 4 * 1024 * 1024L;
-            tv_clean_num2.setText(String.valueOf(Formatter.formatFileSize(TimeCleaningActivity.this, formatSize)));
+            tv_clean_num2.setText(Formatter.formatFileSize(TimeCleaningActivity.this, formatSize));
             tv_clean_num3.setText("垃圾待清理");
         } else {
             btn_clean.setText("去加速");

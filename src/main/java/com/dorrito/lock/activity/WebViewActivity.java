@@ -40,9 +40,9 @@ public class WebViewActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        tb_web = (Toolbar) findViewById(R.id.tb_web);
-        tv_back = (TextView) findViewById(R.id.tv_back);
-        mLinearLayout = (LinearLayout) findViewById(R.id.web_container);
+        tb_web = findViewById(R.id.tb_web);
+        tv_back = findViewById(R.id.tv_back);
+        mLinearLayout = findViewById(R.id.web_container);
         StatusBarUtil.setPaddingSmart(this, tb_web);
         StatusBarUtil.darkMode(this, true);
         AnalyticsUtils.form2Ref("WiFiKey_happy_moment_page",getIntent().getStringExtra("ref"));
