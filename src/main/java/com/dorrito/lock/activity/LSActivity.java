@@ -135,7 +135,7 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
         // Unlike the flag above, this one is added for every brand.
         window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The layout extends under the status and navigation bars. onResume replaces these
             // flags with a set that drops LAYOUT_HIDE_NAVIGATION and adds IMMERSIVE_STICKY.
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE

@@ -85,7 +85,7 @@ public class WebViewActivity extends Activity {
     protected void initData() {
         mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(mLinearLayout,                              //传入AgentWeb 的父控件 。
-                        new LinearLayout.LayoutParams(-1, -1))
+                        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()                                        // 使用默认进度条
                 .createAgentWeb()
                 .ready()
