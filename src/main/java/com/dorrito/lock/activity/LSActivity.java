@@ -29,6 +29,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.widget.NestedScrollView;
 
 import com.library.common.cache.SPUtils;
+import com.cybevan.freewifi.util.NotificationUtil;
 import com.dorrito.analytics.AnalyticsUtils;
 import com.dorrito.lock.R;
 import com.dorrito.lock.adapter.AdBean;
@@ -112,7 +113,7 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
         sInstance = this;
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Notification 611611 is cancelled here and again in every onResume.
-        manager.cancel(611611);
+        manager.cancel(NotificationUtil.NOTIFICATION_ID);
 
         // On API 26 exactly, the orientation is left unspecified. Every other level is locked to
         // portrait.
@@ -382,7 +383,7 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
     protected void onResume() {
         super.onResume();
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        manager.cancel(611611);
+        manager.cancel(NotificationUtil.NOTIFICATION_ID);
         // These flags replace the ones set in onCreate: hide-navigation layout is dropped and
         // sticky immersive mode is added.
         getWindow().getDecorView().setSystemUiVisibility(

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.library.common.cache.SPUtils;
+import com.cybevan.freewifi.util.NotificationUtil;
 import com.dorrito.analytics.AnalyticsUtils;
 import com.dorrito.lock.R;
 import com.dorrito.lock.utils.AdsSpUtil;
@@ -48,7 +49,7 @@ public class LockCleaningActivity extends Activity {
         setContentView(R.layout.activity_lock_outside);
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (manager != null) {
-            manager.cancel(611611);
+            manager.cancel(NotificationUtil.NOTIFICATION_ID);
         }
 
         AnalyticsUtils.log2("sp_46");

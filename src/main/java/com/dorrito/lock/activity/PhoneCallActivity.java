@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.cybevan.freewifi.util.NotificationUtil;
 import com.dorrito.analytics.AnalyticsUtils;
 import com.dorrito.lock.R;
 import com.dorrito.lock.ad.AdsShowHelper;
@@ -43,7 +44,7 @@ public class PhoneCallActivity extends Activity {
         setContentView(R.layout.dialog_hang_up);
         initView();
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.cancel(611611);
+        notificationManager.cancel(NotificationUtil.NOTIFICATION_ID);
 
         showNativeAds();
         AnalyticsUtils.log2("WiFiKey_external_call_page");

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.androidquery.AQuery;
+import com.cybevan.freewifi.util.NotificationUtil;
 import com.dorrito.analytics.AnalyticsUtils;
 import com.dorrito.lock.R;
 import com.dorrito.lock.ad.AdsShowHelper;
@@ -68,7 +69,7 @@ public class TimeCleaningActivity extends Activity {
         from = getIntent().getIntExtra("FROM", 1);
         initView(from);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.cancel(611611);
+        notificationManager.cancel(NotificationUtil.NOTIFICATION_ID);
     }
 
 
