@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.cybevan.freewifi.util.NotificationUtil;
 import com.dorrito.analytics.AnalyticsUtils;
 import com.dorrito.lock.R;
+import com.dorrito.lock.ad.AdCodeId;
 import com.dorrito.lock.ad.AdsShowHelper;
 
 public class PhoneCallActivity extends Activity {
@@ -66,7 +67,7 @@ public class PhoneCallActivity extends Activity {
     }
 
     public void showNativeAds(){
-        AdsShowHelper.getInstance().showNativeAds(fl_ad, PhoneCallActivity.this, "145-E019","145-E020");
+        AdsShowHelper.getInstance().showNativeAds(fl_ad, PhoneCallActivity.this, AdCodeId.FEED_NATIVE_CALL_DOWN, AdCodeId.FEED_NATIVE_CALL_DOWN_TWO);
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.androidquery.AQuery;
 import com.cybevan.freewifi.util.NotificationUtil;
 import com.dorrito.analytics.AnalyticsUtils;
 import com.dorrito.lock.R;
+import com.dorrito.lock.ad.AdCodeId;
 import com.dorrito.lock.ad.AdsShowHelper;
 import com.dorrito.lock.utils.AdsSpUtil;
 
@@ -165,7 +166,7 @@ public class TimeCleaningActivity extends Activity {
 
     }
     public void showNativeAds(){
-        AdsShowHelper.getInstance().showNativeAds(fl_ad, TimeCleaningActivity.this, "145-E039","145-E040");
+        AdsShowHelper.getInstance().showNativeAds(fl_ad, TimeCleaningActivity.this, AdCodeId.FEED_NATIVE_TIME_TASK, AdCodeId.FEED_NATIVE_TIME_TASK_TWO);
     }
 
 
