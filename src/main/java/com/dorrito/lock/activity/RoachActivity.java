@@ -70,7 +70,7 @@ public class RoachActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        Log.i("RoachActivity", "onResume");
+        Log.i(TAG, "onResume");
     }
 
     @Override
