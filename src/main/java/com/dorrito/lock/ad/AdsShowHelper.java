@@ -30,11 +30,11 @@ public class AdsShowHelper {
         return mInstance;
     }
 
-    public void showNativeAds(ViewGroup viewGroup, Activity mActivity, String CODE_ID, String tongji) {
+    public void showNativeAds(ViewGroup viewGroup, Activity activity, String codeId, String secondCodeId) {
         // Every call builds a new AQuery bound to the given activity and replaces the earlier one.
-        mAQuery = new AQuery(mActivity);
+        mAQuery = new AQuery(activity);
     }
 
-    public void showTwoAd(Activity mActivity, String CODE_ID, final ViewGroup viewGroup) {
+    public void showTwoAd(Activity activity, String codeId, final ViewGroup viewGroup) {
     }
 }
