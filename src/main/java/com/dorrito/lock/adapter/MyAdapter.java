@@ -19,23 +19,23 @@ public class MyAdapter extends BaseAdapter {
   LayoutInflater inflater;
   AQuery aq;
   Context mContext;
-  List<AdBean> nrAdList;
+  List<AdBean> adList;
 
-  public MyAdapter(Context context, List<AdBean> nrAdList) {
+  public MyAdapter(Context context, List<AdBean> adList) {
     inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     aq = new AQuery(context);
     mContext = context;
-    this.nrAdList = nrAdList;
+    this.adList = adList;
   }
 
   @Override
   public int getCount() {
-    return nrAdList.size();
+    return adList.size();
   }
 
   @Override
   public AdBean getItem(int position) {
-    return nrAdList.get(position);
+    return adList.get(position);
   }
 
   @Override
@@ -56,12 +56,12 @@ public class MyAdapter extends BaseAdapter {
       } else {
         ((ViewGroup) convertView).removeAllViews();
       }
-      NativeCPUView gameItem = new NativeCPUView(mContext);
-      if (gameItem.getParent() != null) {
-        ((ViewGroup) gameItem.getParent()).removeView(gameItem);
+      NativeCPUView nativeView = new NativeCPUView(mContext);
+      if (nativeView.getParent() != null) {
+        ((ViewGroup) nativeView.getParent()).removeView(nativeView);
       }
-      gameItem.setItemData(basicCPUData, aq);
-      ((ViewGroup) convertView).addView(gameItem);
+      nativeView.setItemData(basicCPUData, aq);
+      ((ViewGroup) convertView).addView(nativeView);
       // The impression is reported against the row only after the item view is attached to it.
       basicCPUData.onImpression(convertView);
     } else {
