@@ -103,7 +103,7 @@ public class TimeCleaningActivity extends Activity {
 
         showNativeAds();
         showCleanAnimation(from);
-        updataAlarm(from);
+        recordImpression(from);
         iv_app_close.setOnClickListener(v -> finish());
     }
 
@@ -188,20 +188,20 @@ public class TimeCleaningActivity extends Activity {
     }
 
 
-    public void updataAlarm(int from) {
+    public void recordImpression(int from) {
         if (1 == from) {
             //垃圾清理
             AnalyticsUtils.log2("WiFiKey_external_timing_clear_dialog");
-            int time = AdsSpUtil.getInstance(TimeCleaningActivity.this).getInt("outside_clean_imp_num", 0);
+            int count = AdsSpUtil.getInstance(TimeCleaningActivity.this).getInt("outside_clean_imp_num", 0);
             AdsSpUtil.getInstance(TimeCleaningActivity.this).setLong("outside_clean_imp_time", System.currentTimeMillis());//设置当前的时间
             AdsSpUtil.getInstance(TimeCleaningActivity.this).setLong("outside_speed_imp_time", System.currentTimeMillis());//设置当前的时间
-            AdsSpUtil.getInstance(TimeCleaningActivity.this).setInt("outside_clean_imp_num", time + 1);//次数加一
+            AdsSpUtil.getInstance(TimeCleaningActivity.this).setInt("outside_clean_imp_num", count + 1);//次数加一
         } else if (2 == from) {
             //加速
             AnalyticsUtils.log2("WiFiKey_external_timing_super_speed_dialog");
-            int time = AdsSpUtil.getInstance(TimeCleaningActivity.this).getInt("outside_speed_imp_num", 0);
+            int count = AdsSpUtil.getInstance(TimeCleaningActivity.this).getInt("outside_speed_imp_num", 0);
             AdsSpUtil.getInstance(TimeCleaningActivity.this).setLong("outside_speed_imp_time", System.currentTimeMillis());
-            AdsSpUtil.getInstance(TimeCleaningActivity.this).setInt("outside_speed_imp_num", time + 1);
+            AdsSpUtil.getInstance(TimeCleaningActivity.this).setInt("outside_speed_imp_num", count + 1);
         }
     }
 }
