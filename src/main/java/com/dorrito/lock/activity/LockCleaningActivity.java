@@ -104,10 +104,10 @@ public class LockCleaningActivity extends Activity {
         @Override
         public void run() {
             showDesktopAds();
-            handler.postDelayed(finish, 5000);
+            handler.postDelayed(finishRunnable, 5000);
         }
     };
-    private Runnable finish = new Runnable() {
+    private Runnable finishRunnable = new Runnable() {
         @Override
         public void run() {
             finish();

@@ -34,12 +34,12 @@ public class OutsideCleaningActivity extends Activity {
     private Runnable timeOutR = new Runnable() {
         @Override
         public void run() {
-            handler.postDelayed(start, 5000);
+            handler.postDelayed(showResultRunnable, 5000);
             showDesktopAds();
         }
     };
 
-    private Runnable start = new Runnable() {
+    private Runnable showResultRunnable = new Runnable() {
         @Override
         public void run() {
             startOutActivity();
@@ -138,7 +138,7 @@ public class OutsideCleaningActivity extends Activity {
     @Override
     public void finish() {
         super.finish();
-        handler.removeCallbacks(start);
+        handler.removeCallbacks(showResultRunnable);
         overridePendingTransition(0, 0);
     }
 
