@@ -8,9 +8,9 @@ public class LockScreenADUtil {
 
     /**
      * Whether the lock-screen clean page may show now; the same gate as the lock module's
-     * (see AdsSpUtil.initAd), as both clean pages write the same counters.
+     * (see AdsSpUtil.canShowCleanPage), as both clean pages write the same counters.
      */
     public static boolean initAd(Context context) {
-        return AdsSpUtil.initAd(context);
+        return AdsSpUtil.canShowCleanPage(context);
     }
 }

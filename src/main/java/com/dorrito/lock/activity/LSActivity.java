@@ -171,10 +171,10 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
 
         leftToRightFinishLayout = findViewById(R.id.rfl_lock_layout);
         ll_moment_fun=findViewById(R.id.ll_moment_fun);
-        // The cleaning page opens only when AdsSpUtil.initAd returns true. This page finishes
+        // The cleaning page opens only when AdsSpUtil.canShowCleanPage returns true. This page finishes
         // either way.
         leftToRightFinishLayout.setOnFinishListener(() -> {
-            if (AdsSpUtil.initAd(LSActivity.this)){
+            if (AdsSpUtil.canShowCleanPage(LSActivity.this)){
                 startActivity(new Intent(LSActivity.this, LockCleaningActivity.class));
             }
             finish();

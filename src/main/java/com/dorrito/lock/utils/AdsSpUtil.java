@@ -30,7 +30,7 @@ public class AdsSpUtil extends SpStore {
      * time that LockCleaningActivity stores has passed, and fewer than the configured number
      * ("lock_screen_full_screen_video_num", default 3) were shown today.
      */
-    public static boolean initAd(Context context) {
+    public static boolean canShowCleanPage(Context context) {
         AdsSpUtil ads = getInstance(context);
         long nextTime = ads.getLong("lock_sceen_full_ad_next_time", 0);
         int num = DateUtils.isToday(nextTime) ? ads.getInt("lock_sceen_full_ad_num", 0) : 0;
