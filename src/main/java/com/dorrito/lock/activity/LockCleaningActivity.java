@@ -136,8 +136,8 @@ public class LockCleaningActivity extends Activity {
     public void updateCount() {
         // The interval is stored in minutes; for example, 3 gives 180 000 ms. The product is
         // computed in int, so values above 35 791 wrap before being widened to long.
-        int time = SPUtils.getInstance().getInt("lock_screen_full_screen_video_interval", 0);
-        long intervalTime = time * 1000 * 60;
+        int minutes = SPUtils.getInstance().getInt("lock_screen_full_screen_video_interval", 0);
+        long intervalTime = minutes * 1000 * 60;
         int count = AdsSpUtil.getInstance(this).getInt("lock_sceen_full_ad_num", 0);
         // Each call adds one to the stored count and sets the next allowed time to now plus the
         // interval.
