@@ -29,6 +29,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.widget.NestedScrollView;
 
 import com.library.common.cache.SPUtils;
+import com.cybevan.freewifi.util.NotificationUtil;
 import com.dorrito.analytics.AnalyticsUtils;
 import com.dorrito.lock.R;
 import com.dorrito.lock.adapter.AdBean;
@@ -50,7 +51,7 @@ import ks.tools.wifi.api.NativeCPUManager;
 
 /**
  * Lock-screen page that lists feed items from NativeCPUManager. The static instance
- * lockScreenActivity2 backs the static status queries further down.
+ * sInstance backs the static status queries further down.
  */
 public class LSActivity extends AppCompatActivity implements NativeCPUManager.CPUAdListener, View.OnClickListener {
 
@@ -109,10 +110,10 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
         // This is set before anything else, so the static queries see the instance while it is
         // still being built. It is not cleared in onDestroy, so callers rely on isFinishing() to
         // skip an old instance.
-        lockScreenActivity2 = this;
+        sInstance = this;
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Notification 611611 is cancelled here and again in every onResume.
-        manager.cancel(611611);
+        manager.cancel(NotificationUtil.NOTIFICATION_ID);
 
         // On API 26 exactly, the orientation is left unspecified. Every other level is locked to
         // portrait.
@@ -124,8 +125,7 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
         Window window = this.getWindow();
         // For the brand matched here, show-when-locked is not requested at all. Other brands use
         // setShowWhenLocked from API 28 and the window flag below that.
-        boolean b = "vivo".equalsIgnoreCase(Build.BRAND);
-        if (!b) {
+        if (!"vivo".equalsIgnoreCase(Build.BRAND)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 setShowWhenLocked(true);
             } else {
@@ -136,7 +136,7 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
         // Unlike the flag above, this one is added for every brand.
         window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The layout extends under the status and navigation bars. onResume replaces these
             // flags with a set that drops LAYOUT_HIDE_NAVIGATION and adds IMMERSIVE_STICKY.
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -160,7 +160,7 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
         listView.setAdapter(adapter);
         showLockerAd();
 
-        timeView = (AppCompatTextView) findViewById(R.id.tv_time);
+        timeView = findViewById(R.id.tv_time);
         timeView.setText(getNowTime());
 
         loadAd(mPageIndex);
@@ -169,12 +169,12 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
         AnalyticsUtils.log2("sp_29");
         AnalyticsUtils.log2("sp_42");
 
-        leftToRightFinishLayout = (RightFinishLayout) findViewById(R.id.rfl_lock_layout);
+        leftToRightFinishLayout = findViewById(R.id.rfl_lock_layout);
         ll_moment_fun=findViewById(R.id.ll_moment_fun);
-        // The cleaning page opens only when AdsSpUtil.initAd returns true. This page finishes
+        // The cleaning page opens only when AdsSpUtil.canShowCleanPage returns true. This page finishes
         // either way.
         leftToRightFinishLayout.setOnFinishListener(() -> {
-            if (AdsSpUtil.initAd(LSActivity.this)){
+            if (AdsSpUtil.canShowCleanPage(LSActivity.this)){
                 startActivity(new Intent(LSActivity.this, LockCleaningActivity.class));
             }
             finish();
@@ -219,8 +219,7 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
         // HH is 24-hour, so 8 p.m. shows as 20. E follows the default locale. The text is set once
         // in onCreate and not refreshed.
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm  MM月dd日 E");//set the date format
-        String dateString = formatter.format(currentTime);//format the date
-        return dateString;
+        return formatter.format(currentTime);//format the date
     }
 
     /**
@@ -243,7 +242,7 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
     private void initAdListView() {
 
 
-        mRefreshLoadView = (RefreshAndLoadMoreView) findViewById(R.id.native_list_view);
+        mRefreshLoadView = findViewById(R.id.native_list_view);
         // Both refresh and load-more advance mPageIndex. A refresh asks for the next page, not
         // page 1, and onAdLoaded then replaces the list instead of appending.
         mRefreshLoadView.setLoadAndRefreshListener(new RefreshAndLoadMoreView.LoadAndRefreshListener() {
@@ -323,13 +322,13 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
     }
 
     @Override
-    public void onAdError(String s, int i) {
+    public void onAdError(String message, int code) {
         mRefreshLoadView.onLoadFinish();
-        makeToast("onAdError reason:" + s);
+        makeToast("onAdError reason:" + message);
     }
 
     @Override
-    public void onAdStatusChanged(String s) {
+    public void onAdStatusChanged(String status) {
 
     }
 
@@ -345,7 +344,7 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
     }
 
     @Override
-    public void onDisLikeAdClick(int s, String r) {
+    public void onDisLikeAdClick(int position, String reason) {
 
     }
 
@@ -353,8 +352,8 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
      * Returns null when there is no live instance or when the extra was absent.
      */
     public static String getFromSource(){
-        if (lockScreenActivity2!=null && !lockScreenActivity2.isFinishing()){
-            return lockScreenActivity2.fromSource;
+        if (sInstance!=null && !sInstance.isFinishing()){
+            return sInstance.fromSource;
         }
         return null;
     }
@@ -365,8 +364,8 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
      */
     public static boolean canShowLock(){
 
-        if (lockScreenActivity2!=null && !lockScreenActivity2.isFinishing()){
-            if (!lockScreenActivity2.isLockShowing && !lockScreenActivity2.isLockBlocked){
+        if (sInstance!=null && !sInstance.isFinishing()){
+            if (!sInstance.isLockShowing && !sInstance.isLockBlocked){
                 return true;
             }
         }
@@ -378,13 +377,13 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
      * This is volatile because the static helpers read it from outside the instance.
      */
     public volatile boolean isLockShowing;
-    public static LSActivity lockScreenActivity2;
+    public static LSActivity sInstance;
 
     @Override
     protected void onResume() {
         super.onResume();
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        manager.cancel(611611);
+        manager.cancel(NotificationUtil.NOTIFICATION_ID);
         // These flags replace the ones set in onCreate: hide-navigation layout is dropped and
         // sticky immersive mode is added.
         getWindow().getDecorView().setSystemUiVisibility(
@@ -443,7 +442,7 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
     }
 
     public static boolean isLockActive(){
-        if (lockScreenActivity2!=null && !lockScreenActivity2.isFinishing()){
+        if (sInstance!=null && !sInstance.isFinishing()){
             return true;
         }else{
             return false;
@@ -458,7 +457,7 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
     }
 
     public static boolean isLockShowingNow(){
-        if (lockScreenActivity2!=null && !lockScreenActivity2.isFinishing() && lockScreenActivity2.isLockShowing){
+        if (sInstance!=null && !sInstance.isFinishing() && sInstance.isLockShowing){
             return true;
         }else{
             return false;
@@ -486,13 +485,13 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
 
     private static final String[] BRAND_NOT_SUPPORT_FLAG = {"vivo", "SMARTISAN"};
 
-    public static void setIsShowed(boolean isLockshowed){
-        LockConstantStatus.isLockShowed=isLockshowed;
+    public static void setIsShowed(boolean isLockShowed){
+        LockConstantStatus.isLockShowed=isLockShowed;
     }
 
 
-    public static void setUserPresentStatus(boolean isUserPresentend){
-        LockConstantStatus.isUserPresentEnd=isUserPresentend;
+    public static void setUserPresentStatus(boolean isUserPresentEnd){
+        LockConstantStatus.isUserPresentEnd=isUserPresentEnd;
     }
 
     /**

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.library.common.cache.SPUtils;
+import com.cybevan.freewifi.util.NotificationUtil;
 import com.dorrito.analytics.AnalyticsUtils;
 import com.dorrito.lock.R;
 import com.dorrito.lock.utils.AdsSpUtil;
@@ -48,7 +49,7 @@ public class LockCleaningActivity extends Activity {
         setContentView(R.layout.activity_lock_outside);
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (manager != null) {
-            manager.cancel(611611);
+            manager.cancel(NotificationUtil.NOTIFICATION_ID);
         }
 
         AnalyticsUtils.log2("sp_46");
@@ -103,10 +104,10 @@ public class LockCleaningActivity extends Activity {
         @Override
         public void run() {
             showDesktopAds();
-            handler.postDelayed(finish, 5000);
+            handler.postDelayed(finishRunnable, 5000);
         }
     };
-    private Runnable finish = new Runnable() {
+    private Runnable finishRunnable = new Runnable() {
         @Override
         public void run() {
             finish();
@@ -135,8 +136,8 @@ public class LockCleaningActivity extends Activity {
     public void updateCount() {
         // The interval is stored in minutes; for example, 3 gives 180 000 ms. The product is
         // computed in int, so values above 35 791 wrap before being widened to long.
-        int time = SPUtils.getInstance().getInt("lock_screen_full_screen_video_interval", 0);
-        long intervalTime = time * 1000 * 60;
+        int minutes = SPUtils.getInstance().getInt("lock_screen_full_screen_video_interval", 0);
+        long intervalTime = minutes * 1000 * 60;
         int count = AdsSpUtil.getInstance(this).getInt("lock_sceen_full_ad_num", 0);
         // Each call adds one to the stored count and sets the next allowed time to now plus the
         // interval.

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.gyf.immersionbar.ImmersionBar;
+import com.cybevan.freewifi.util.NotificationUtil;
 import com.dorrito.analytics.AnalyticsUtils;
 import com.dorrito.lock.R;
 
@@ -33,12 +34,12 @@ public class OutsideCleaningActivity extends Activity {
     private Runnable timeOutR = new Runnable() {
         @Override
         public void run() {
-            handler.postDelayed(start, 5000);
+            handler.postDelayed(showResultRunnable, 5000);
             showDesktopAds();
         }
     };
 
-    private Runnable start = new Runnable() {
+    private Runnable showResultRunnable = new Runnable() {
         @Override
         public void run() {
             startOutActivity();
@@ -48,7 +49,7 @@ public class OutsideCleaningActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -57,7 +58,7 @@ public class OutsideCleaningActivity extends Activity {
         setContentView(R.layout.activity_lock_clean_outside);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (notificationManager != null) {
-            notificationManager.cancel(611611);
+            notificationManager.cancel(NotificationUtil.NOTIFICATION_ID);
         }
         animationView = findViewById(R.id.clean_outside_lottie);
 
@@ -137,7 +138,7 @@ public class OutsideCleaningActivity extends Activity {
     @Override
     public void finish() {
         super.finish();
-        handler.removeCallbacks(start);
+        handler.removeCallbacks(showResultRunnable);
         overridePendingTransition(0, 0);
     }
 

@@ -11,8 +11,10 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.cybevan.freewifi.util.NotificationUtil;
 import com.dorrito.analytics.AnalyticsUtils;
 import com.dorrito.lock.R;
+import com.dorrito.lock.ad.AdCodeId;
 import com.dorrito.lock.ad.AdsShowHelper;
 
 public class PhoneCallActivity extends Activity {
@@ -28,14 +30,14 @@ public class PhoneCallActivity extends Activity {
         Log.e(TAG, "TimeCleaningActivity---->>onCreate");
         final Window window = getWindow();
         if (!"vivo".equalsIgnoreCase(Build.BRAND)) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 setShowWhenLocked(true);
             } else {
                 window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
             }
         }
         window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final View decorView = window.getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             decorView.setSystemUiVisibility(option);
@@ -43,7 +45,7 @@ public class PhoneCallActivity extends Activity {
         setContentView(R.layout.dialog_hang_up);
         initView();
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.cancel(611611);
+        notificationManager.cancel(NotificationUtil.NOTIFICATION_ID);
 
         showNativeAds();
         AnalyticsUtils.log2("WiFiKey_external_call_page");
@@ -65,7 +67,7 @@ public class PhoneCallActivity extends Activity {
     }
 
     public void showNativeAds(){
-        AdsShowHelper.getInstance().showNativeAds(fl_ad, PhoneCallActivity.this, "145-E019","145-E020");
+        AdsShowHelper.getInstance().showNativeAds(fl_ad, PhoneCallActivity.this, AdCodeId.FEED_NATIVE_CALL_DOWN, AdCodeId.FEED_NATIVE_CALL_DOWN_TWO);
     }
 
     @Override

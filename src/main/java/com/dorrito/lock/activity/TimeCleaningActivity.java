@@ -19,8 +19,10 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.androidquery.AQuery;
+import com.cybevan.freewifi.util.NotificationUtil;
 import com.dorrito.analytics.AnalyticsUtils;
 import com.dorrito.lock.R;
+import com.dorrito.lock.ad.AdCodeId;
 import com.dorrito.lock.ad.AdsShowHelper;
 import com.dorrito.lock.utils.AdsSpUtil;
 
@@ -50,14 +52,14 @@ public class TimeCleaningActivity extends Activity {
         Log.e(TAG, "TimeCleaningActivity---->>onCreate");
         final Window window = getWindow();
         if (!"vivo".equalsIgnoreCase(Build.BRAND)) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 setShowWhenLocked(true);
             } else {
                 window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
             }
         }
         window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final View decorView = window.getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             decorView.setSystemUiVisibility(option);
@@ -68,7 +70,7 @@ public class TimeCleaningActivity extends Activity {
         from = getIntent().getIntExtra("FROM", 1);
         initView(from);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.cancel(611611);
+        notificationManager.cancel(NotificationUtil.NOTIFICATION_ID);
     }
 
 
@@ -87,7 +89,7 @@ public class TimeCleaningActivity extends Activity {
         fl_ad =findViewById(R.id.fl_ad);
         if (from == 1) {
             formatSize = 1024 * 1024 * 1024L + new Random().nextInt(300) * 4 * 1024 * 1024L;
-            tv_clean_num2.setText(String.valueOf(Formatter.formatFileSize(TimeCleaningActivity.this, formatSize)));
+            tv_clean_num2.setText(Formatter.formatFileSize(TimeCleaningActivity.this, formatSize));
             tv_clean_num3.setText("垃圾待清理");
         } else {
             btn_clean.setText("去加速");
@@ -101,7 +103,7 @@ public class TimeCleaningActivity extends Activity {
 
         showNativeAds();
         showCleanAnimation(from);
-        updataAlarm(from);
+        recordImpression(from);
         iv_app_close.setOnClickListener(v -> finish());
     }
 
@@ -164,7 +166,7 @@ public class TimeCleaningActivity extends Activity {
 
     }
     public void showNativeAds(){
-        AdsShowHelper.getInstance().showNativeAds(fl_ad, TimeCleaningActivity.this, "145-E039","145-E040");
+        AdsShowHelper.getInstance().showNativeAds(fl_ad, TimeCleaningActivity.this, AdCodeId.FEED_NATIVE_TIME_TASK, AdCodeId.FEED_NATIVE_TIME_TASK_TWO);
     }
 
 
@@ -186,20 +188,20 @@ public class TimeCleaningActivity extends Activity {
     }
 
 
-    public void updataAlarm(int from) {
+    public void recordImpression(int from) {
         if (1 == from) {
             //垃圾清理
             AnalyticsUtils.log2("WiFiKey_external_timing_clear_dialog");
-            int time = AdsSpUtil.getInstance(TimeCleaningActivity.this).getInt("outside_clean_imp_num", 0);
+            int count = AdsSpUtil.getInstance(TimeCleaningActivity.this).getInt("outside_clean_imp_num", 0);
             AdsSpUtil.getInstance(TimeCleaningActivity.this).setLong("outside_clean_imp_time", System.currentTimeMillis());//设置当前的时间
             AdsSpUtil.getInstance(TimeCleaningActivity.this).setLong("outside_speed_imp_time", System.currentTimeMillis());//设置当前的时间
-            AdsSpUtil.getInstance(TimeCleaningActivity.this).setInt("outside_clean_imp_num", time + 1);//次数加一
+            AdsSpUtil.getInstance(TimeCleaningActivity.this).setInt("outside_clean_imp_num", count + 1);//次数加一
         } else if (2 == from) {
             //加速
             AnalyticsUtils.log2("WiFiKey_external_timing_super_speed_dialog");
-            int time = AdsSpUtil.getInstance(TimeCleaningActivity.this).getInt("outside_speed_imp_num", 0);
+            int count = AdsSpUtil.getInstance(TimeCleaningActivity.this).getInt("outside_speed_imp_num", 0);
             AdsSpUtil.getInstance(TimeCleaningActivity.this).setLong("outside_speed_imp_time", System.currentTimeMillis());
-            AdsSpUtil.getInstance(TimeCleaningActivity.this).setInt("outside_speed_imp_num", time + 1);
+            AdsSpUtil.getInstance(TimeCleaningActivity.this).setInt("outside_speed_imp_num", count + 1);
         }
     }
 }
