@@ -97,7 +97,7 @@ public abstract class ProgressScanningActivity extends AppCompatActivity {
         row.setTextSize(15);
         row.setGravity(Gravity.CENTER);
         row.setPadding(0, 12, 0, 12);
-        row.setTextColor(ContextCompat.getColor(this, R.color.h7_scan_waiting));
+        row.setTextColor(ContextCompat.getColor(this, R.color.tools_scan_waiting));
         return row;
     }
 
@@ -140,7 +140,7 @@ public abstract class ProgressScanningActivity extends AppCompatActivity {
      */
     protected void setBottomGroup(int index) {
         for (int i = 0; i < groupViews.size(); i++) {
-            int color = i < index ? R.color.h7_scan_done : i == index ? R.color.h7_scan_running : R.color.h7_scan_waiting;
+            int color = i < index ? R.color.tools_scan_done : i == index ? R.color.tools_scan_running : R.color.tools_scan_waiting;
             groupViews.get(i).setTextColor(ContextCompat.getColor(this, color));
         }
     }
@@ -163,7 +163,7 @@ public abstract class ProgressScanningActivity extends AppCompatActivity {
     protected void onItemCompleted(ItemBean itemBean) {
         TextView itemView = itemViews.get(itemBean);
         itemView.setText(itemBean.name + "  ✓");
-        itemView.setTextColor(ContextCompat.getColor(this, R.color.h7_scan_done));
+        itemView.setTextColor(ContextCompat.getColor(this, R.color.tools_scan_done));
         showPercent();
     }
 
