@@ -57,7 +57,7 @@ public class WifiDialogActivity extends Activity{
     private String wifiShow;
     public static void start(Context context) {
         // The screen is not launched directly. The intent goes to NotificationUtil, and onCreate
-        // later cancels notification 611611.
+        // later cancels notification NOTIFICATION_ID.
         NotificationUtil.notification(getIntent(context), context);
     }
 
@@ -83,7 +83,7 @@ public class WifiDialogActivity extends Activity{
         showNativeAds();
         initData();
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.cancel(611611);
+        notificationManager.cancel(NotificationUtil.NOTIFICATION_ID);
         AnalyticsUtils.log2("WiFiKey_external_wifi_page");
         // Records the time of this impression and increments its count. Both are kept in
         // GuideSpUtil under the own_wifi_guide keys.

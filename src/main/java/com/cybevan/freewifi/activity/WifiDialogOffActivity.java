@@ -54,7 +54,7 @@ public class WifiDialogOffActivity extends Activity{
         initData();
         showNativeAds();
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.cancel(611611);
+        notificationManager.cancel(NotificationUtil.NOTIFICATION_ID);
         AnalyticsUtils.log2("WiFiKey_external_wifi_disconnect_page");
         int outsideWifiDisconnectedImpNum = AdsSpUtil.getInstance(this).getInt("outside_wifi_disconnected_imp_num", 0);
         int outsideWifiDisconnectedIntervalMinutes = SPUtils.getInstance().getInt("wifi_disconnected_interval_minutes", 3);
