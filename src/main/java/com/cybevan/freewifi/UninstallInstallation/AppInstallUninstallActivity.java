@@ -40,11 +40,11 @@ public class AppInstallUninstallActivity extends Activity {
         // would otherwise wipe this new reference.
         AppInstallUninstallActivity.activity = this;
         setContentView(R.layout.dialog_app_outside);
-        head = (TextView) findViewById(R.id.dialog_app_outside_head);
-        description = (TextView) findViewById(R.id.dialog_app_outside_description);
-        dialog_app_outside_ad = (FrameLayout) findViewById(R.id.dialog_app_outside_ad);
-        button = (Button) findViewById(R.id.dialog_app_outside_button);
-        dialog_app_outside_avatar = (ImageView) findViewById(R.id.dialog_app_outside_avatar);
+        head = findViewById(R.id.dialog_app_outside_head);
+        description = findViewById(R.id.dialog_app_outside_description);
+        dialog_app_outside_ad = findViewById(R.id.dialog_app_outside_ad);
+        button = findViewById(R.id.dialog_app_outside_button);
+        dialog_app_outside_avatar = findViewById(R.id.dialog_app_outside_avatar);
 
 
         // EXTRA_HEAD is required, because the title is used without a null check.

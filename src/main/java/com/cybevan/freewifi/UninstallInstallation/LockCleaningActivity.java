@@ -46,11 +46,11 @@ public class LockCleaningActivity extends Activity {
             notificationManager.cancel(611611);
         }
         AnalyticsUtils.log2("sp_46");
-        animationView = (LottieAnimationView) findViewById(R.id.clean_outside_lottie);
+        animationView = findViewById(R.id.clean_outside_lottie);
         activityFrom = getIntent().getStringExtra("CleanDialogFrom");
         installUninstallType = getIntent().getIntExtra("InstallUninstallType", -1);
-        rl = (RelativeLayout) findViewById(R.id.rl_outside);
-        textView = (TextView) findViewById(R.id.tv_lock_clean);
+        rl = findViewById(R.id.rl_outside);
+        textView = findViewById(R.id.tv_lock_clean);
         textView.setText(R.string.lock_clean_clean_tv);
         animationView.setAnimation("lock_clean.json");
         animationView.loop(true);

@@ -43,9 +43,9 @@ public class OutsideCleanResultActivity extends Activity {
         setContentView(R.layout.activity_outside_clean_result);
         activityFrom = getIntent().getStringExtra("CleanDialogFrom");
         installUninstallType = getIntent().getIntExtra("InstallUninstallType", -1);
-        textView = (TextView) findViewById(R.id.outside_clean_result_count);
-        button = (Button) findViewById(R.id.outside_clean_result_confirm);
-        relativeLayout = (RelativeLayout) findViewById(R.id.outside_clean_result_rl);
+        textView = findViewById(R.id.outside_clean_result_count);
+        button = findViewById(R.id.outside_clean_result_confirm);
+        relativeLayout = findViewById(R.id.outside_clean_result_rl);
         long garbageLength = getIntent().getLongExtra(EXTRA_GARBAGE_LENGTH, 0);
         // Without a measured size, show a random amount between 10 and 100 MB
         if (garbageLength == 0) {
@@ -53,12 +53,12 @@ public class OutsideCleanResultActivity extends Activity {
             // Integer division keeps whole megabytes: nextInt 0 gives 1000/100 = 10, and nextInt
             // 9000 gives 10000/100 = 100.
             long temp = (random.nextInt(9001) + 1000)/100;
-            TextView content = (TextView) findViewById(R.id.outside_clean_result_content);
+            TextView content = findViewById(R.id.outside_clean_result_content);
             content.setText(temp + "MB垃圾文件已清理");
         }else {
             // formatFileSize picks the unit, so the text may read in KB, MB or GB.
             String garbageSize = Formatter.formatFileSize(this, garbageLength);
-            TextView content = (TextView) findViewById(R.id.outside_clean_result_content);
+            TextView content = findViewById(R.id.outside_clean_result_content);
             content.setText(garbageSize + "垃圾文件已清理");
         }
 

@@ -39,10 +39,10 @@ public class OutsideCleaningActivity extends Activity {
         if (notificationManager != null) {
             notificationManager.cancel(611611);
         }
-        animationView = (LottieAnimationView) findViewById(R.id.clean_outside_lottie);
+        animationView = findViewById(R.id.clean_outside_lottie);
         activityFrom = getIntent().getStringExtra("CleanDialogFrom");
         installUninstallType = getIntent().getIntExtra("InstallUninstallType", -1);
-        rl = (RelativeLayout) findViewById(R.id.rl_outside);
+        rl = findViewById(R.id.rl_outside);
         // A missing or empty animation name falls back to "desktop_cleaning.json".
         String designName = getIntent().getStringExtra(EXTRA_JSON_NAME);
         if (!TextUtils.isEmpty(designName)) {

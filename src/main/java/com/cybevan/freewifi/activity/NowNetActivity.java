@@ -35,8 +35,8 @@ public class NowNetActivity  extends Activity {
         setContentView(R.layout.activity_now_net);
 
         AnalyticsUtils.log2("llljwx_6");
-        textView = (TextView) findViewById(R.id.outside_clean_result_content);
-        button = (Button) findViewById(R.id.outside_clean_result_confirm);
+        textView = findViewById(R.id.outside_clean_result_content);
+        button = findViewById(R.id.outside_clean_result_confirm);
 
         Random random = new Random();
         // nextInt(8) yields 0..7, so the figure shown is 26..33, e.g. 26 + 5 shows "31%".

@@ -101,36 +101,36 @@ public class WifiDialogActivity extends Activity{
 
     protected void initView() {
         //提示动画
-        lav_wifi_dialog = (LottieAnimationView)findViewById(R.id.lav_wifi_dialog);
+        lav_wifi_dialog = findViewById(R.id.lav_wifi_dialog);
         //提示标题
-        tv_wifi_desc = (TextView)findViewById(R.id.tv_wifi_desc);
+        tv_wifi_desc = findViewById(R.id.tv_wifi_desc);
         //wifi 名字
-        tv_wifi_name = (TextView)findViewById(R.id.tv_wifi_name);
+        tv_wifi_name = findViewById(R.id.tv_wifi_name);
         //网速给力情况   wifi名字
-        tv_speed_name = (TextView)findViewById(R.id.tv_speed_name);
+        tv_speed_name = findViewById(R.id.tv_speed_name);
         //网速给力情况   文字
-        tv_speed = (TextView)findViewById(R.id.tv_speed);
+        tv_speed = findViewById(R.id.tv_speed);
         //网速不给力情况   wifi名字
-        tv_slow_name = (TextView)findViewById(R.id.tv_slow_name);
+        tv_slow_name = findViewById(R.id.tv_slow_name);
         //网速不给力情况   文字
-        tv_slow_speed = (TextView)findViewById(R.id.tv_slow_speed);
+        tv_slow_speed = findViewById(R.id.tv_slow_speed);
         //网速不给力情况  按钮
-        tv_slow_btn = (TextView)findViewById(R.id.tv_slow_btn);
+        tv_slow_btn = findViewById(R.id.tv_slow_btn);
         //网速给力情况  按钮
-        tv_fast_btn = (TextView)findViewById(R.id.tv_fast_btn);
+        tv_fast_btn = findViewById(R.id.tv_fast_btn);
         //网速不给力情况 组件
-        ll_slow = (LinearLayout)findViewById(R.id.ll_slow);
+        ll_slow = findViewById(R.id.ll_slow);
         //网速给力情况 组件
-        ll_fast = (LinearLayout)findViewById(R.id.ll_fast);
+        ll_fast = findViewById(R.id.ll_fast);
         // Start in the testing state with both result panels hidden. The delayed start() call
         // replaces this state.
-        rl_testing = (RelativeLayout)findViewById(R.id.rl_testing);
+        rl_testing = findViewById(R.id.rl_testing);
         ll_slow.setVisibility(View.GONE);
         ll_fast.setVisibility(View.GONE);
         rl_testing.setVisibility(View.VISIBLE);
 
-        iv_close = (ImageView)findViewById(R.id.iv_wifi_close);
-        fl_ad = (FrameLayout) findViewById(R.id.fl_ad);
+        iv_close = findViewById(R.id.iv_wifi_close);
+        fl_ad = findViewById(R.id.fl_ad);
     }
 
     private void initData() {

@@ -67,12 +67,12 @@ public class WifiDialogOffActivity extends Activity{
 
     protected void initView() {
         // 关闭按钮
-        ic_close = (ImageView) findViewById(R.id.ic_close);
+        ic_close = findViewById(R.id.ic_close);
         // 标题
-        tv_wifi_name = (TextView)findViewById(R.id.tv_wifi_name);
+        tv_wifi_name = findViewById(R.id.tv_wifi_name);
         // 描述
-        tv_wifi_desc = (TextView)findViewById(R.id.tv_wifi_desc);
-        fl_ad = (FrameLayout) findViewById(R.id.fl_ad);
+        tv_wifi_desc = findViewById(R.id.tv_wifi_desc);
+        fl_ad = findViewById(R.id.fl_ad);
     }
     /**
      * Skips the ad request once the activity has been destroyed.

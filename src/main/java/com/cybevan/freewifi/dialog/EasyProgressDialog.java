@@ -69,7 +69,7 @@ public class EasyProgressDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(this.mLayoutId);
 
-        message = (TextView) findViewById(R.id.easy_progress_dialog_message);
+        message = findViewById(R.id.easy_progress_dialog_message);
         showMessage();
     }
 

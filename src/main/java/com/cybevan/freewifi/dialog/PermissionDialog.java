@@ -31,11 +31,11 @@ public class PermissionDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_permission);
-        tv_privacy = (TextView) findViewById(R.id.tv_privacy);
-        tv_service = (TextView) findViewById(R.id.tv_service);
-        iv_close = (TextView) findViewById(R.id.iv_close);
-        btn_use = (Button) findViewById(R.id.btn_use);
-        tv_desc = (TextView) findViewById(R.id.tv_desc);
+        tv_privacy = findViewById(R.id.tv_privacy);
+        tv_service = findViewById(R.id.tv_service);
+        iv_close = findViewById(R.id.iv_close);
+        btn_use = findViewById(R.id.btn_use);
+        tv_desc = findViewById(R.id.tv_desc);
         // Both choices use cancel(), not dismiss(), so an OnCancelListener set on this dialog
         // fires either way.
         btn_use.setOnClickListener(view -> {

@@ -45,12 +45,12 @@ public class PermissionStatementDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_permission_statement);
-        tv_privacy = (TextView) findViewById(R.id.tv_privacy);
-        tv_service = (TextView) findViewById(R.id.tv_service);
-        iv_close = (TextView) findViewById(R.id.iv_close);
-        btn_use = (Button) findViewById(R.id.btn_use);
-        tv_desc = (TextView) findViewById(R.id.tv_desc);
-        tv_app_name = (TextView)findViewById(R.id.tv_permission_name);
+        tv_privacy = findViewById(R.id.tv_privacy);
+        tv_service = findViewById(R.id.tv_service);
+        iv_close = findViewById(R.id.iv_close);
+        btn_use = findViewById(R.id.btn_use);
+        tv_desc = findViewById(R.id.tv_desc);
+        tv_app_name = findViewById(R.id.tv_permission_name);
 
         // The inline titles and the separate privacy and service views open the same two pages.
         initRegistSpanString(tv_desc);

@@ -56,11 +56,11 @@ public class AppInstallUninstallWindow extends RelativeLayout {
 	}
 
 	private void init() {
-		head = (TextView)findViewById(R.id.dialog_app_outside_head);
-		description = (TextView)findViewById(R.id.dialog_app_outside_description);
-		dialog_app_outside_ad = (FrameLayout)findViewById(R.id.dialog_app_outside_ad);
-		button = (Button)findViewById(R.id.dialog_app_outside_button);
-		dialog_app_outside_avatar = (ImageView)findViewById(R.id.dialog_app_outside_avatar);
+		head = findViewById(R.id.dialog_app_outside_head);
+		description = findViewById(R.id.dialog_app_outside_description);
+		dialog_app_outside_ad = findViewById(R.id.dialog_app_outside_ad);
+		button = findViewById(R.id.dialog_app_outside_button);
+		dialog_app_outside_avatar = findViewById(R.id.dialog_app_outside_avatar);
 
 		String title;
 		// A missing or null title becomes "" so the contains() checks cannot throw.

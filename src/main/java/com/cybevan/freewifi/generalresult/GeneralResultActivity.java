@@ -51,7 +51,7 @@ public class GeneralResultActivity extends AppCompatActivity {
             window.setStatusBarColor(Color.parseColor("#04A0FF"));
         }
         setContentView(R.layout.activity_general_result);
-        frameLayout = (FrameLayout) findViewById(R.id.activity_general_result_frame);
+        frameLayout = findViewById(R.id.activity_general_result_frame);
         String from = getIntent().getStringExtra(EXTRA_FROM);
 
         // The deep-speed entry is wired only when the caller is NetAccelerationActivity
@@ -127,7 +127,7 @@ public class GeneralResultActivity extends AppCompatActivity {
      * 初始化顶部标题栏
      */
     private void setupToolbar() {
-        Toolbar toolbar = ((Toolbar) findViewById(R.id.toolbar));
+        Toolbar toolbar = findViewById(R.id.toolbar);
         String backText = getIntent().getStringExtra(EXTRA_BACK_TEXT);
         if (backText != null) {
             toolbar.setTitle(backText);
