@@ -53,8 +53,7 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiLi
     @Override
     public WifiListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.item_wifi_list, parent, false);
-        WifiListViewHolder itemHolder = new WifiListViewHolder(v);
-        return itemHolder;
+        return new WifiListViewHolder(v);
     }
 
     @Override
