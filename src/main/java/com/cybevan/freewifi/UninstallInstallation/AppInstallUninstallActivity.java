@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cybevan.freewifi.R;
+import com.cybevan.freewifi.util.NotificationUtil;
 import com.gyf.immersionbar.ImmersionBar;
 import com.dorrito.analytics.AnalyticsUtils;
 
@@ -101,7 +102,7 @@ public class AppInstallUninstallActivity extends Activity {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             // The same notification id is cancelled by both cleaning pages.
-            notificationManager.cancel(611611);
+            notificationManager.cancel(NotificationUtil.NOTIFICATION_ID);
         }
         ImmersionBar.with(this).transparentBar().init();
         Log.i("Ads", "AppInstallUninstallActivity_onCreate");

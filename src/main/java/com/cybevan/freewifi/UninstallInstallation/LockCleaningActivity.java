@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.cybevan.freewifi.R;
+import com.cybevan.freewifi.util.NotificationUtil;
 import com.gyf.immersionbar.ImmersionBar;
 import com.library.common.cache.SPUtils;
 import com.dorrito.analytics.AnalyticsUtils;
@@ -33,17 +34,17 @@ public class LockCleaningActivity extends Activity {
 
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        // API 26 throws if a translucent activity requests a fixed orientation, so -1 leaves it
+        // API 26 throws if a translucent activity requests a fixed orientation, so it is left
         // unspecified there. Every other level is locked to portrait.
-        if (Build.VERSION.SDK_INT == 26) {
-            setRequestedOrientation(-1);
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(R.layout.activity_lock_clean_outside);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (notificationManager != null) {
-            notificationManager.cancel(611611);
+            notificationManager.cancel(NotificationUtil.NOTIFICATION_ID);
         }
         AnalyticsUtils.log2("sp_46");
         animationView = findViewById(R.id.clean_outside_lottie);

@@ -98,7 +98,7 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiLi
 
         // Mode 0 is a private file. The key is the network name, and a network never stored counts
         // as new (true).
-        boolean isNew = mContext.getSharedPreferences("WIFI_LIST_SP", 0)
+        boolean isNew = mContext.getSharedPreferences("WIFI_LIST_SP", Context.MODE_PRIVATE)
                 .getBoolean(wifiList.get(position).getWifiName(), true);
 
         // A row counts as connected when its name equals the current SSID. It shows "connected"

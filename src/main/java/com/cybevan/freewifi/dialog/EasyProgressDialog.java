@@ -22,15 +22,15 @@ public class EasyProgressDialog extends Dialog {
 
 
     /**
-     * resId is kept and inflated in onCreate. Width and height of -1 are MATCH_PARENT, so the
+     * resId is kept and inflated in onCreate. Width and height are MATCH_PARENT, so the
      * window fills the screen.
      */
     public EasyProgressDialog(Context context,int themeId, int resId) {
         super(context, themeId);
         this.mContext = context;
         WindowManager.LayoutParams p = getWindow().getAttributes();
-        p.width = -1;
-        p.height = -1;
+        p.width = WindowManager.LayoutParams.MATCH_PARENT;
+        p.height = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(p);
         this.mLayoutId = resId;
     }

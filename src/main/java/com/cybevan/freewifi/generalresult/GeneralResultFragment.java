@@ -386,7 +386,7 @@ public class GeneralResultFragment extends BaseFragment implements NativeCPUMana
         if (isOverlayPermission) {
             // On API 23 and above the flag is written after 1000 ms on the main looper. Below that
             // it is written at once.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -572,7 +572,7 @@ public class GeneralResultFragment extends BaseFragment implements NativeCPUMana
                 // s1 is coloured white over [0, s1.length()) and s2 #FFDC60 over the rest. For
                 // example, "Cleaned " (8) + "120MB" (5) gives white 0..8 and yellow 8..13. If s2
                 // is empty, the second span has zero length.
-                spannableString.setSpan(new ForegroundColorSpan(0xffffffff), 0, s1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(Color.WHITE), 0, s1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFDC60")),s1.length(), spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 TextView desc = headView.findViewById(R.id.tv_general_result_desc);
                 desc.setText(spannableString);
