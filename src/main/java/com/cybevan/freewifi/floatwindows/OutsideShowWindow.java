@@ -381,8 +381,8 @@ public class OutsideShowWindow extends RelativeLayout {
                 topView.setVisibility(VISIBLE);
                 top_tv_title.setText("超强省电");
                 top_arrayView.setVisibility(View.VISIBLE);
-                ArrayList<Drawable> pares = new ArrayList<>();
-                Set<String> sets1 = new HashSet<>();
+                ArrayList<Drawable> batteryIcons = new ArrayList<>();
+                Set<String> batteryApps = new HashSet<>();
                 int appsSize = 0;
                 // The same collection as in case 3, but with at most 3 icons. Unlike case 3, this
                 // case has no early close, so a count of 0 is shown as "0个".
@@ -399,16 +399,16 @@ public class OutsideShowWindow extends RelativeLayout {
                             usageEvents.getNextEvent(event);
                             if (!TextUtils.equals(event.getPackageName(), getContext().getPackageName())) {
                                 Drawable drawable = getInstalledAppIconDrawable(event.getPackageName());
-                                if (drawable != null && pares.size() < end && !sets1.contains(event.getPackageName()) && !AppInfoCache.isSystemApp(event.getPackageName())) {
-                                    pares.add(drawable);
+                                if (drawable != null && batteryIcons.size() < end && !batteryApps.contains(event.getPackageName()) && !AppInfoCache.isSystemApp(event.getPackageName())) {
+                                    batteryIcons.add(drawable);
                                 }
-                                if (!sets1.contains(event.getPackageName()) && !AppInfoCache.isSystemApp(event.getPackageName())) {
+                                if (!batteryApps.contains(event.getPackageName()) && !AppInfoCache.isSystemApp(event.getPackageName())) {
                                     appsSize++;
                                 }
-                                sets1.add(event.getPackageName());//记录已统计的应用
+                                batteryApps.add(event.getPackageName());//记录已统计的应用
                             }
                         }
-                        if (pares.size() == 0) {
+                        if (batteryIcons.size() == 0) {
                             noUseAppOpen = true;
                         }
                     } else {
@@ -425,19 +425,19 @@ public class OutsideShowWindow extends RelativeLayout {
                         if (TextUtils.equals(item.package_name, getContext().getPackageName())) {
                             continue;
                         }
-                        if (sets1.contains(item.package_name)) {
+                        if (batteryApps.contains(item.package_name)) {
                             continue;
                         }
                         Drawable drawable = getInstalledAppIconDrawable(item.package_name);
-                        if (drawable != null && pares.size() < end) {
-                            pares.add(drawable);
+                        if (drawable != null && batteryIcons.size() < end) {
+                            batteryIcons.add(drawable);
                         }
                         appsSize++;
-                        sets1.add(item.package_name);
+                        batteryApps.add(item.package_name);
                     }
                 }
 
-                top_arrayView.setIconsShow(pares);
+                top_arrayView.setIconsShow(batteryIcons);
                 String appsSizeText = appsSize + "个";
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 builder.append(appsSizeText).append("应用在后台偷偷耗电");
@@ -585,8 +585,8 @@ public class OutsideShowWindow extends RelativeLayout {
         if (type1 == 0) {
             return;
         }
-        OutsideShowWindow mAndWifiAlertView = new OutsideShowWindow(context.getApplicationContext(), type1, arg);
-        if (mAndWifiAlertView.getType() == 0) {
+        OutsideShowWindow window = new OutsideShowWindow(context.getApplicationContext(), type1, arg);
+        if (window.getType() == 0) {
             return;
         }
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
@@ -604,11 +604,11 @@ public class OutsideShowWindow extends RelativeLayout {
         params.format = PixelFormat.TRANSLUCENT;
         //显示自定义悬浮窗口
         try {
-            windowManager.addView(mAndWifiAlertView, params);
-            outsideShowWindow = mAndWifiAlertView;
+            windowManager.addView(window, params);
+            outsideShowWindow = window;
             // The contains check keeps the same view from being listed twice.
-            if (!outsideShowWindows.contains(mAndWifiAlertView)) {
-                outsideShowWindows.add(mAndWifiAlertView);
+            if (!outsideShowWindows.contains(window)) {
+                outsideShowWindows.add(window);
             }
         } catch (Exception e) {
             e.printStackTrace();
