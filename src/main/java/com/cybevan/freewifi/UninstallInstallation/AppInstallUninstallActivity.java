@@ -49,14 +49,14 @@ public class AppInstallUninstallActivity extends Activity {
 
 
         // EXTRA_HEAD is required, because the title is used without a null check.
-        String stringExtra = getIntent().getStringExtra(EXTRA_HEAD);
-        System.err.println("title: " + stringExtra);
+        String title = getIntent().getStringExtra(EXTRA_HEAD);
+        System.err.println("title: " + title);
         // The install keyword is checked first, so a title containing both keywords counts as
         // install. A title with neither keeps the layout's icon and button text and logs the title
         // instead.
-        if (!stringExtra.contains("安装")) {
-            if (!stringExtra.contains("卸载")) {
-                AnalyticsUtils.log3("WiFiKey_external_install_action_title", "title", "app_" + stringExtra);
+        if (!title.contains("安装")) {
+            if (!title.contains("卸载")) {
+                AnalyticsUtils.log3("WiFiKey_external_install_action_title", "title", "app_" + title);
                 showNativeAds();
             } else {
                 AnalyticsUtils.log2("WiFiKey_external_uninstall_page");
@@ -71,7 +71,7 @@ public class AppInstallUninstallActivity extends Activity {
             showNativeAds();
         }
 
-        head.setText(stringExtra);
+        head.setText(title);
         String description_extra = getIntent().getStringExtra(EXTRA_DESCRIPTION);
         // Without a description, the layout's own text stays.
         if (!TextUtils.isEmpty(description_extra)) {
@@ -81,10 +81,10 @@ public class AppInstallUninstallActivity extends Activity {
             // 1 means install, 2 uninstall and -1 neither. The value is forwarded through the
             // cleaning page to the result page for its analytics.
             int installUninstallType = -1;
-            if (stringExtra.contains("安装")) {
+            if (title.contains("安装")) {
                 AnalyticsUtils.log3("WiFiKey_external_install_clean");
                 installUninstallType = 1;
-            } else if (stringExtra.contains("卸载")) {
+            } else if (title.contains("卸载")) {
                 AnalyticsUtils.log2("twxz_2");
                 AnalyticsUtils.log3("WiFiKey_external_uninstall_clean");
                 installUninstallType = 2;

@@ -14,8 +14,8 @@ public class LoadingDialogUtil {
     public static EasyProgressDialog showProgressDialog(Context context, String message) {
         return showProgressDialog(context, message,false,null);
     }
-    public static EasyProgressDialog showProgressDialog(Context context, String message, boolean isCanCanale) {
-        return showProgressDialog(context, message,isCanCanale,null);
+    public static EasyProgressDialog showProgressDialog(Context context, String message, boolean cancelable) {
+        return showProgressDialog(context, message,cancelable,null);
     }
 
     /**
@@ -23,7 +23,7 @@ public class LoadingDialogUtil {
      * reused dialog keeps its earlier message, because message is passed only on creation. A null
      * listener leaves any earlier one in place.
      */
-    public static EasyProgressDialog showProgressDialog(Context context, String message, boolean isCanCanale, DialogInterface.OnCancelListener listener) {
+    public static EasyProgressDialog showProgressDialog(Context context, String message, boolean cancelable, DialogInterface.OnCancelListener listener) {
         if(progressDialog == null){
             progressDialog = new EasyProgressDialog(context, message);
         }else{
@@ -32,7 +32,7 @@ public class LoadingDialogUtil {
                 progressDialog = new EasyProgressDialog(context, message);
             }
         }
-        progressDialog.setCancelable(isCanCanale);
+        progressDialog.setCancelable(cancelable);
         if(listener!= null) progressDialog.setOnCancelListener(listener);
         progressDialog.show();
         return progressDialog;
