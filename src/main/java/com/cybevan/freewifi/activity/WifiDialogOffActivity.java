@@ -128,13 +128,13 @@ public class WifiDialogOffActivity extends Activity{
      * (3 h), hour = 4 and day = floor(0.125) = 0, so the text reads 3小时. For 5400000 ms, hour = 2
      * and the text reads 1小时. The argument is unboxed, so null throws.
      */
-    public static String getStandardDate(Long timeStr) {
+    public static String getStandardDate(Long durationMillis) {
         StringBuffer sb = new StringBuffer();
         sb.append("已连接时长：");
-        long second = timeStr / 1000 + 1;
-        long minute = (long)Math.floor(timeStr / 60 / 1000.0f) + 1;
-        long hour = (long)Math.floor(timeStr / 60 / 60 / 1000.0f) + 1;
-        long day = (long) Math.floor(timeStr / 24 / 60 / 60 / 1000.0f);
+        long second = durationMillis / 1000 + 1;
+        long minute = (long)Math.floor(durationMillis / 60 / 1000.0f) + 1;
+        long hour = (long)Math.floor(durationMillis / 60 / 60 / 1000.0f) + 1;
+        long day = (long) Math.floor(durationMillis / 24 / 60 / 60 / 1000.0f);
         if (day > 0) {
             // Any day count above 1000 is shown as a fixed 63天.
             if (day > 1000) {

@@ -83,8 +83,8 @@ public class OpenPermissionDialog extends Dialog {
         setCancelable(false);
         // The search key is consumed and other keys pass through. Back does nothing because the
         // dialog is not cancelable.
-        setOnKeyListener((dialogInterface, i, keyEvent) -> {
-            if(i == KeyEvent.KEYCODE_SEARCH){
+        setOnKeyListener((dialogInterface, keyCode, keyEvent) -> {
+            if(keyCode == KeyEvent.KEYCODE_SEARCH){
                 return true;
             }
             return false;

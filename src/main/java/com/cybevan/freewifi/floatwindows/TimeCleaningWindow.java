@@ -34,7 +34,7 @@ public class TimeCleaningWindow extends RelativeLayout {
     private static final String TAG = "TaskHandler";
     private TextView tv_text;
     private ImageView imageView;
-    private long formatSize;
+    private long garbageSize;
     private Button btn_clean;
     private FrameLayout frameLayout;
     private LottieAnimationView lottieAnimationView;
@@ -62,8 +62,8 @@ public class TimeCleaningWindow extends RelativeLayout {
         // The size is random, not measured: 1 GiB plus 0 to 299 steps of 4 MiB. The top value is
         // 1,073,741,824 + 299 × 4,194,304 = 2,327,838,720, beyond int range. The 4L keeps that sum
         // long.
-        formatSize = 1024 * 1024 * 1024 + new Random().nextInt(300) * 1024 * 1024 * 4L;
-        tv_text.setText("发现" + Formatter.formatFileSize(getContext(), formatSize) + "垃圾待清理");
+        garbageSize = 1024 * 1024 * 1024 + new Random().nextInt(300) * 1024 * 1024 * 4L;
+        tv_text.setText("发现" + Formatter.formatFileSize(getContext(), garbageSize) + "垃圾待清理");
 
 
         showNativeAds();
@@ -79,7 +79,7 @@ public class TimeCleaningWindow extends RelativeLayout {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The same size is passed on as "garbage_length", so the next screen can show the
                 // same number.
-                intent.putExtra("garbage_length", formatSize);
+                intent.putExtra("garbage_length", garbageSize);
                 getContext().startActivity(intent);
                 TimeCleaningWindow.closeTimeCleaningWindow(getContext());
 

@@ -420,7 +420,7 @@ public class GeneralResultFragment extends BaseFragment implements NativeCPUMana
     private final String YOUR_APP_ID = "YOUR_APP_ID";
     private int mChannelId = 1022;
     private MyAdBdAdapter nativeCPUAdapter;
-    private final List<IBasicCPUData> bdNrlmADlist = new ArrayList<>();
+    private final List<IBasicCPUData> feedItems = new ArrayList<>();
     private int mPageIndex = 1;
 
     /**
@@ -449,7 +449,7 @@ public class GeneralResultFragment extends BaseFragment implements NativeCPUMana
             MobadsPermissionSettings.setPermissionAppList(true);
         }
         mBinding.nativeRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        nativeCPUAdapter = new MyAdBdAdapter(getActivity(), bdNrlmADlist);
+        nativeCPUAdapter = new MyAdBdAdapter(getActivity(), feedItems);
         mBinding.nativeRecyclerView.setAdapter(nativeCPUAdapter);
         mCpuManager = new NativeCPUManager(getActivity(), YOUR_APP_ID, this);
         mBinding.refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
@@ -484,7 +484,7 @@ public class GeneralResultFragment extends BaseFragment implements NativeCPUMana
         // footer to its 2000 ms cap.
         if(list != null && list.size() > 0){
             AnalyticsUtils.log("WiFiKey_information_load_success", "result", "结果页");
-            bdNrlmADlist.addAll(list);
+            feedItems.addAll(list);
             nativeCPUAdapter.notifyDataSetChanged();
             mBinding.refreshLayout.finishLoadMore();
         }
