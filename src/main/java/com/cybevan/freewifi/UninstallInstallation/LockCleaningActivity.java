@@ -32,8 +32,8 @@ public class LockCleaningActivity extends Activity {
     private int installUninstallType = -1;
     private Handler handler = new Handler(Looper.getMainLooper());
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // API 26 throws if a translucent activity requests a fixed orientation, so it is left
         // unspecified there. Every other level is locked to portrait.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
@@ -85,10 +85,10 @@ public class LockCleaningActivity extends Activity {
         @Override
         public void run() {
             LockCleaningActivity.this.showDesktopAds();
-            handler.postDelayed(finish, 5000);
+            handler.postDelayed(finishRunnable, 5000);
         }
     };
-    private Runnable finish = new Runnable() {
+    private Runnable finishRunnable = new Runnable() {
         @Override
         public void run() {
             LockCleaningActivity.this.finish();
@@ -114,13 +114,13 @@ public class LockCleaningActivity extends Activity {
      * the current time.
      */
     public void updateCount() {
-        int currentGarbageCount;
+        int fullAdCount;
         long timestamp = System.currentTimeMillis();
         int lockScreenFullScreenVideoInterval = SPUtils.getInstance().getInt("lock_screen_full_screen_video_interval", 0);
         long nextTime = timestamp + lockScreenFullScreenVideoInterval * 60 * 1000;
-        currentGarbageCount = AdsSpUtil.getInstance(this)
+        fullAdCount = AdsSpUtil.getInstance(this)
                 .getInt("lock_sceen_full_ad_num", 0);
-        AdsSpUtil.getInstance(this).setInt("lock_sceen_full_ad_num", ++currentGarbageCount);
+        AdsSpUtil.getInstance(this).setInt("lock_sceen_full_ad_num", ++fullAdCount);
         AdsSpUtil.getInstance(this).setLong("lock_sceen_full_ad_next_time", nextTime);
     }
 }

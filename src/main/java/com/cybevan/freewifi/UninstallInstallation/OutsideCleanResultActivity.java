@@ -52,9 +52,9 @@ public class OutsideCleanResultActivity extends Activity {
             Random random = new Random();
             // Integer division keeps whole megabytes: nextInt 0 gives 1000/100 = 10, and nextInt
             // 9000 gives 10000/100 = 100.
-            long temp = (random.nextInt(9001) + 1000)/100;
+            long megabytes = (random.nextInt(9001) + 1000)/100;
             TextView content = findViewById(R.id.outside_clean_result_content);
-            content.setText(temp + "MB垃圾文件已清理");
+            content.setText(megabytes + "MB垃圾文件已清理");
         }else {
             // formatFileSize picks the unit, so the text may read in KB, MB or GB.
             String garbageSize = Formatter.formatFileSize(this, garbageLength);

@@ -28,8 +28,8 @@ public class OutsideCleaningActivity extends Activity {
     private String activityFrom;
     private RelativeLayout rl;
     private int installUninstallType = -1;
-    protected void onCreate(Bundle paramBundle){
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }else {
@@ -45,9 +45,9 @@ public class OutsideCleaningActivity extends Activity {
         installUninstallType = getIntent().getIntExtra("InstallUninstallType", -1);
         rl = findViewById(R.id.rl_outside);
         // A missing or empty animation name falls back to "desktop_cleaning.json".
-        String designName = getIntent().getStringExtra(EXTRA_JSON_NAME);
-        if (!TextUtils.isEmpty(designName)) {
-            animationView.setAnimation(designName);
+        String animationName = getIntent().getStringExtra(EXTRA_JSON_NAME);
+        if (!TextUtils.isEmpty(animationName)) {
+            animationView.setAnimation(animationName);
         }else {
             animationView.setAnimation("desktop_cleaning.json");
         }
