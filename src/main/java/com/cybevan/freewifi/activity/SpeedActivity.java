@@ -167,11 +167,11 @@ public class SpeedActivity extends BaseActivity2 {
             public void finishSpeed(long down, long count) {
                 // setSpeedView accepts only exactly two parts and joins them, e.g. number then
                 // unit.
-                String[] str = ConverUtil.fomartSpeed(down);
+                String[] downSpeed = ConverUtil.fomartSpeed(down);
 
                 mRun = () -> {
                     stopAnimation(iv_down);
-                    tx_down.setText(str[0] + str[1]);
+                    tx_down.setText(downSpeed[0] + downSpeed[1]);
                     tv_speed_desc.setText("正在测试上传速度");
                 };
                 if (null != mHandle) {
@@ -180,12 +180,12 @@ public class SpeedActivity extends BaseActivity2 {
 
                 // Runs 3000 ms later: fills upload and the headline speed, which sets isSpeed.
                 mRun = () -> {
-                    String[] str1 = ConverUtil.fomartSpeed(count);
+                    String[] upSpeed = ConverUtil.fomartSpeed(count);
 
                     stopAnimation(iv_up);
-                    tx_up.setText(str1[0] + str1[1]);
+                    tx_up.setText(upSpeed[0] + upSpeed[1]);
                     tv_speed_desc.setText("当前网络速度");
-                    setSpeedView(down, str);
+                    setSpeedView(down, downSpeed);
                 };
 
 
@@ -199,7 +199,7 @@ public class SpeedActivity extends BaseActivity2 {
                 };
 
 
-                // If setSpeedView rejected str, isSpeed is still false here and starSpeed runs the
+                // If setSpeedView rejected downSpeed, isSpeed is still false here and starSpeed runs the
                 // test again.
                 if (null != mHandle) {
                     mHandle.postDelayed(mRun, 4000);
@@ -211,14 +211,14 @@ public class SpeedActivity extends BaseActivity2 {
         speedManager.startSpeed();
     }
 
-    private void setSpeedView(long down, String[] str) {
+    private void setSpeedView(long down, String[] speed) {
         // Null or not exactly two parts leaves isSpeed false.
-        if (null == str || 2 != str.length) {
+        if (null == speed || 2 != speed.length) {
             return;
         }
         isSpeed = true;
-        speedNum = str[0] + str[1];
-        tv_speed_num.setText(str[0] + str[1]);
+        speedNum = speed[0] + speed[1];
+        tv_speed_num.setText(speed[0] + speed[1]);
     }
 
     /**
