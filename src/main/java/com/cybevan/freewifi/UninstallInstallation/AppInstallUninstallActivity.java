@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cybevan.freewifi.R;
+import com.cybevan.freewifi.util.NotificationUtil;
 import com.gyf.immersionbar.ImmersionBar;
 import com.dorrito.analytics.AnalyticsUtils;
 
@@ -40,22 +41,22 @@ public class AppInstallUninstallActivity extends Activity {
         // would otherwise wipe this new reference.
         AppInstallUninstallActivity.activity = this;
         setContentView(R.layout.dialog_app_outside);
-        head = (TextView) findViewById(R.id.dialog_app_outside_head);
-        description = (TextView) findViewById(R.id.dialog_app_outside_description);
-        dialog_app_outside_ad = (FrameLayout) findViewById(R.id.dialog_app_outside_ad);
-        button = (Button) findViewById(R.id.dialog_app_outside_button);
-        dialog_app_outside_avatar = (ImageView) findViewById(R.id.dialog_app_outside_avatar);
+        head = findViewById(R.id.dialog_app_outside_head);
+        description = findViewById(R.id.dialog_app_outside_description);
+        dialog_app_outside_ad = findViewById(R.id.dialog_app_outside_ad);
+        button = findViewById(R.id.dialog_app_outside_button);
+        dialog_app_outside_avatar = findViewById(R.id.dialog_app_outside_avatar);
 
 
         // EXTRA_HEAD is required, because the title is used without a null check.
-        String stringExtra = getIntent().getStringExtra(EXTRA_HEAD);
-        System.err.println("title: " + stringExtra);
+        String title = getIntent().getStringExtra(EXTRA_HEAD);
+        System.err.println("title: " + title);
         // The install keyword is checked first, so a title containing both keywords counts as
         // install. A title with neither keeps the layout's icon and button text and logs the title
         // instead.
-        if (!stringExtra.contains("安装")) {
-            if (!stringExtra.contains("卸载")) {
-                AnalyticsUtils.log3("WiFiKey_external_install_action_title", "title", "app_" + stringExtra);
+        if (!title.contains("安装")) {
+            if (!title.contains("卸载")) {
+                AnalyticsUtils.log3("WiFiKey_external_install_action_title", "title", "app_" + title);
                 showNativeAds();
             } else {
                 AnalyticsUtils.log2("WiFiKey_external_uninstall_page");
@@ -70,7 +71,7 @@ public class AppInstallUninstallActivity extends Activity {
             showNativeAds();
         }
 
-        head.setText(stringExtra);
+        head.setText(title);
         String description_extra = getIntent().getStringExtra(EXTRA_DESCRIPTION);
         // Without a description, the layout's own text stays.
         if (!TextUtils.isEmpty(description_extra)) {
@@ -80,10 +81,10 @@ public class AppInstallUninstallActivity extends Activity {
             // 1 means install, 2 uninstall and -1 neither. The value is forwarded through the
             // cleaning page to the result page for its analytics.
             int installUninstallType = -1;
-            if (stringExtra.contains("安装")) {
+            if (title.contains("安装")) {
                 AnalyticsUtils.log3("WiFiKey_external_install_clean");
                 installUninstallType = 1;
-            } else if (stringExtra.contains("卸载")) {
+            } else if (title.contains("卸载")) {
                 AnalyticsUtils.log2("twxz_2");
                 AnalyticsUtils.log3("WiFiKey_external_uninstall_clean");
                 installUninstallType = 2;
@@ -101,7 +102,7 @@ public class AppInstallUninstallActivity extends Activity {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             // The same notification id is cancelled by both cleaning pages.
-            notificationManager.cancel(611611);
+            notificationManager.cancel(NotificationUtil.NOTIFICATION_ID);
         }
         ImmersionBar.with(this).transparentBar().init();
         Log.i("Ads", "AppInstallUninstallActivity_onCreate");

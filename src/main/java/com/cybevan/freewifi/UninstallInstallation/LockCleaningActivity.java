@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.cybevan.freewifi.R;
+import com.cybevan.freewifi.util.NotificationUtil;
 import com.gyf.immersionbar.ImmersionBar;
 import com.library.common.cache.SPUtils;
 import com.dorrito.analytics.AnalyticsUtils;
@@ -31,26 +32,26 @@ public class LockCleaningActivity extends Activity {
     private int installUninstallType = -1;
     private Handler handler = new Handler(Looper.getMainLooper());
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
-        // API 26 throws if a translucent activity requests a fixed orientation, so -1 leaves it
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // API 26 throws if a translucent activity requests a fixed orientation, so it is left
         // unspecified there. Every other level is locked to portrait.
-        if (Build.VERSION.SDK_INT == 26) {
-            setRequestedOrientation(-1);
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(R.layout.activity_lock_clean_outside);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (notificationManager != null) {
-            notificationManager.cancel(611611);
+            notificationManager.cancel(NotificationUtil.NOTIFICATION_ID);
         }
         AnalyticsUtils.log2("sp_46");
-        animationView = (LottieAnimationView) findViewById(R.id.clean_outside_lottie);
+        animationView = findViewById(R.id.clean_outside_lottie);
         activityFrom = getIntent().getStringExtra("CleanDialogFrom");
         installUninstallType = getIntent().getIntExtra("InstallUninstallType", -1);
-        rl = (RelativeLayout) findViewById(R.id.rl_outside);
-        textView = (TextView) findViewById(R.id.tv_lock_clean);
+        rl = findViewById(R.id.rl_outside);
+        textView = findViewById(R.id.tv_lock_clean);
         textView.setText(R.string.lock_clean_clean_tv);
         animationView.setAnimation("lock_clean.json");
         animationView.loop(true);
@@ -84,10 +85,10 @@ public class LockCleaningActivity extends Activity {
         @Override
         public void run() {
             LockCleaningActivity.this.showDesktopAds();
-            handler.postDelayed(finish, 5000);
+            handler.postDelayed(finishRunnable, 5000);
         }
     };
-    private Runnable finish = new Runnable() {
+    private Runnable finishRunnable = new Runnable() {
         @Override
         public void run() {
             LockCleaningActivity.this.finish();
@@ -113,13 +114,13 @@ public class LockCleaningActivity extends Activity {
      * the current time.
      */
     public void updateCount() {
-        int currentGarbageCount;
+        int fullAdCount;
         long timestamp = System.currentTimeMillis();
         int lockScreenFullScreenVideoInterval = SPUtils.getInstance().getInt("lock_screen_full_screen_video_interval", 0);
         long nextTime = timestamp + lockScreenFullScreenVideoInterval * 60 * 1000;
-        currentGarbageCount = AdsSpUtil.getInstance(this)
+        fullAdCount = AdsSpUtil.getInstance(this)
                 .getInt("lock_sceen_full_ad_num", 0);
-        AdsSpUtil.getInstance(this).setInt("lock_sceen_full_ad_num", ++currentGarbageCount);
+        AdsSpUtil.getInstance(this).setInt("lock_sceen_full_ad_num", ++fullAdCount);
         AdsSpUtil.getInstance(this).setLong("lock_sceen_full_ad_next_time", nextTime);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.cybevan.freewifi.R;
+import com.cybevan.freewifi.util.NotificationUtil;
 import com.gyf.immersionbar.ImmersionBar;
 import com.dorrito.analytics.AnalyticsUtils;
 
@@ -27,26 +28,26 @@ public class OutsideCleaningActivity extends Activity {
     private String activityFrom;
     private RelativeLayout rl;
     private int installUninstallType = -1;
-    protected void onCreate(Bundle paramBundle){
-        super.onCreate(paramBundle);
-        if (Build.VERSION.SDK_INT == 26) {
-            setRequestedOrientation(-1);
+    protected void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(R.layout.activity_clean_outside);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (notificationManager != null) {
-            notificationManager.cancel(611611);
+            notificationManager.cancel(NotificationUtil.NOTIFICATION_ID);
         }
-        animationView = (LottieAnimationView) findViewById(R.id.clean_outside_lottie);
+        animationView = findViewById(R.id.clean_outside_lottie);
         activityFrom = getIntent().getStringExtra("CleanDialogFrom");
         installUninstallType = getIntent().getIntExtra("InstallUninstallType", -1);
-        rl = (RelativeLayout) findViewById(R.id.rl_outside);
+        rl = findViewById(R.id.rl_outside);
         // A missing or empty animation name falls back to "desktop_cleaning.json".
-        String designName = getIntent().getStringExtra(EXTRA_JSON_NAME);
-        if (!TextUtils.isEmpty(designName)) {
-            animationView.setAnimation(designName);
+        String animationName = getIntent().getStringExtra(EXTRA_JSON_NAME);
+        if (!TextUtils.isEmpty(animationName)) {
+            animationView.setAnimation(animationName);
         }else {
             animationView.setAnimation("desktop_cleaning.json");
         }

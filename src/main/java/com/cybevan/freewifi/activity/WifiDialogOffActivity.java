@@ -54,7 +54,7 @@ public class WifiDialogOffActivity extends Activity{
         initData();
         showNativeAds();
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.cancel(611611);
+        notificationManager.cancel(NotificationUtil.NOTIFICATION_ID);
         AnalyticsUtils.log2("WiFiKey_external_wifi_disconnect_page");
         int outsideWifiDisconnectedImpNum = AdsSpUtil.getInstance(this).getInt("outside_wifi_disconnected_imp_num", 0);
         int outsideWifiDisconnectedIntervalMinutes = SPUtils.getInstance().getInt("wifi_disconnected_interval_minutes", 3);
@@ -67,12 +67,12 @@ public class WifiDialogOffActivity extends Activity{
 
     protected void initView() {
         // 关闭按钮
-        ic_close = (ImageView) findViewById(R.id.ic_close);
+        ic_close = findViewById(R.id.ic_close);
         // 标题
-        tv_wifi_name = (TextView)findViewById(R.id.tv_wifi_name);
+        tv_wifi_name = findViewById(R.id.tv_wifi_name);
         // 描述
-        tv_wifi_desc = (TextView)findViewById(R.id.tv_wifi_desc);
-        fl_ad = (FrameLayout) findViewById(R.id.fl_ad);
+        tv_wifi_desc = findViewById(R.id.tv_wifi_desc);
+        fl_ad = findViewById(R.id.fl_ad);
     }
     /**
      * Skips the ad request once the activity has been destroyed.
@@ -128,13 +128,13 @@ public class WifiDialogOffActivity extends Activity{
      * (3 h), hour = 4 and day = floor(0.125) = 0, so the text reads 3小时. For 5400000 ms, hour = 2
      * and the text reads 1小时. The argument is unboxed, so null throws.
      */
-    public static String getStandardDate(Long timeStr) {
+    public static String getStandardDate(Long durationMillis) {
         StringBuffer sb = new StringBuffer();
         sb.append("已连接时长：");
-        long second = timeStr / 1000 + 1;
-        long minute = (long)Math.floor(timeStr / 60 / 1000.0f) + 1;
-        long hour = (long)Math.floor(timeStr / 60 / 60 / 1000.0f) + 1;
-        long day = (long) Math.floor(timeStr / 24 / 60 / 60 / 1000.0f);
+        long second = durationMillis / 1000 + 1;
+        long minute = (long)Math.floor(durationMillis / 60 / 1000.0f) + 1;
+        long hour = (long)Math.floor(durationMillis / 60 / 60 / 1000.0f) + 1;
+        long day = (long) Math.floor(durationMillis / 24 / 60 / 60 / 1000.0f);
         if (day > 0) {
             // Any day count above 1000 is shown as a fixed 63天.
             if (day > 1000) {
