@@ -85,7 +85,7 @@ public class BdDataSource implements RemoteDataSource {
           @Override
           public void onError(Throwable e) {
             e.printStackTrace();
-            callback.onError(new ErrnoException(402, "get channel config error"));
+            callback.onError(new ErrnoException(ErrnoException.ERROR_UNKNOWN, "get channel config error"));
           }
         });
   }
@@ -107,21 +107,21 @@ public class BdDataSource implements RemoteDataSource {
       // maps to 401 instead of success.
       if (!response.isSuccessful()) {
         response.close();
-        emitter.onError(new ErrnoException(402, "response fail"));
+        emitter.onError(new ErrnoException(ErrnoException.ERROR_UNKNOWN, "response fail"));
         return;
       }
       JSONObject result = new JSONObject(response.body().string());
 
       Log.i(TAG, "getNewsList response: " + result.toString(4));
       if (result.getInt("status") != 0) {
-        emitter.onError(new ErrnoException(402, "response fail (status != 0)"));
+        emitter.onError(new ErrnoException(ErrnoException.ERROR_UNKNOWN, "response fail (status != 0)"));
         return;
       }
       JSONObject data = result.getJSONObject("data");
       List<NewsSummary> newsSummaries = createNewsList(data, channelId, pageNo);
 
       if (newsSummaries.isEmpty()) {
-        emitter.onError(new ErrnoException(401, "data empty"));
+        emitter.onError(new ErrnoException(ErrnoException.ERROR_DATA_EMPTY, "data empty"));
         return;
       }
       emitter.onSuccess(newsSummaries);
@@ -146,7 +146,7 @@ public class BdDataSource implements RemoteDataSource {
             if (e instanceof ErrnoException) {
               callback.onError((ErrnoException) e);
             } else {
-              callback.onError(new ErrnoException(402, "unknown fail"));
+              callback.onError(new ErrnoException(ErrnoException.ERROR_UNKNOWN, "unknown fail"));
             }
           }
         });

@@ -77,7 +77,7 @@ public class BdNativeFeeds implements RemoteDataSource {
           @Override
           public void onError(Throwable e) {
             e.printStackTrace();
-            callback.onError(new ErrnoException(402, "get channel config error"));
+            callback.onError(new ErrnoException(ErrnoException.ERROR_UNKNOWN, "get channel config error"));
           }
         });
   }
