@@ -38,11 +38,11 @@ public class JokeFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // The web view fills joke_webview_container (-1 is MATCH_PARENT). The fixed page loads
+        // The web view fills joke_webview_container. The fixed page loads
         // again each time the view is created.
         AgentWeb.with(this)
                 .setAgentWebParent((LinearLayout) view.findViewById(R.id.joke_webview_container),
-                        new LinearLayout.LayoutParams(-1, -1))
+                        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()

@@ -132,7 +132,7 @@ public class NewsFragment extends BaseFragment implements BackListener, NetworkH
             webView.destroy();
         }
         webView = new WebView(App.getContext());
-        webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         binding.frameContainer.addView(webView);
         initWebSetting(webView);
         webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -251,8 +251,8 @@ public class NewsFragment extends BaseFragment implements BackListener, NetworkH
 
     @Override
     public void onNetworkChanged(int previousNetType, int currentType) {
-        // Only a change to type 2 reloads. The reload and spinner run on the UI thread.
-        if (activity != null && binding != null && currentType == 2) {
+        // Only a change to NETWORK_CONNECTED reloads. The reload and spinner run on the UI thread.
+        if (activity != null && binding != null && currentType == NetworkHelper.NETWORK_CONNECTED) {
             activity.runOnUiThread(() -> {
                 webView.reload();
                 binding.loadingView.setVisibility(View.VISIBLE);
