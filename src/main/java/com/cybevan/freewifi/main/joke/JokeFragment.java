@@ -41,7 +41,7 @@ public class JokeFragment extends BaseFragment {
         // The web view fills joke_webview_container. The fixed page loads
         // again each time the view is created.
         AgentWeb.with(this)
-                .setAgentWebParent((LinearLayout) view.findViewById(R.id.joke_webview_container),
+                .setAgentWebParent(view.findViewById(R.id.joke_webview_container),
                         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()

@@ -1152,7 +1152,7 @@ public class WifiListFragment extends BaseFragment2 {
         Log.i(TAG, "密码不正确");
         // Every row is marked unconnected after a wrong password.
         for (int i = 0; i < realWifiList.size(); i++) {
-            ((WifiBean) realWifiList.get(i)).setState("WIFI_STATE_UNCONNECT");
+            realWifiList.get(i).setState("WIFI_STATE_UNCONNECT");
         }
         // Only the view changes are posted to the main thread. The row states are changed on the
         // calling thread.
