@@ -51,7 +51,7 @@ public class WifiAnimActivity extends Activity {
         if (connectType != 1) {
             // Networks that failed are flagged true under their name in WIFI_LIST_SP. commit
             // writes synchronously before this screen finishes.
-            SharedPreferences.Editor editor = getSharedPreferences("WIFI_LIST_SP", Context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = getSharedPreferences(WifiListFragment.WIFILISTSP, Context.MODE_PRIVATE).edit();
             editor.putBoolean(getIntent().getStringExtra("wifiName"), true);
             editor.commit();
         }

@@ -1,6 +1,7 @@
 package com.cybevan.freewifi.main.wifi;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -1056,7 +1057,7 @@ public class WifiListFragment extends BaseFragment2 {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //二维码扫描回调
-        if (requestCode == 112 && resultCode == -1) {
+        if (requestCode == 112 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 String contents = data.getStringExtra("codedContent");
                 // 解析结果：[0]加密方式，[1]WiFi名称，[2]密码

@@ -163,7 +163,7 @@ public class WifiManageFragment extends BaseFragment2<WifiManagePresenter> imple
 
         if (type != 1) {
             // On failure the SSID is stored as true in WIFI_LIST_SP; commit writes synchronously.
-            SharedPreferences sp = getContext().getSharedPreferences("WIFI_LIST_SP", Context.MODE_PRIVATE);
+            SharedPreferences sp = getContext().getSharedPreferences(WifiListFragment.WIFILISTSP, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putBoolean(wifiConnectSSID, true);
             editor.commit();
