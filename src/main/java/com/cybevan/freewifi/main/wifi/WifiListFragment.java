@@ -321,7 +321,7 @@ public class WifiListFragment extends BaseFragment2 {
                 AnalyticsUtils.log3("WiFiKey_tools_wifi_location_open_result", "result", "fail");
             }
         } else {
-            sortScaResult();
+            sortScanResult();
             if (this.isClickBtn) {
                 this.isClickBtn = false;
                 AnalyticsUtils.log3("WiFiKey_tools_wifi_location_open_result", "result", "success");
@@ -386,11 +386,11 @@ public class WifiListFragment extends BaseFragment2 {
                 // The list is built from scan results already available. The scan started on the
                 // line above is not awaited.
                 WifiUtil.getInstance(getContext()).scanWifi();
-                sortScaResult();
+                sortScanResult();
             }
 
             showWifiListAd();
-            // The header closes after 3000 ms unless sortScaResult closes it earlier by building a
+            // The header closes after 3000 ms unless sortScanResult closes it earlier by building a
             // non-empty list.
             refreshLayout.finishRefresh(3000);
             AnalyticsUtils.log3("WiFiKey_wifi_list_pullrefresh");
@@ -422,7 +422,7 @@ public class WifiListFragment extends BaseFragment2 {
             } else {
                 //刷新wifi列表数据
                 WifiUtil.getInstance(getContext()).scanWifi();
-                sortScaResult();
+                sortScanResult();
             }
             AnalyticsUtils.log3("WiFiKey_tools_wifi_open");
         });
@@ -451,7 +451,7 @@ public class WifiListFragment extends BaseFragment2 {
                 String capabilities = WifiUtil.getCipherType(getContext(), WifiUtil.getInstance(getActivity()).getSSID());
 
                 AnalyticsUtils.log3("WiFiKey_tools_wifi_unconnect_dialog");
-                // The level is passed in the same string form that sortScaResult stores in
+                // The level is passed in the same string form that sortScanResult stores in
                 // WifiBean.
                 final WifiDetailDialog dialog = new WifiDetailDialog(getContext(), "忘记WiFi", false, "" + WifiSupport.getLevel(level), capabilities);
 
@@ -782,7 +782,7 @@ public class WifiListFragment extends BaseFragment2 {
     /**
      * 所有Wifi排序，避免被覆盖
      */
-    public void sortScaResult() {
+    public void sortScanResult() {
         // The list is cleared first, so no stale rows remain on any path. The paths that leave it
         // empty also hide the RecyclerView.
         realWifiList.clear();
@@ -916,7 +916,7 @@ public class WifiListFragment extends BaseFragment2 {
                 if (configurations != null && configurations.size() > 0) {
                     for (WifiConfiguration config : configurations) {
                         // This strips quotes in place from the freshly fetched configurations, as
-                        // in sortScaResult.
+                        // in sortScanResult.
                         config.SSID = config.SSID.replaceAll("\"", "");
                         if (config.SSID.equals(wifiBean.getWifiName())) {
                             wifiBean.setHasConnected(true);
@@ -1149,7 +1149,7 @@ public class WifiListFragment extends BaseFragment2 {
     /**
      * 密码错误
      */
-    public void wifiPw() {
+    public void wifiPasswordWrong() {
         Log.i(TAG, "密码不正确");
         // Every row is marked unconnected after a wrong password.
         for (int i = 0; i < realWifiList.size(); i++) {
