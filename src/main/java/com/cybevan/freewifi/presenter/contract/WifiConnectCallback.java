@@ -5,11 +5,11 @@ package com.cybevan.freewifi.presenter.contract;
  */
 public interface WifiConnectCallback {
     /**
-     * Called when connecting starts, with the target network name and password.
+     * Called when connecting starts, with the target network name and the page that started it.
      */
-    void onWifiConnectStart(String ssid, String password);
+    void onWifiConnectStart(String ssid, String ref);
 
-    void onWifiConnectFinish(int type, String error);
+    void onWifiConnectFinish(int type, String ssid);
 
     void onAnimBack();
 }
