@@ -110,7 +110,7 @@ public class BackendJobsTest {
         String error;
 
         @Override
-        public void OnGetVideoPlayList(VideoPlayListBean videoBean) {
+        public void onGetVideoPlayList(VideoPlayListBean videoBean) {
             bean = videoBean;
         }
 

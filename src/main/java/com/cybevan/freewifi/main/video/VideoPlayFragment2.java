@@ -34,7 +34,7 @@ public class VideoPlayFragment2 extends BaseFragment2<VideoPlayFragmentPresenter
      * Callback from VideoPlayFragmentInterface that delivers the play list as a VideoPlayListBean.
      */
     @Override
-    public void OnGetVideoPlayList(VideoPlayListBean bean) {
+    public void onGetVideoPlayList(VideoPlayListBean bean) {
 
     }
 }

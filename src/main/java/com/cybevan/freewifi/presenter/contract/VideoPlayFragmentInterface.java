@@ -10,5 +10,5 @@ public interface VideoPlayFragmentInterface extends BaseView{
     /**
      * Receives one page of videos from both the category and push list requests.
      */
-    void OnGetVideoPlayList(VideoPlayListBean videoBean);
+    void onGetVideoPlayList(VideoPlayListBean videoBean);
 }

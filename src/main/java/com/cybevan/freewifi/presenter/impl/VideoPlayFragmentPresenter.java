@@ -27,7 +27,7 @@ public class VideoPlayFragmentPresenter extends BasePresenter<VideoPlayFragmentI
             @Override
             public void onSuccess(BaseModel t) {
                 VideoPlayListBean data = (VideoPlayListBean) t.getData();
-                baseView.OnGetVideoPlayList(data);
+                baseView.onGetVideoPlayList(data);
             }
 
             @Override
@@ -39,7 +39,7 @@ public class VideoPlayFragmentPresenter extends BasePresenter<VideoPlayFragmentI
         });
     }
     /**
-     * Loads one page of the push list. Results reach the same OnGetVideoPlayList callback as
+     * Loads one page of the push list. Results reach the same onGetVideoPlayList callback as
      * getVideoList, so the view cannot tell the two sources apart.
      */
     public void getPushVideoList(int currentPager) {
@@ -49,7 +49,7 @@ public class VideoPlayFragmentPresenter extends BasePresenter<VideoPlayFragmentI
             @Override
             public void onSuccess(BaseModel t) {
                 VideoPlayListBean data = (VideoPlayListBean) t.getData();
-                baseView.OnGetVideoPlayList(data);
+                baseView.onGetVideoPlayList(data);
             }
 
             @Override
