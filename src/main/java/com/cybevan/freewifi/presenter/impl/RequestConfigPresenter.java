@@ -23,8 +23,7 @@ public class RequestConfigPresenter extends BasePresenter<GetConfigInterface> {
             @Override
             public void onSuccess(BaseModel t) {
                 // A payload that is not a ControlConfigBean makes this cast throw.
-                ControlConfigBean requestData = (ControlConfigBean) t.getData();
-                baseView.onConfigGet(requestData);
+                baseView.onConfigGet((ControlConfigBean) t.getData());
             }
 
             // On failure the view gets no callback, so onConfigGet may never be called.

@@ -20,14 +20,11 @@ public class VideoPlayFragmentPresenter extends BasePresenter<VideoPlayFragmentI
      */
     public void getVideoList(int category, int currentPager) {
         String current_channel = "freewifi_toutiao";
-        int channel = category;
         int pagesize = 5;
-        int page = currentPager;
-        addDisposable(apiServer.getVideoList(current_channel, page, pagesize, channel), new BaseObserver(baseView) {
+        addDisposable(apiServer.getVideoList(current_channel, currentPager, pagesize, category), new BaseObserver(baseView) {
             @Override
             public void onSuccess(BaseModel t) {
-                VideoPlayListBean data = (VideoPlayListBean) t.getData();
-                baseView.onGetVideoPlayList(data);
+                baseView.onGetVideoPlayList((VideoPlayListBean) t.getData());
             }
 
             @Override
@@ -44,12 +41,10 @@ public class VideoPlayFragmentPresenter extends BasePresenter<VideoPlayFragmentI
      */
     public void getPushVideoList(int currentPager) {
         String current_channel = "freewifi_toutiao";
-        int page = currentPager;
-        addDisposable(apiServer.getPushList(current_channel, page), new BaseObserver(baseView) {
+        addDisposable(apiServer.getPushList(current_channel, currentPager), new BaseObserver(baseView) {
             @Override
             public void onSuccess(BaseModel t) {
-                VideoPlayListBean data = (VideoPlayListBean) t.getData();
-                baseView.onGetVideoPlayList(data);
+                baseView.onGetVideoPlayList((VideoPlayListBean) t.getData());
             }
 
             @Override
