@@ -21,7 +21,7 @@ public class ButtonPresenter extends BasePresenter<GettingButtonInterface> {
      */
     public void getButton() {
         String current_channel = "freewifi_toutiao";
-        String version = String.valueOf(AppUtils.getVersion(App.getContext()));
+        String version = AppUtils.getVersion(App.getContext());
         addDisposable(apiServer.getButtonList(current_channel, version), new BaseObserver(baseView) {
             @Override
             public void onSuccess(BaseModel t) {

@@ -17,8 +17,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentInterface> 
     }
 
     /**
-     * Same request as ButtonPresenter.getButton, but the version is passed straight through
-     * without String.valueOf.
+     * Same request as ButtonPresenter.getButton.
      */
     public void getButton() {
         String current_channel = "freewifi_toutiao";
