@@ -40,13 +40,13 @@ public class MainActivityPresenter extends BasePresenter<MainActivityInterface> 
                         // The payload must be a SearchBean; any other type makes this cast throw.
                         SearchBean searchBean = (SearchBean) t.getData();
                         String searchUrl = searchBean.getSearchUrl();
-                        String getSearchHotUrl = searchBean.getSearchHotUrl();
-                        String getMohuUrl = searchBean.getMohuSerch();
+                        String searchHotUrl = searchBean.getSearchHotUrl();
+                        String mohuUrl = searchBean.getMohuSerch();
                         // The keys search_url, search_hot_url and search_mohu_url must match
                         // wherever these values are read back.
                         AdsSpUtil.getInstance(context).setString("search_url", searchUrl);
-                        AdsSpUtil.getInstance(context).setString("search_hot_url", getSearchHotUrl);
-                        AdsSpUtil.getInstance(context).setString("search_mohu_url", getMohuUrl);
+                        AdsSpUtil.getInstance(context).setString("search_hot_url", searchHotUrl);
+                        AdsSpUtil.getInstance(context).setString("search_mohu_url", mohuUrl);
                     }
 
                     @Override
