@@ -59,21 +59,21 @@ public class MainActivityPresenter extends BasePresenter<MainActivityInterface> 
 
     /**
      * Logs in as a visitor. It sends device identifiers, the OS, the app version, the MAC address,
-     * vuid and two stored IDs.
+     * the IMEI and two stored IDs.
      */
-    public void setVisitorLogin(String vuid) {
+    public void setVisitorLogin(String imei) {
         HashMap<String, String> map = new HashMap<>();
         String androidId = SystemUitls.getAndroidId();
         String phoneOs = SystemUitls.getPhoneOs();
         String appVersion = SystemUitls.getVersionName(App.getContext());
         String macAddr = SystemUitls.getMacAddr();
-        // vid is read from the stored oaid, and convert_vid from the stored login_vid.
-        String vid = SPUtils.getString("oaid");
-        String convert_vid = SPUtils.getString("login_vid");
+        // oaid and loginVid are read from the stored oaid and login_vid.
+        String oaid = SPUtils.getString("oaid");
+        String loginVid = SPUtils.getString("login_vid");
         String current_channel = "freewifi_toutiao";
         // The argument order must match the visitorLogin API signature, because several arguments
         // are plain strings that a swap would not catch.
-        addDisposable(apiServer.visitorLogin(current_channel, androidId, phoneOs, appVersion, vuid, macAddr, vid, convert_vid), new BaseObserver(baseView) {
+        addDisposable(apiServer.visitorLogin(current_channel, androidId, phoneOs, appVersion, imei, macAddr, oaid, loginVid), new BaseObserver(baseView) {
             @Override
             public void onSuccess(BaseModel t) {
                 baseView.getVisitorLogin((UserHomeEntity) t.getData());
