@@ -23,7 +23,6 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import permissions.dispatcher.PermissionUtils;
 
@@ -110,8 +109,6 @@ public class HomeViewModel extends AndroidViewModel {
      */
     public List<MainContentGridBean> getMainItemData() {
         List<MainContentGridBean> mainUIList = new ArrayList<>();
-        Random random = new Random();
-        int temp = random.nextInt(21);
         mainUIList.add(new MainContentGridBean(BoostActivity.class, R.drawable.ic_home_clock,
                 R.string.memory_boost_title, "main_grid_memory_boost", "10", "让手机快如一道闪电"));
         mainUIList.add(new MainContentGridBean(CpuCoolerActivity.class, R.drawable.ic_home_cpu,

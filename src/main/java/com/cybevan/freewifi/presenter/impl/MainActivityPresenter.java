@@ -17,8 +17,6 @@ import com.cybevan.freewifi.util.SPUtils;
 import com.cybevan.freewifi.util.SystemUitls;
 import com.dorrito.lock.utils.AdsSpUtil;
 
-import java.util.HashMap;
-
 /**
  * 功能描述：Presenter
  */
@@ -62,7 +60,6 @@ public class MainActivityPresenter extends BasePresenter<MainActivityInterface> 
      * the IMEI and two stored IDs.
      */
     public void setVisitorLogin(String imei) {
-        HashMap<String, String> map = new HashMap<>();
         String androidId = SystemUitls.getAndroidId();
         String phoneOs = SystemUitls.getPhoneOs();
         String appVersion = SystemUitls.getVersionName(App.getContext());
