@@ -303,12 +303,12 @@ public class CleanJobsTest {
         List<String> reports = new ArrayList<>();
         HomeListener listener = new HomeListener() {
             @Override
-            public void getAppCacheSize(long scanningFrom, long scanSize) {
+            public void onScanProgress(long scanningFrom, long scanSize) {
                 reports.add(scanningFrom + "->" + scanSize);
             }
 
             @Override
-            public void scaleFinish() {
+            public void scanFinish() {
                 reports.add("finish");
             }
         };

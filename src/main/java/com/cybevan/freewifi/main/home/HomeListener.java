@@ -9,12 +9,12 @@ public interface HomeListener {
      * @param scanSize
      *        is the scan size.
      */
-    void getAppCacheSize( long scanningFrom, long scanSize);
+    void onScanProgress( long scanningFrom, long scanSize);
 
     /**
      * Called once per completed, non-empty scan, after the last category is counted.
      */
-    void scaleFinish();
+    void scanFinish();
 
 
 }

@@ -30,9 +30,9 @@ public class HomeRepository {
                 // report nothing.
                 if(rubbishCategory.getCacheSize() > 0){
                     if(rubbishCategory.getCacheSize()==scanCacheSize) {
-                        homeListener.getAppCacheSize(0,scanCacheSize);
+                        homeListener.onScanProgress(0,scanCacheSize);
                     }else{
-                        homeListener.getAppCacheSize(scanCacheSize - rubbishCategory.getCacheSize(), scanCacheSize);
+                        homeListener.onScanProgress(scanCacheSize - rubbishCategory.getCacheSize(), scanCacheSize);
                     }
                 }
             }
@@ -51,7 +51,7 @@ public class HomeRepository {
                 for (int i = 0 ; i < list.size() ; i++) {
                     appCacheSize += list.get(i).getCacheSize();
                     if(i == list.size()-1){
-                        homeListener.scaleFinish();
+                        homeListener.scanFinish();
                     }
                 }
                 garbageLength = appCacheSize;
