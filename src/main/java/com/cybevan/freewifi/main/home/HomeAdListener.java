@@ -4,7 +4,7 @@ package com.cybevan.freewifi.main.home;
  * Callback pair for an ad load: one for success, one for failure.
  */
 public interface HomeAdListener {
-    void LoadSuss();
+    void onLoadSuccess();
 
-    void Err();
+    void onLoadError();
 }
