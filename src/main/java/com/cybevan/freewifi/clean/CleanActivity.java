@@ -325,7 +325,7 @@ public class CleanActivity extends BaseTransitionActivity implements CleanCallba
         try {
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             //创建一个通知
-            manager.notify(101, NotificationUtils.getInstance().createNotification2()); // 发出通知
+            manager.notify(101, NotificationUtils.getInstance().createCleanFinishedNotification()); // 发出通知
         } catch (Exception e) {
             e.printStackTrace();
         }

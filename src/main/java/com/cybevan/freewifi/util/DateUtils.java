@@ -8,7 +8,7 @@ public class DateUtils {
 
 
 
-    public final static SimpleDateFormat FORMAT_DATE2 = new SimpleDateFormat(
+    public final static SimpleDateFormat FORMAT_DATE = new SimpleDateFormat(
             "yyyy/MM/dd", Locale.CHINA);
 
     /**

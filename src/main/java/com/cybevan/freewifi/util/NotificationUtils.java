@@ -30,7 +30,7 @@ public class NotificationUtils {
     /**
      * "Clean finished" notification; a tap opens the app.
      */
-    public Notification createNotification2() {
+    public Notification createCleanFinishedNotification() {
         Context context = Utils.getApp();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

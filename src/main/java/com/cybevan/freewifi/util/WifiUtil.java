@@ -93,7 +93,7 @@ public class WifiUtil {
     /**
      * 同名的已保存网络只保留一个
      */
-    public List<WifiConfiguration> noSameName2(List<WifiConfiguration> configurations) {
+    public List<WifiConfiguration> noSameNameConfigurations(List<WifiConfiguration> configurations) {
         Map<String, WifiConfiguration> map = new LinkedHashMap<>();
         if (configurations != null) {
             for (WifiConfiguration config : configurations) {

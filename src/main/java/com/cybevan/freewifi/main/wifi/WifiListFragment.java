@@ -797,7 +797,7 @@ public class WifiListFragment extends BaseFragment2 {
                 List<ScanResult> results = WifiUtil.getInstance(getActivity()).noSameName(WifiUtil.getInstance(getContext()).getWifiList());
                 List<WifiConfiguration> configurations = WifiUtil.getInstance(getActivity()).getWifiConfigurationList();
 
-                configurations = WifiUtil.getInstance(getActivity()).noSameName2(configurations);
+                configurations = WifiUtil.getInstance(getActivity()).noSameNameConfigurations(configurations);
 
                 // If filtering leaves no results, neither the adapter nor the view state changes,
                 // and finishRefresh is not called here.
@@ -896,7 +896,7 @@ public class WifiListFragment extends BaseFragment2 {
         if (CollectionUtils.isNullOrEmpty(this.realWifiList)) return;
 
         List<WifiConfiguration> configurations = WifiUtil.getInstance(getActivity()).getWifiConfigurationList();
-        configurations = WifiUtil.getInstance(getActivity()).noSameName2(configurations);
+        configurations = WifiUtil.getInstance(getActivity()).noSameNameConfigurations(configurations);
 
         Collections.sort(realWifiList);
 
