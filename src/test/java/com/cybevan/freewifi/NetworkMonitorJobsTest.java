@@ -60,7 +60,7 @@ public class NetworkMonitorJobsTest {
         new File(root, "notes.txt").createNewFile();
         new File(root, "data.xyz").createNewFile();
 
-        DataScanUtils.getInstant().getFiles(RuntimeEnvironment.getApplication());
+        DataScanUtils.getInstance().getFiles(RuntimeEnvironment.getApplication());
 
         Map<String, String> rows = new HashMap<>();
         try (Cursor c = new FileDBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()

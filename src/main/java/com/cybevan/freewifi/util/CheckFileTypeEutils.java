@@ -26,7 +26,7 @@ public class CheckFileTypeEutils {
     /**
      * The type of the name's extension (any case), see EXTENSIONS; TYPE_OTHER (0) for any other.
      */
-    public static int isFileType(String fileName) {
+    public static int getFileType(String fileName) {
         int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
         if (dot < 0) {
             return TYPE_OTHER;

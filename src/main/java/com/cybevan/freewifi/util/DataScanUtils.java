@@ -19,7 +19,7 @@ public class DataScanUtils {
 
     private static DataScanUtils instance;
 
-    public static DataScanUtils getInstant() {
+    public static DataScanUtils getInstance() {
         if (instance == null) {
             instance = new DataScanUtils();
         }
@@ -50,7 +50,7 @@ public class DataScanUtils {
                 recursionFile(context, f, elems);
             } else {
                 FileItemEntity info = new FileItemEntity();
-                int type = CheckFileTypeEutils.isFileType(f.getName());
+                int type = CheckFileTypeEutils.getFileType(f.getName());
                 // Type 0 marks a name CheckFileTypeEutils does not match; such files are not
                 // stored.
                 if (type == 0) {
@@ -87,10 +87,10 @@ public class DataScanUtils {
     }
 
     // whole megabytes, compared against cacheSize
-    public  boolean transformToMB(int cacheSize, long isCache) {
+    public  boolean transformToMB(int cacheSize, long cacheBytes) {
         // Integer division drops the fraction before rounding, so 1,572,864 bytes becomes 1 and
         // compares as 1.0. The result is true only when strictly greater than cacheSize.
-        long cacheData = isCache / 1024L / 1024L;
+        long cacheData = cacheBytes / 1024L / 1024L;
         return Float.parseFloat(new BigDecimal(Double.toString(cacheData)).setScale(1, BigDecimal.ROUND_HALF_UP).toString()) > cacheSize;
     }
     //获取磁盘数据列表
