@@ -1320,14 +1320,14 @@ public class WifiListFragment extends BaseFragment2 {
      * This is a sticky subscription, so an event posted before registration still shows the guide.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void getPermissionEvent(ScanGuideEvent guideEvent) {
+    public void showScanGuide(ScanGuideEvent guideEvent) {
         if (iv_safety_anim != null) {
             showGuideScan();
         }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void visibleScanGuide(ScanGuideEvent2 guideEvent) {
+    public void hideScanGuide(ScanGuideEvent2 guideEvent) {
         if (iv_safety_anim != null) {
             iv_safety_anim.setVisibility(View.GONE);
         }

@@ -245,11 +245,11 @@ public class WifiManageFragment extends BaseFragment2<WifiManagePresenter> imple
             if (wifiListFragment != null) {
                 wifiListFragment.visibleView();
                 wifiListFragment.showWifiListAd();
-                wifiListFragment.getPermissionEvent(new ScanGuideEvent());
+                wifiListFragment.showScanGuide(new ScanGuideEvent());
             }
         } else {
             if (wifiListFragment != null) {
-                wifiListFragment.visibleScanGuide(new ScanGuideEvent2());
+                wifiListFragment.hideScanGuide(new ScanGuideEvent2());
             }
         }
     }
