@@ -461,10 +461,10 @@ public class WifiListFragment extends BaseFragment2 {
                         // The network is marked as needing a password before its config is
                         // removed, so the next tap asks again.
                         setSPWifiInfo(WifiUtil.getInstance(getActivity()).getSSID(), true);
-                        boolean dis = WifiUtil.getInstance(getContext()).removeWifi(WifiUtil.getInstance(getActivity()).getSSID());
+                        boolean removed = WifiUtil.getInstance(getContext()).removeWifi(WifiUtil.getInstance(getActivity()).getSSID());
                         // If removal fails, the user is offered the system Wi-Fi settings screen
                         // instead.
-                        if (!dis) {
+                        if (!removed) {
                             final WifiDisconnectDialog disconnectDialog = new WifiDisconnectDialog(getContext());
                             disconnectDialog.setOnWifiDialogListener(new WifiDisconnectDialog.OnWifiDialogListener() {
                                 @Override
@@ -685,8 +685,8 @@ public class WifiListFragment extends BaseFragment2 {
             @Override
             public void onConfirmClick() {
                 setSPWifiInfo(mWifiBean.getWifiName(), true);
-                boolean dis = WifiUtil.getInstance(getContext()).removeWifi(mWifiBean.getWifiName());
-                if (!dis) {
+                boolean removed = WifiUtil.getInstance(getContext()).removeWifi(mWifiBean.getWifiName());
+                if (!removed) {
                     final WifiDisconnectDialog disconnectDialog = new WifiDisconnectDialog(getContext());
                     disconnectDialog.setOnWifiDialogListener(new WifiDisconnectDialog.OnWifiDialogListener() {
                         @Override
