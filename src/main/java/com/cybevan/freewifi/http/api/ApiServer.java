@@ -81,7 +81,7 @@ public interface ApiServer {
     @FormUrlEncoded
     @POST("api/wifi/getVideoList.html")
     Observable<BaseModel<VideoPlayListBean>> getVideoList(@Field("channal") String code, @Field("page") int page,
-                                                          @Field("limit") int pageSize, @Field("type") int ad_position_id);
+                                                          @Field("limit") int pageSize, @Field("type") int category);
 
     //获取推送的视频信息
     @FormUrlEncoded
