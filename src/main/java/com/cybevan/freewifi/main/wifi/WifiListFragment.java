@@ -1,6 +1,7 @@
 package com.cybevan.freewifi.main.wifi;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -320,7 +321,7 @@ public class WifiListFragment extends BaseFragment2 {
                 AnalyticsUtils.log3("WiFiKey_tools_wifi_location_open_result", "result", "fail");
             }
         } else {
-            sortScaResult();
+            sortScanResult();
             if (this.isClickBtn) {
                 this.isClickBtn = false;
                 AnalyticsUtils.log3("WiFiKey_tools_wifi_location_open_result", "result", "success");
@@ -385,11 +386,11 @@ public class WifiListFragment extends BaseFragment2 {
                 // The list is built from scan results already available. The scan started on the
                 // line above is not awaited.
                 WifiUtil.getInstance(getContext()).scanWifi();
-                sortScaResult();
+                sortScanResult();
             }
 
             showWifiListAd();
-            // The header closes after 3000 ms unless sortScaResult closes it earlier by building a
+            // The header closes after 3000 ms unless sortScanResult closes it earlier by building a
             // non-empty list.
             refreshLayout.finishRefresh(3000);
             AnalyticsUtils.log3("WiFiKey_wifi_list_pullrefresh");
@@ -421,7 +422,7 @@ public class WifiListFragment extends BaseFragment2 {
             } else {
                 //刷新wifi列表数据
                 WifiUtil.getInstance(getContext()).scanWifi();
-                sortScaResult();
+                sortScanResult();
             }
             AnalyticsUtils.log3("WiFiKey_tools_wifi_open");
         });
@@ -450,7 +451,7 @@ public class WifiListFragment extends BaseFragment2 {
                 String capabilities = WifiUtil.getCipherType(getContext(), WifiUtil.getInstance(getActivity()).getSSID());
 
                 AnalyticsUtils.log3("WiFiKey_tools_wifi_unconnect_dialog");
-                // The level is passed in the same string form that sortScaResult stores in
+                // The level is passed in the same string form that sortScanResult stores in
                 // WifiBean.
                 final WifiDetailDialog dialog = new WifiDetailDialog(getContext(), "忘记WiFi", false, "" + WifiSupport.getLevel(level), capabilities);
 
@@ -460,10 +461,10 @@ public class WifiListFragment extends BaseFragment2 {
                         // The network is marked as needing a password before its config is
                         // removed, so the next tap asks again.
                         setSPWifiInfo(WifiUtil.getInstance(getActivity()).getSSID(), true);
-                        boolean dis = WifiUtil.getInstance(getContext()).removeWifi(WifiUtil.getInstance(getActivity()).getSSID());
+                        boolean removed = WifiUtil.getInstance(getContext()).removeWifi(WifiUtil.getInstance(getActivity()).getSSID());
                         // If removal fails, the user is offered the system Wi-Fi settings screen
                         // instead.
-                        if (!dis) {
+                        if (!removed) {
                             final WifiDisconnectDialog disconnectDialog = new WifiDisconnectDialog(getContext());
                             disconnectDialog.setOnWifiDialogListener(new WifiDisconnectDialog.OnWifiDialogListener() {
                                 @Override
@@ -684,8 +685,8 @@ public class WifiListFragment extends BaseFragment2 {
             @Override
             public void onConfirmClick() {
                 setSPWifiInfo(mWifiBean.getWifiName(), true);
-                boolean dis = WifiUtil.getInstance(getContext()).removeWifi(mWifiBean.getWifiName());
-                if (!dis) {
+                boolean removed = WifiUtil.getInstance(getContext()).removeWifi(mWifiBean.getWifiName());
+                if (!removed) {
                     final WifiDisconnectDialog disconnectDialog = new WifiDisconnectDialog(getContext());
                     disconnectDialog.setOnWifiDialogListener(new WifiDisconnectDialog.OnWifiDialogListener() {
                         @Override
@@ -781,7 +782,7 @@ public class WifiListFragment extends BaseFragment2 {
     /**
      * 所有Wifi排序，避免被覆盖
      */
-    public void sortScaResult() {
+    public void sortScanResult() {
         // The list is cleared first, so no stale rows remain on any path. The paths that leave it
         // empty also hide the RecyclerView.
         realWifiList.clear();
@@ -796,7 +797,7 @@ public class WifiListFragment extends BaseFragment2 {
                 List<ScanResult> results = WifiUtil.getInstance(getActivity()).noSameName(WifiUtil.getInstance(getContext()).getWifiList());
                 List<WifiConfiguration> configurations = WifiUtil.getInstance(getActivity()).getWifiConfigurationList();
 
-                configurations = WifiUtil.getInstance(getActivity()).noSameName2(configurations);
+                configurations = WifiUtil.getInstance(getActivity()).noSameNameConfigurations(configurations);
 
                 // If filtering leaves no results, neither the adapter nor the view state changes,
                 // and finishRefresh is not called here.
@@ -895,7 +896,7 @@ public class WifiListFragment extends BaseFragment2 {
         if (CollectionUtils.isNullOrEmpty(this.realWifiList)) return;
 
         List<WifiConfiguration> configurations = WifiUtil.getInstance(getActivity()).getWifiConfigurationList();
-        configurations = WifiUtil.getInstance(getActivity()).noSameName2(configurations);
+        configurations = WifiUtil.getInstance(getActivity()).noSameNameConfigurations(configurations);
 
         Collections.sort(realWifiList);
 
@@ -915,7 +916,7 @@ public class WifiListFragment extends BaseFragment2 {
                 if (configurations != null && configurations.size() > 0) {
                     for (WifiConfiguration config : configurations) {
                         // This strips quotes in place from the freshly fetched configurations, as
-                        // in sortScaResult.
+                        // in sortScanResult.
                         config.SSID = config.SSID.replaceAll("\"", "");
                         if (config.SSID.equals(wifiBean.getWifiName())) {
                             wifiBean.setHasConnected(true);
@@ -1056,7 +1057,7 @@ public class WifiListFragment extends BaseFragment2 {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //二维码扫描回调
-        if (requestCode == 112 && resultCode == -1) {
+        if (requestCode == 112 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 String contents = data.getStringExtra("codedContent");
                 // 解析结果：[0]加密方式，[1]WiFi名称，[2]密码
@@ -1148,11 +1149,11 @@ public class WifiListFragment extends BaseFragment2 {
     /**
      * 密码错误
      */
-    public void wifiPw() {
+    public void wifiPasswordWrong() {
         Log.i(TAG, "密码不正确");
         // Every row is marked unconnected after a wrong password.
         for (int i = 0; i < realWifiList.size(); i++) {
-            ((WifiBean) realWifiList.get(i)).setState("WIFI_STATE_UNCONNECT");
+            realWifiList.get(i).setState("WIFI_STATE_UNCONNECT");
         }
         // Only the view changes are posted to the main thread. The row states are changed on the
         // calling thread.
@@ -1319,14 +1320,14 @@ public class WifiListFragment extends BaseFragment2 {
      * This is a sticky subscription, so an event posted before registration still shows the guide.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void getPermissionEvent(ScanGuideEvent guideEvent) {
+    public void showScanGuide(ScanGuideEvent guideEvent) {
         if (iv_safety_anim != null) {
             showGuideScan();
         }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void visibleScanGuide(ScanGuideEvent2 guideEvent) {
+    public void hideScanGuide(ScanGuideEvent2 guideEvent) {
         if (iv_safety_anim != null) {
             iv_safety_anim.setVisibility(View.GONE);
         }

@@ -17,8 +17,6 @@ import com.cybevan.freewifi.util.SPUtils;
 import com.cybevan.freewifi.util.SystemUitls;
 import com.dorrito.lock.utils.AdsSpUtil;
 
-import java.util.HashMap;
-
 /**
  * 功能描述：Presenter
  */
@@ -40,13 +38,13 @@ public class MainActivityPresenter extends BasePresenter<MainActivityInterface> 
                         // The payload must be a SearchBean; any other type makes this cast throw.
                         SearchBean searchBean = (SearchBean) t.getData();
                         String searchUrl = searchBean.getSearchUrl();
-                        String getSearchHotUrl = searchBean.getSearchHotUrl();
-                        String getMohuUrl = searchBean.getMohuSerch();
+                        String searchHotUrl = searchBean.getSearchHotUrl();
+                        String mohuUrl = searchBean.getMohuSerch();
                         // The keys search_url, search_hot_url and search_mohu_url must match
                         // wherever these values are read back.
                         AdsSpUtil.getInstance(context).setString("search_url", searchUrl);
-                        AdsSpUtil.getInstance(context).setString("search_hot_url", getSearchHotUrl);
-                        AdsSpUtil.getInstance(context).setString("search_mohu_url", getMohuUrl);
+                        AdsSpUtil.getInstance(context).setString("search_hot_url", searchHotUrl);
+                        AdsSpUtil.getInstance(context).setString("search_mohu_url", mohuUrl);
                     }
 
                     @Override
@@ -59,21 +57,20 @@ public class MainActivityPresenter extends BasePresenter<MainActivityInterface> 
 
     /**
      * Logs in as a visitor. It sends device identifiers, the OS, the app version, the MAC address,
-     * vuid and two stored IDs.
+     * the IMEI and two stored IDs.
      */
-    public void setVisitorLogin(String vuid) {
-        HashMap<String, String> map = new HashMap<>();
+    public void setVisitorLogin(String imei) {
         String androidId = SystemUitls.getAndroidId();
         String phoneOs = SystemUitls.getPhoneOs();
         String appVersion = SystemUitls.getVersionName(App.getContext());
         String macAddr = SystemUitls.getMacAddr();
-        // vid is read from the stored oaid, and convert_vid from the stored login_vid.
-        String vid = SPUtils.getString("oaid");
-        String convert_vid = SPUtils.getString("login_vid");
+        // oaid and loginVid are read from the stored oaid and login_vid.
+        String oaid = SPUtils.getString("oaid");
+        String loginVid = SPUtils.getString("login_vid");
         String current_channel = "freewifi_toutiao";
         // The argument order must match the visitorLogin API signature, because several arguments
         // are plain strings that a swap would not catch.
-        addDisposable(apiServer.visitorLogin(current_channel, androidId, phoneOs, appVersion, vuid, macAddr, vid, convert_vid), new BaseObserver(baseView) {
+        addDisposable(apiServer.visitorLogin(current_channel, androidId, phoneOs, appVersion, imei, macAddr, oaid, loginVid), new BaseObserver(baseView) {
             @Override
             public void onSuccess(BaseModel t) {
                 baseView.getVisitorLogin((UserHomeEntity) t.getData());
