@@ -17,6 +17,8 @@ import com.cybevan.freewifi.util.SPUtils;
 import com.cybevan.freewifi.util.SystemUitls;
 import com.dorrito.lock.utils.AdsSpUtil;
 
+import java.util.HashMap;
+
 /**
  * 功能描述：Presenter
  */
@@ -57,20 +59,21 @@ public class MainActivityPresenter extends BasePresenter<MainActivityInterface> 
 
     /**
      * Logs in as a visitor. It sends device identifiers, the OS, the app version, the MAC address,
-     * the IMEI and two stored IDs.
+     * vuid and two stored IDs.
      */
-    public void setVisitorLogin(String imei) {
+    public void setVisitorLogin(String vuid) {
+        HashMap<String, String> map = new HashMap<>();
         String androidId = SystemUitls.getAndroidId();
         String phoneOs = SystemUitls.getPhoneOs();
         String appVersion = SystemUitls.getVersionName(App.getContext());
         String macAddr = SystemUitls.getMacAddr();
-        // oaid and loginVid are read from the stored oaid and login_vid.
-        String oaid = SPUtils.getString("oaid");
-        String loginVid = SPUtils.getString("login_vid");
+        // vid is read from the stored oaid, and convert_vid from the stored login_vid.
+        String vid = SPUtils.getString("oaid");
+        String convert_vid = SPUtils.getString("login_vid");
         String current_channel = "freewifi_toutiao";
         // The argument order must match the visitorLogin API signature, because several arguments
         // are plain strings that a swap would not catch.
-        addDisposable(apiServer.visitorLogin(current_channel, androidId, phoneOs, appVersion, imei, macAddr, oaid, loginVid), new BaseObserver(baseView) {
+        addDisposable(apiServer.visitorLogin(current_channel, androidId, phoneOs, appVersion, vuid, macAddr, vid, convert_vid), new BaseObserver(baseView) {
             @Override
             public void onSuccess(BaseModel t) {
                 baseView.getVisitorLogin((UserHomeEntity) t.getData());
