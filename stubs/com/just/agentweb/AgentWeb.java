@@ -78,7 +78,7 @@ public class AgentWeb {
             webView.setWebViewClient(new WebViewClient());
             if (indicator) {
                 ProgressBar progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-                parent.addView(progressBar, new LinearLayout.LayoutParams(-1, 6));
+                parent.addView(progressBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 6));
                 webView.setWebChromeClient(new WebChromeClient() {
                     @Override
                     public void onProgressChanged(WebView view, int newProgress) {

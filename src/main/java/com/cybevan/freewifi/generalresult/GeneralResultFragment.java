@@ -508,7 +508,7 @@ public class GeneralResultFragment extends BaseFragment implements NativeCPUMana
     }
 
     @Override
-    public void onDisLikeAdClick(int i, String s) {
+    public void onDisLikeAdClick(int position, String reason) {
     }
 
     @Override

@@ -112,7 +112,7 @@ public class LSActivity extends AppCompatActivity implements NativeCPUManager.CP
         // skip an old instance.
         sInstance = this;
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        // Notification 611611 is cancelled here and again in every onResume.
+        // The popup notification is cancelled here and again in every onResume.
         manager.cancel(NotificationUtil.NOTIFICATION_ID);
 
         // On API 26 exactly, the orientation is left unspecified. Every other level is locked to

@@ -59,11 +59,11 @@ public class HomeRepository {
             }
 
             @Override
-            public void publishScanPath(String s) {
+            public void publishScanPath(String path) {
             }
 
             @Override
-            public void publishSize(long l) {
+            public void publishSize(long size) {
             }
         });
     }
