@@ -14,8 +14,10 @@ public class TestApp extends App implements TestLifecycleApplication {
 
     @Override
     public void beforeTest(Method method) {
-        // a late callback of the previous test may have set Glide up again with its context
+        // a late callback of the previous test may have set Glide up again with its context; set
+        // it up now with this test's, so such a callback finds it set up
         Glide.tearDown();
+        Glide.get(this);
     }
 
     @Override
